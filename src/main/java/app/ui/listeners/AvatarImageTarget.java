@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Shows the loaded avatar and ends the host's loading state. The resource must be a Bitmap.
+ */
+final class AvatarImageTarget extends SimpleTarget {
+    final WallpaperDetailFragment fragment;
+    final ImageView imageView;
+
+    AvatarImageTarget(WallpaperDetailFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        imageView.setImageBitmap(bitmap);
+        fragment.activity.resetLoading();
+    }
+}

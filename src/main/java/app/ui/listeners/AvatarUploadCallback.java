@@ -1,0 +1,43 @@
+package app.ui.listeners;
+
+import com.dorsalia.elf.activity.UserInfoDetailActivity;
+import com.dorsalia.elf.model.User;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+/**
+ * Handles the avatar upload response. On success it hands the URL parsed from the response to the
+ * activity.
+ */
+public final class AvatarUploadCallback implements HttpCallback {
+
+    final UserInfoDetailActivity activity;
+
+    public AvatarUploadCallback(UserInfoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(HttpCall call, IOException error) {
+        activity.hideLoading();
+        AppLogger.logDebug("test_userinfo", "上传头像失败 = " + error.getMessage());
+        call.cancel();
+    }
+
+    @Override
+    public final void onResponse(HttpCall call, HttpResponse resp) throws EOFException, InterruptedIOException {
+        String result = resp.body().string();
+        // The raw result is logged before it is checked.
+        AppLogger.logDebug("test_userinfo", "上传头像结果 = " + result);
+        if (User.isResponseOk(result)) {
+            // Parsing happens only after isResponseOk has passed.
+            final String localPath = User.parseDataUrl(result);
+            UserInfoDetailActivity.finishWithPath(activity, localPath);
+        } else {
+            UserInfoDetailActivity.onUploadFailed(activity);
+        }
+        call.cancel();
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.listeners;
+
+import android.support.annotation.NonNull;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Walks the values of an ArrayMap2 by index, with the size fixed at construction.
+ */
+final class BeanPropertyIterator<T extends Property> extends IteratorBase
+  implements JsonIterable
+{
+  private final AtomicInteger index = new AtomicInteger(0);
+  private final ArrayMap2<String, T> map;
+  private final int size;
+
+  BeanPropertyIterator(ArrayMap2 paramArrayMap2, byte paramByte)
+  {
+    this(paramArrayMap2);
+  }
+
+  private BeanPropertyIterator(@NonNull ArrayMap2<String, T> paramArrayMap2)
+  {
+    map = paramArrayMap2;
+    size = paramArrayMap2.size();
+  }
+
+  public final boolean hasNext()
+  {
+    return index.get() < size;
+  }
+
+  /**
+   * There is no bounds check here, so callers must check hasNext first.
+   */
+  public final T next()
+  {
+    return map.valueAt(index.getAndIncrement());
+  }
+
+  public final Iterator<T> iterator()
+  {
+    // Each iterator() call starts a new pass from index 0.
+    return new BeanPropertyIterator(map);
+  }
+}

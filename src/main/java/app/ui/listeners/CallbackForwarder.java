@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+/**
+ * Adapts the SDK UiCallback to ShareCallback. The response and error details are dropped, and a
+ * null delegate turns every call into a no-op.
+ */
+final class CallbackForwarder implements UiCallback {
+
+  private final ShareCallback delegate;
+
+  CallbackForwarder(ShareCallback delegate) {
+    this.delegate = delegate;
+  }
+
+  @Override
+  public final void onComplete(Object response) {
+    if (delegate != null) {
+      delegate.onComplete();
+    }
+  }
+
+  @Override
+  public final void onError(UiError error) {
+    if (delegate != null) {
+      delegate.onError();
+    }
+  }
+
+  @Override
+  public final void onCancel() {
+    if (delegate != null) {
+      delegate.onCancel();
+    }
+  }
+}

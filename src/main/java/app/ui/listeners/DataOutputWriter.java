@@ -1,0 +1,100 @@
+package app.ui.listeners;
+
+import android.annotation.TargetApi;
+
+import com.dorsalia.instrument.bean.Bean;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+@TargetApi(9)
+final class DataOutputWriter implements ValueWriter {
+    private final DataOutput output;
+
+    DataOutputWriter(DataOutput output) {
+        this.output = output;
+    }
+
+    @Override
+    public final void write(int value) throws IOException {
+        this.output.writeInt(value);
+    }
+
+    @Override
+    public final void write(byte value) throws IOException {
+        this.output.writeByte(value);
+    }
+
+    @Override
+    public final void write(String value) throws IOException {
+        if (writePresence(value)) {
+            // writeUTF throws UTFDataFormatException when the modified UTF-8 form exceeds 65535
+            // bytes.
+            this.output.writeUTF(value);
+        }
+    }
+
+    @Override
+    public final void write(Integer value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeInt(value.intValue());
+        }
+    }
+
+    @Override
+    public final void write(Long value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeLong(value.longValue());
+        }
+    }
+
+    @Override
+    public final void write(Float value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeFloat(value.floatValue());
+        }
+    }
+
+    @Override
+    public final void write(Double value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeDouble(value.doubleValue());
+        }
+    }
+
+    @Override
+    public final void write(Boolean value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeBoolean(value.booleanValue());
+        }
+    }
+
+    @Override
+    public final void write(ArgbColor value) throws IOException {
+        if (writePresence(value)) {
+            this.output.writeInt(value.argb);
+        }
+    }
+
+    @Override
+    public final void write(Bean value) throws IOException {
+        if (writePresence(value)) {
+            // The class name is stored so the reader can load it by name; renaming a Bean class
+            // makes old records read back as null.
+            this.output.writeUTF(value.getClass().getName());
+            this.output.writeUTF(value.serialize());
+        }
+    }
+
+    /**
+     * Returns whether a payload must follow the flag.
+     */
+    private boolean writePresence(Object value) throws IOException {
+        boolean z = true;
+        if (value == null) {
+            z = false;
+        }
+        this.output.writeBoolean(z);
+        return z;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+public final class DimOnPressImageView extends ImageView {
+
+    public DimOnPressImageView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // getAction is not masked, so secondary-pointer events pass straight to super.
+        switch (event.getAction()) {
+            // when user just touch the view
+            case MotionEvent.ACTION_DOWN: {
+                // retrieve drawable and create a copy of it to apply color filter
+                final Drawable drawable = this.getDrawable();
+                if (drawable != null) {
+                    // mutate() keeps the gray filter from reaching other views that share this
+                    // drawable's state.
+                    drawable.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                }
+                break;
+            }
+            // when the touch ends or is cancelled, we just clear
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                final Drawable drawable = this.getDrawable();
+                if (drawable != null) {
+                    drawable.mutate().clearColorFilter();
+                }
+                break;
+            }
+        }
+        // Always defers to super, so clicks still work while dimmed.
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        // After reattaching, the view stays blank until an image is set again.
+        super.onDetachedFromWindow();
+        // release the drawable to save memory
+        this.setImageDrawable(null);
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.listeners;
+
+import android.support.v4.util.Pools;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 基于{@link Poster} 与 {@link BusCore} 实现的发布-订阅者模式，使用 {@link Pools.Pool}来缓存
+ * {@link Poster}对象的引用
+ *
+ * <p>使用对象请务必先调用{@link #init(ExecutorService) init()}</p>
+ */
+
+public final class EventBus extends PosterHolder {
+
+    /**
+     * Keeps at most 10 idle posters.
+     */
+    private static final Pools.Pool<Poster> pool = new Pools.SynchronizedPool<>(10);
+
+    private static ExecutorService executor;
+
+    /**
+     * Must run before the static post methods or obtainPoster are used. It sets the shared
+     * executor and the default poster. Exception throwing, logging and no-subscriber events follow
+     * the debug build flag.
+     */
+    public static void init(ExecutorService executor) {
+        BusCore.builder()
+                .executorService(EventBus.executor = executor)
+                .withDefaultIndex()
+                .withDefaultLogger()
+                .throwSubscriberException(BuildConfig.debugMode)
+                .logSubscriberExceptions(BuildConfig.debugMode)
+                .logNoSubscriberMessages(BuildConfig.debugMode)
+                .sendSubscriberExceptionEvent(BuildConfig.debugMode)
+                .sendNoSubscriberEvent(BuildConfig.debugMode)
+                .installDefault();
+        poster = new Dispatcher(BusCore.getDefault());
+    }
+
+    private static BusCoreBuilder buildRequest() {
+        return BusCore.builder().executorService(executor)
+                .withDefaultIndex()
+                .withDefaultLogger()
+                .throwSubscriberException(BuildConfig.debugMode)
+                .logSubscriberExceptions(BuildConfig.debugMode)
+                .logNoSubscriberMessages(BuildConfig.debugMode)
+                .sendSubscriberExceptionEvent(BuildConfig.debugMode)
+                .sendNoSubscriberEvent(BuildConfig.debugMode);
+    }
+
+    public static Poster obtainPoster() {
+        Poster poster = pool.acquire();
+        // A new poster gets its own BusCore, which is not installed as the default, sharing the
+        // executor set by init.
+        if (poster == null) return new Dispatcher(buildRequest().build());
+        return poster;
+    }
+
+    public static Poster obtainPoster(Object event) {
+        Poster poster = obtainPoster();
+        poster.post(event);
+        return poster;
+    }
+
+    public static void release(Poster poster, Object event) {
+        if (poster != null) {
+            // The event is posted as sticky before the poster goes back to the pool. If the pool
+            // already holds 10 posters, this one is dropped. Releasing a poster that is already
+            // pooled throws IllegalStateException.
+            poster.postSticky(event);
+            pool.release(poster);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+/**
+ * Each constant holds its permission as a three-digit octal mode string.
+ */
+public enum FilePermission {
+    PRIVATE("600"),
+    WOLED_WRITE("666"),
+    WOLED_READ("644"),
+    WOLED_READ_WRITE("666");
+
+    public String mode;
+
+    FilePermission(String mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Adds no members to KeysSource; only a separate type name.
+ */
+public interface KeysAccess extends KeysSource {
+}

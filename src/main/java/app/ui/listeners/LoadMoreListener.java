@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+/**
+ * Adapter empty-view click; asks loadMore for the next page.
+ */
+final class LoadMoreListener implements EmptyClickListener {
+    final PictureMixAlbumActivity activity;
+
+    LoadMoreListener(PictureMixAlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick() {
+        PictureMixAlbumActivity.loadMore(activity);
+    }
+}

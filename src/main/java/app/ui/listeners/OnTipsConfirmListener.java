@@ -1,0 +1,8 @@
+package app.ui.listeners;
+
+public interface OnTipsConfirmListener {
+    /**
+     * Called when the center button is pressed, before the dialog closes.
+     */
+    boolean onConfirm();
+}

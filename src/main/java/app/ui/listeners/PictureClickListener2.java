@@ -1,0 +1,21 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.dorsalia.elf.activity.PreviewSecretPictureActivity;
+
+/**
+ * Tapping any page toggles the activity's color state; which page was tapped does not matter.
+ */
+final class PictureClickListener2 implements View.OnClickListener {
+   final PictureAdapter2 adapter;
+
+   PictureClickListener2(PictureAdapter2 adapter) {
+      this.adapter = adapter;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      PreviewSecretPictureActivity.toggleColorState(adapter.activity);
+   }
+}

@@ -1,0 +1,39 @@
+package app.ui.listeners;
+
+import com.dorsalia.elf.fragment.PictureSetAlbumFragment;
+import com.dorsalia.elf.model.PictureSet;
+
+import java.util.List;
+
+public final class PictureSetLoadSuccessCallback extends PictureSetListRequest {
+    final PictureSetAlbumFragment fragment;
+
+    public PictureSetLoadSuccessCallback(PictureSetAlbumFragment fragment, String url, ActionCallback errorCallback) {
+        super(url, errorCallback);
+        this.fragment = fragment;
+    }
+
+    /**
+     * A null list changes nothing; the page is not advanced.
+     */
+    @Override protected final void onPictureSetsLoaded(List<PictureSet> pictureSetList) {
+        if (pictureSetList != null) {
+            fragment.hideLoading();
+            PictureSetAlbumFragment.getPictureSets(fragment).addAll(pictureSetList);
+
+            // The first page must hold at least one item, because the max page is read from item
+            // 0.
+            if (PictureSetAlbumFragment.getPage(fragment) == 0) {
+                PictureSetAlbumFragment.getLoadFailView(fragment).hide();
+                PictureSetAlbumFragment.setMaxPage(fragment,
+                        ((PictureSet) PictureSetAlbumFragment.getPictureSets(fragment).get(0)).getMaxPage());
+            }
+
+            // Notifies only after the new items are appended.
+            PictureSetAlbumFragment.getWrapperAdapter(fragment).notifyItemInserted(
+                    PictureSetAlbumFragment.getWrapperAdapter(fragment).getItemCount());
+            // Advancing last keeps the page-0 check above meaningful for the first response.
+            PictureSetAlbumFragment.nextPage(fragment);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import com.dorsalia.elf.activity.PictureWallActivity;
+
+public final class PictureWallPickCallback implements CropResultReceiver {
+    final PictureWallActivity activity;
+
+    public PictureWallPickCallback(PictureWallActivity pictureWallActivity) {
+        activity = pictureWallActivity;
+    }
+
+    @Override
+    final public void onCropResult(BitmapResource bitmapResource, int requestCode) {
+        // Only a non-null result for this request code is used. Any other code, or a null
+        // resource, only hides loading.
+        if (requestCode == 33554607 && bitmapResource != null) {
+            // The file path is recorded before the bitmap is split.
+            PictureWallActivity.getSavedPaths(activity).add(bitmapResource.file.getPath());
+            PictureWallActivity.splitBitmap(activity, bitmapResource.getBitmap());
+        } else {
+            activity.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Has no members and is final, so it cannot be extended.
+ */
+public final class Placeholder {
+}

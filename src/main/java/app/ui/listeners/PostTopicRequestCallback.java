@@ -1,0 +1,77 @@
+package app.ui.listeners;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.elf.activity.PostTopicActivity;
+import com.dorsalia.elf.base.AppContext;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the topic post request. Handled outcomes post an event whose flag1 carries the
+ * result.
+ */
+public final class PostTopicRequestCallback implements HttpCallback {
+    final PostTopicActivity activity;
+
+    public PostTopicRequestCallback(PostTopicActivity postTopicActivity) {
+        activity = postTopicActivity;
+    }
+
+    @Override
+    final public void onFailure(HttpCall call, IOException e) {
+        AppLogger.logDebug("test_topic", "onFailure: ", e);
+        activity.showToast(R.string.bbs_topic_post_fail);
+        // Transport failure posts flag1 false, then finishes, then hides loading on the UI thread.
+        Event eventObtain = Event.obtain(PostTopicActivity.getSourceType(activity));
+        eventObtain.flag1 = false;
+        EventDispatcher.post(eventObtain);
+        activity.finish();
+        AppContext.runOnUiThread(new PostTopicFailureRunnable(this));
+        call.cancel();
+    }
+
+    @Override
+    final public void onResponse(HttpCall call, HttpResponse response) throws EOFException, InterruptedIOException {
+        boolean success = false;
+        Event eventObtain = Event.obtain(PostTopicActivity.getSourceType(activity));
+        // A non-2xx response follows the same path as a transport failure.
+        if (!response.isSuccessful()) {
+            activity.showToast(R.string.bbs_topic_post_fail);
+            eventObtain.flag1 = false;
+            EventDispatcher.post(eventObtain);
+            activity.finish();
+            AppContext.runOnUiThread(new PostTopicErrorRunnable(this));
+        } else {
+            String body = response.body().string();
+            try {
+                JSONObject json = new JSONObject(body);
+                // optInt returns 0 when "code" is missing or not a number, so such a reply counts
+                // as success.
+                int code = json.optInt("code");
+                String msg = json.optString("msg");
+                if (code == 0) {
+                    success = true;
+                }
+                // Post and server message are attached whatever the code. The toast shows only on
+                // success.
+                eventObtain.flag1 = success;
+                eventObtain.obj1 = PostTopicActivity.getPost(activity);
+                eventObtain.obj2 = msg;
+                EventDispatcher.post(eventObtain);
+                if (success) {
+                    activity.showToast(R.string.bbs_topic_post_success);
+                }
+                activity.finish();
+                AppContext.runOnUiThread(new PostTopicSuccessRunnable(this));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            call.cancel();
+        }
+    }
+}

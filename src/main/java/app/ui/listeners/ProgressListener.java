@@ -1,0 +1,8 @@
+package app.ui.listeners;
+
+public interface ProgressListener {
+    /**
+     * Called by FileUtils.saveStream during downloadFileWithProgress.
+     */
+    void onProgress(long progress);
+}

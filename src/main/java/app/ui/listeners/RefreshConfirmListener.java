@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import com.dorsalia.elf.activity.TopicsActivity;
+
+public final class RefreshConfirmListener implements ConfirmListener {
+
+    final TopicsActivity activity;
+
+    public RefreshConfirmListener(TopicsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onConfirm() {
+        // Review results are posted before the list reloads.
+        TopicsActivity.postReviewTopics(activity);
+        activity.reloadList();
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+final class RefreshListener implements OnEmptyClickListener {
+    final BbsFragment owner;
+
+    RefreshListener(BbsFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Tapping the empty view reloads the categories.
+     */
+    @Override
+    public final void onClick() {
+        this.owner.loadCategories();
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.listeners;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+
+import com.dorsalia.elf.base.AppContext;
+
+import java.io.File;
+
+/**
+ * Downloads url into dir as name.ext, runs the media scanner on it, then reports on the main
+ * thread.
+ */
+final class SaveImageTask implements Runnable
+{
+    final String url;
+    final String name;
+    final String dir;
+    final ResultCallback2 callback;
+
+    SaveImageTask(String url, String name, String dir, ResultCallback2 callback)
+    {
+        this.url = url;
+        this.name = name;
+        this.dir = dir;
+        this.callback = callback;
+    }
+
+    @TargetApi(8)
+    @Override
+    public final void run()
+    {
+        boolean success = false;
+        // Extension comes from the url with any @!bbs suffix removed, defaulting to png.
+        String ext = ImageFileUtils.getExtensionOrDefault(ImageFileUtils.stripBbsSuffix(this.url), "png");
+        String fileName = this.name + "." + ext;
+        // Only the file name is lowercased; ext keeps its case, so "PNG" matches no case and gets
+        // image/jpeg.
+        fileName = fileName.toLowerCase();
+        String mimeType = null;
+        switch( ext )
+        {
+            case "png":
+            {
+                mimeType = "image/png";
+                break;
+            }
+            case "jpg":
+            case "jpeg":
+            {
+                mimeType = "image/jpeg";
+                break;
+            }
+            case "gif":
+            {
+                mimeType = "image/gif";
+                break;
+            }
+            default:
+            {
+                mimeType = "image/jpeg";
+                break;
+            }
+        }
+
+        File dirFile = ImageFileUtils.getDir(this.dir);
+        Bundle bundle = new Bundle();
+        File newFile = null;
+        if( dirFile != null )
+        {
+            newFile = new File(dirFile, fileName);
+            AppLogger.logDebug("test_img", "newFile = " + newFile.toString());
+            success = HttpHelper.downloadFile(this.url, newFile);
+        }
+
+        // The same bundle reaches the callback on both paths; only success adds data_file_path.
+        if( success )
+        {
+            bundle.putString("data_file_path", newFile.getAbsolutePath());
+            MediaScanUtils.scanFile(AppContext.getContext(), newFile.getAbsolutePath(), mimeType, new ScanCompletedListener(this, bundle));
+        }
+        else
+        {
+            AppContext.runOnMainThread(new NotifyFailureTask(this, bundle));
+        }
+    }
+}

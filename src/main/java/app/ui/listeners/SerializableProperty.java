@@ -1,0 +1,12 @@
+package app.ui.listeners;
+
+/**
+ * A property whose value can be taken from a bean, either directly or through a custom writer
+ * call.
+ */
+public abstract interface SerializableProperty extends Property
+{
+  public abstract Object getValue(Object paramObject);
+
+  public abstract void writeValue(Object paramObject, JsonWriter paramJsonWriter);
+}

@@ -1,0 +1,11 @@
+package app.ui.listeners;
+
+/**
+ * Toggles tolerance of non-standard input or output.
+ */
+public abstract interface Settable
+{
+  public abstract void setLenient(boolean paramBoolean);
+
+  public abstract boolean isLenient();
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.graphics.Bitmap;
+
+import com.dorsalia.elf.activity.SidePictureActivity;
+
+/**
+ * When the image target reports ready, decodes imagePath again and queues a BitmapSaveTask on the
+ * activity's executor.
+ */
+public final class SidePictureSaveTask extends ImageTarget {
+
+    final SidePictureActivity activity;
+    final String imagePath;
+    final String name;
+    final String description;
+
+    public SidePictureSaveTask(
+            SidePictureActivity activity,
+            String imagePath,
+            String name,
+            String description) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+        this.name = name;
+        this.description = description;
+    }
+
+    @Override
+    public final void onResourceReady(Object o, TargetTransition anImpl) {
+        // The resource handed to this callback is ignored; the bitmap comes from imagePath, and a
+        // failed decode is not checked here.
+        final Bitmap bitmap = BitmapDecoder.decode(imagePath, null);
+        final BitmapSaveTask saveTask = new BitmapSaveTask();
+        saveTask.bitmap = bitmap;
+        saveTask.silent = false;
+        saveTask.name = name;
+        saveTask.description = description;
+        saveTask.registry = SidePictureActivity.getEventRegistry(activity);
+        // The flag value is passed through unchanged and has to match what BitmapSaveTask reads.
+        saveTask.flags = 33554561;
+        final Runnable runnable = saveTask.build(activity);
+        SidePictureActivity.getExecutor(activity).execute(runnable);
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.listeners;
+
+public interface StringProvider {
+
+  String getText();
+}

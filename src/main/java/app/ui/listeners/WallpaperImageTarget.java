@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Shows the loaded wallpaper bitmap and ends the host's loading state. The resource must be a
+ * Bitmap.
+ */
+final class WallpaperImageTarget extends SimpleTarget {
+    final WallpaperDetailFragment fragment;
+    final ImageView imageView;
+
+    WallpaperImageTarget(WallpaperDetailFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        imageView.setImageBitmap(bitmap);
+        fragment.activity.resetLoading();
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.listeners;
+
+/**
+ * A property that can put a value into a bean, either directly or through a custom reader call.
+ */
+public abstract interface WritableProperty extends Property
+{
+  public abstract void setValue(Object paramObject1, Object paramObject2);
+
+  public abstract void readValue(Object paramObject, JsonReader paramJsonReader, JsonToken paramJsonToken);
+}

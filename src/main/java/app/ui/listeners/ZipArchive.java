@@ -1,0 +1,114 @@
+package app.ui.listeners;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.ZipEntry;
+
+public final class ZipArchive extends Archive {
+
+    @Override
+    public final boolean write() {
+        final List<ArchiveEntry> entryList = this.entries;
+        final ArchiveOptions ops = this.options;
+
+        boolean result = true;
+
+        bol zipOut = null;
+        StreamChecksum checksum = null;
+        try {
+            zipOut = new bol(outputFile);
+            zipOut.a(ops.encoding);
+            zipOut.b(ops.method);
+            zipOut.a(ops.compressionLevel);
+            checksum = new StreamChecksum();
+
+            for (final ArchiveEntry file : entryList) {
+                writeEntry(file, zipOut, checksum);
+            }
+        } catch (Exception e) {
+            result = false;
+        } finally {
+            IoUtils.closeQuietly(zipOut);
+            IoUtils.closeQuietly(checksum);
+        }
+
+        return result;
+    }
+
+    // 压缩文件
+    private static void writeEntry(
+            final ArchiveEntry file,
+            final bol zipOut,
+            final StreamChecksum checksum) throws IOException {
+        // A missing source throws, which aborts the whole archive in write().
+        if (file.sourceFile == null || !file.sourceFile.exists()) {
+            throw new FileNotFoundException("ArchiveSrcFile : " + file
+                    + " srcFile not found.");
+        }
+        if (file.sourceFile.isFile()) {
+            BufferedInputStream in = null;
+            bme source = null;
+            try {
+                final File srcFile = file.sourceFile;
+                // 计算校验数值
+                checksum.reset();
+                in = bpc.a(boz.a(srcFile));
+                checksum.updateFrom(in);
+            } finally {
+                IoUtils.closeQuietly(in);
+            }
+            try {
+                // 配置ZipEntry
+                final bok zipEntry = (bok) zipOut.a(file.sourceFile, file.entryName);
+                // 配置ZipEntry的size, crc
+                final ArchiveOptions ops = file.options;
+                final long fileLen = file.sourceFile.length();
+                zipEntry.setMethod(ops.method);
+                zipEntry.setCrc(checksum.getValue());
+                zipEntry.setSize(fileLen);
+                // STORED data is written uncompressed, so compressed size equals file length. -1
+                // leaves it to be filled in after deflating.
+                if (ops.method == ZipEntry.STORED) {
+                    zipEntry.setCompressedSize(fileLen);
+                } else {
+                    zipEntry.setCompressedSize(-1L);
+                }
+                // 写入ZipEntry
+                zipOut.a(zipEntry);
+                // 写入数据
+                checksum.reset();
+                source = bml.a(bml.a(new FileInputStream(file.sourceFile)));
+                final bmd out = bml.a(bml.a(zipOut));
+                out.a(source);
+                out.flush();
+                zipOut.a();
+            } finally {
+                IoUtils.closeQuietly(source);
+            }
+        } else {
+            writeDirectory(file, zipOut, checksum);
+        }
+    }
+
+    private static void writeDirectory(
+            final ArchiveEntry file,
+            final bol zipOut,
+            final StreamChecksum checksum) throws IOException {
+        // An empty or unlistable directory adds no entry, not even an empty folder.
+        final File[] files = file.sourceFile.listFiles();
+        if (files == null || files.length <= 0) {
+            return;
+        }
+        // Children are named under the directory's entry, e.g. entry "anr" with child "traces.txt"
+        // gives "anr/traces.txt". Nested directories recurse the same way.
+        final String re = file.entryName + File.separator;
+        for (final File f : files) {
+            writeEntry(file.derive(f, re + f.getName()), zipOut, checksum);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dorsalia.content;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.dorsalia.takephoto;
+
+public final class R {
+}

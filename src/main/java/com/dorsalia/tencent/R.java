@@ -1,0 +1,4 @@
+package com.dorsalia.tencent;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.dorsalia.view;
+
+public final class R {
+}
