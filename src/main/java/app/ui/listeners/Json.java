@@ -14,6 +14,12 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 @TargetApi(4)
 public final class Json
 {
@@ -40,8 +46,8 @@ public final class Json
   public static JsonWriter newWriter(Sink paramSink)
   {
     Charset localCharset = CHARSET;
-    // A sink that is already a BufferedOutput is used as is. Any other sink is buffered first.
-    OutputStream localOutputStream = (paramSink instanceof BufferedOutput ? (BufferedOutput)paramSink : Buffers.buffer(paramSink)).outputStream();
+    // A sink that is already a BufferedSink is used as is. Any other sink is buffered first.
+    OutputStream localOutputStream = (paramSink instanceof BufferedSink ? (BufferedSink)paramSink : Okio.buffer(paramSink)).outputStream();
     if (localCharset == null)
       localCharset = CHARSET;
     return newWriter(new OutputStreamWriter(localOutputStream, localCharset));
@@ -55,7 +61,7 @@ public final class Json
   public static JsonReader newReader(Source paramSource)
   {
     Charset localCharset = CHARSET;
-    InputStream localInputStream = (paramSource instanceof BufferedInput ? (BufferedInput)paramSource : Buffers.buffer(paramSource)).inputStream();
+    InputStream localInputStream = (paramSource instanceof BufferedSource ? (BufferedSource)paramSource : Okio.buffer(paramSource)).inputStream();
     if (localCharset == null)
       localCharset = CHARSET;
     return newReader(new BufferedReader(new InputStreamReader(localInputStream, localCharset)));

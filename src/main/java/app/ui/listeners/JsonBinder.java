@@ -36,7 +36,7 @@ final class JsonBinder {
 
 		reader.beginObject();
 		while (reader.hasNext()) {
-			String name = reader.nextString();
+			String name = reader.nextName();
 			WritableProperty property = meta.findWriter(name);
 			if (property == null) {
 				reader.skipValue();
@@ -151,10 +151,10 @@ final class JsonBinder {
 			case NUMBER: {
 				try {
 					if (CharSequence.class.isAssignableFrom(subtype)) {
-						value = reader.nextName();
+						value = reader.nextString();
 					} else {
 						if (subtype == Boolean.TYPE || subtype == Boolean.class) {
-							Boolean bool = parseBoolean(reader.nextName());
+							Boolean bool = parseBoolean(reader.nextString());
 							// parseBoolean gives null for text that is neither true, false nor a
 							// number. A primitive can't hold null, so the value is skipped, while
 							// a Boolean target receives null.
@@ -182,12 +182,12 @@ final class JsonBinder {
 						} else if (Intent.class.isAssignableFrom(subtype)) {
 							// A malformed URI leaves the value null without marking it skipped.
 							try {
-								value = Intent.parseUri(reader.nextName(), 0);
+								value = Intent.parseUri(reader.nextString(), 0);
 							} catch (URISyntaxException ignore) {
 							}
 						} else if (Uri.class.isAssignableFrom(subtype)) {
 							try {
-								value = Uri.parse(reader.nextName());
+								value = Uri.parse(reader.nextString());
 							} catch (Exception ignore) {
 							}
 						} else {
@@ -233,7 +233,7 @@ final class JsonBinder {
 					ArrayMap2 map = new ArrayMap2();
 					reader.beginObject();
 					while (reader.hasNext()) {
-						String key = reader.nextString();
+						String key = reader.nextName();
 						// Entries are read with nullSkip, so null or unconvertible values never
 						// enter the map.
 						SkippableValue entryValue = readValue(reader, subtypes, valueSubtype, true);
@@ -253,13 +253,13 @@ final class JsonBinder {
 					String className = null;
 					String packageName = null;
 					while (reader.hasNext()) {
-						String key = reader.nextString();
+						String key = reader.nextName();
 						switch (key) {
 							case "package":
-								packageName = reader.nextName();
+								packageName = reader.nextString();
 								break;
 							case "class":
-								className = reader.nextName();
+								className = reader.nextString();
 								break;
 							default:
 								reader.skipValue();
@@ -297,7 +297,7 @@ final class JsonBinder {
 						reader.skipValue();
 						break;
 					case STRING:
-						array.put(reader.nextName());
+						array.put(reader.nextString());
 						break;
 					case NUMBER:
 						array.put(reader.nextDouble());
@@ -328,13 +328,13 @@ final class JsonBinder {
 			JSONObject object = new JSONObject();
 			reader.beginObject();
 			while (reader.hasNext()) {
-				String name = reader.nextString();
+				String name = reader.nextName();
 				switch (reader.peek()) {
 					default:
 						reader.skipValue();
 						break;
 					case STRING:
-						object.putOpt(name, reader.nextName());
+						object.putOpt(name, reader.nextString());
 						break;
 					case NUMBER:
 						object.putOpt(name, reader.nextDouble());

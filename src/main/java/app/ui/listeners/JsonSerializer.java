@@ -147,7 +147,7 @@ public final class JsonSerializer {
 				writer.valueString(value.toString());
 			} else {
 				//bean
-				BeanMetadata meta = BeanMetadata.of(value);
+				BeanMetadata<?> meta = BeanMetadata.of(value);
 				writer.beginObject();
 				for (SerializableProperty property : meta.readerIterator()) {
 					writer.name(property.getName());

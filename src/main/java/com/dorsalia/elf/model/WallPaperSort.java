@@ -57,15 +57,15 @@ public class WallPaperSort extends Bean {
      * @param wallPaperSortBean
      */
     public static void fillUrls(ResultBean<List<WallPaperSort>> wallPaperSortBean) {
-        List<WallPaperSort> wallPaperSortList = wallPaperSortBean.a;
+        List<WallPaperSort> wallPaperSortList = wallPaperSortBean.data;
         // 如果为null 后面就不用进行遍历啦
         if (wallPaperSortList == null) {
             return;
         }
         // 获取存货的baseurl
-        String baseUrl = wallPaperSortBean.a("bu");
+        String baseUrl = wallPaperSortBean.getExtra("bu");
         // 获取存货的thumbnail_property
-        String tp = wallPaperSortBean.a("tp");
+        String tp = wallPaperSortBean.getExtra("tp");
         // Each item's URLs are rebuilt from its own folder ("in") every time, so earlier base_url
         // and thumbnail_property values are overwritten.
         for (WallPaperSort wallPaperSort : wallPaperSortList) {

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Iterable over the binder's properties or subtypes.
+ */
+public interface JsonIterable<T> extends Iterable<T> {
+}
