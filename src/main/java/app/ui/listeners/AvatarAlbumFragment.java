@@ -53,7 +53,7 @@ public class AvatarAlbumFragment extends ActivityContext {
         Bundle bundle = getFragment().getArguments();
         // A true flag under this argument key hides the title's left button. Missing arguments
         // keep it shown.
-        if (bundle != null && bundle.getBoolean(IntFileNames.getKeyName(0x2000155))) {
+        if (bundle != null && bundle.getBoolean(KeyTable.getKeyName(0x2000155))) {
             titleView.setLeftVisibility(View.GONE);
         }
     }

@@ -30,7 +30,7 @@ final class BbsNotificationAdapter extends SingleLayoutAdapter {
         Post p = b.getRPost();
         ImageLoader.with(context2).load(u.getAvatar()).transform(new ImageTransformation[]{new CircleCropTransformation(context2)}).into(iv_avatar);
         holder.setText(R.id.tv_name, u.getNickName());
-        holder.setText(R.id.tv_time, TimeFormatter.formatRelativeTime(p.getTimestamp()));
+        holder.setText(R.id.tv_time, TimeUtils.formatRelativeTime(p.getTimestamp()));
         holder.setText(R.id.tv_content, p.getContent());
         // Type 1 quotes the title of my topic; any other type quotes my post's content.
         String code = b.getType() == 1 ? "我的帖子：" : "我的评论：";

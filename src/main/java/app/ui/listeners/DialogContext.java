@@ -47,8 +47,8 @@ public class DialogContext extends ActivityContext implements KeyEvent.Callback,
     private static final String dialogHierarchyKey;
 
     static {
-        dialogShowingKey = BuildConfig.packageName + ":dialogShowing";
-        dialogHierarchyKey = BuildConfig.packageName + ":dialogHierarchy";
+        dialogShowingKey = AppConfig.packageName + ":dialogShowing";
+        dialogHierarchyKey = AppConfig.packageName + ":dialogHierarchy";
     }
 
     /** 进场动画资源ID */

@@ -18,7 +18,7 @@ final class DialogShareClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        Intent intent = new Intent(ContextKeys.contextContainerKey);
+        Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
         // The container reads this extra as the class name of the fragment to show.
         intent.putExtra(KeyTable.getKeyName(33554786), AvatarAlbumFragment.class.getName());
         ActivityNavigator.start(host.getHostActivity(), intent);

@@ -30,11 +30,11 @@ public final class EventBus extends PosterHolder {
                 .executorService(EventBus.executor = executor)
                 .withDefaultIndex()
                 .withDefaultLogger()
-                .throwSubscriberException(BuildConfig.debugMode)
-                .logSubscriberExceptions(BuildConfig.debugMode)
-                .logNoSubscriberMessages(BuildConfig.debugMode)
-                .sendSubscriberExceptionEvent(BuildConfig.debugMode)
-                .sendNoSubscriberEvent(BuildConfig.debugMode)
+                .throwSubscriberException(AppConfig.debugMode)
+                .logSubscriberExceptions(AppConfig.debugMode)
+                .logNoSubscriberMessages(AppConfig.debugMode)
+                .sendSubscriberExceptionEvent(AppConfig.debugMode)
+                .sendNoSubscriberEvent(AppConfig.debugMode)
                 .installDefault();
         poster = new Dispatcher(BusCore.getDefault());
     }
@@ -43,11 +43,11 @@ public final class EventBus extends PosterHolder {
         return BusCore.builder().executorService(executor)
                 .withDefaultIndex()
                 .withDefaultLogger()
-                .throwSubscriberException(BuildConfig.debugMode)
-                .logSubscriberExceptions(BuildConfig.debugMode)
-                .logNoSubscriberMessages(BuildConfig.debugMode)
-                .sendSubscriberExceptionEvent(BuildConfig.debugMode)
-                .sendNoSubscriberEvent(BuildConfig.debugMode);
+                .throwSubscriberException(AppConfig.debugMode)
+                .logSubscriberExceptions(AppConfig.debugMode)
+                .logNoSubscriberMessages(AppConfig.debugMode)
+                .sendSubscriberExceptionEvent(AppConfig.debugMode)
+                .sendNoSubscriberEvent(AppConfig.debugMode);
     }
 
     public static Poster obtainPoster() {

@@ -79,7 +79,7 @@ public final class EventReporter2 implements bga {
      * only in debug mode. Sent records are not kept.
      */
     private void sendEvents(EventRecord[] eventsArray) {
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
             AppLogger.logDebug("test_report", "[");
             for (EventRecord e : eventsArray) {
                 AppLogger.logDebug("test_report", e);
@@ -116,14 +116,14 @@ public final class EventReporter2 implements bga {
 
     @Override
     public void a(bfy call, IOException e) {
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
             AppLogger.logDebug("test_report", "onFailure: ", e);
         }
     }
 
     @Override
     public void a(bfy call, bhq response) throws EOFException, InterruptedIOException {
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
             AppLogger.logDebug("test_report", "onResponse: ", response);
             AppLogger.logDebug("test_report", "onResponse: ", response.h().f());
         }

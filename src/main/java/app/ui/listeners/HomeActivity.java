@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * image in the cache and, from Android M, storage write permission before their crop screens open.
  */
 public final class HomeActivity extends ActivityContext implements View.OnClickListener, LimitListener {
-    private static final boolean TEST_MODE = BuildConfig.debugMode && false;
+    private static final boolean TEST_MODE = AppConfig.debugMode && false;
     private ProportionLayout sideImageLayout;
     private File imageDir = null;
     private Uri inputUri = null, outputUri = null;
@@ -108,7 +108,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         } else {
             // Counts rapid repeated clicks and notifies the listener once the limit is reached
             FrequencyLimiter limiter = frequencyLimiter;
-            long now = TimeUtils.currentTimeMillis();
+            long now = TimeUtils2.now();
             // A call within the interval extends the streak. A slower call starts a new streak at
             // 1.
             if (now - limiter.lastTime <= limiter.interval) {
@@ -140,7 +140,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
 
     @Override
     protected final boolean onRightButtonClick() {
-        String appKey = "http://qm.qq.com/cgi-bin/qm/qr?k=" + BuildConfig.wxAppSecret;
+        String appKey = "http://qm.qq.com/cgi-bin/qm/qr?k=" + AppConfig.wxAppSecret;
         return ActivityNavigator.openApp(this, "com.tencent.mobileqq", Intent.ACTION_VIEW,
                 new String[]{Intent.CATEGORY_BROWSABLE}, appKey);
     }

@@ -21,7 +21,7 @@ public final class InstallTipsFragment extends BaseFragment implements View.OnCl
         instance = new InstallTipsFragment();
         Bundle args = new Bundle();
         // onCreateContent must read with this same key.
-        args.putInt(ParamKeys.getKeyName(33554803), resId);
+        args.putInt(KeyTable.getKeyName(33554803), resId);
         instance.setArguments(args);
         return instance;
     }
@@ -41,7 +41,7 @@ public final class InstallTipsFragment extends BaseFragment implements View.OnCl
         // Without arguments the layout's own image stays and the download button stays hidden. A
         // missing key reads as 0.
         if (args != null) {
-            int resId = args.getInt(ParamKeys.getKeyName(33554803));
+            int resId = args.getInt(KeyTable.getKeyName(33554803));
             ivTips.setImageResource(resId);
             if (resId == R.drawable.icon_qq_residual) {
                 ivDownload.setVisibility(View.VISIBLE);

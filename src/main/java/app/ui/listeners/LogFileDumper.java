@@ -27,7 +27,7 @@ public final class LogFileDumper implements Runnable {
             final BufferedReader reader = new BufferedReader(new InputStreamReader(in, ReportConstants.CHARSET));
             String line;
             while ((line = reader.readLine()) != null) {
-                LogWriter.println(Log.ERROR, BuildConfig.loggerTag, line);
+                LogWriter.println(Log.ERROR, AppConfig.loggerTag, line);
             }
         } catch (IOException ignored) {
         } finally {

@@ -19,8 +19,8 @@ final class OpenCategoryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view2) {
-        Intent intent = new Intent(IntentActions.contextContainerKey);
-        intent.putExtra(ParamKeys.getKeyName(33554786), WallpaperSortActivity.class.getName());
+        Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
+        intent.putExtra(KeyTable.getKeyName(33554786), WallpaperSortActivity.class.getName());
         ActivityNavigator.open(activity.getContext(), intent);
         dialog.dismiss();
     }

@@ -8,7 +8,7 @@ public interface ReportConstants {
 
     Charset CHARSET = CharsetConstants.DEFAULT;
 
-    String LOG_TAG = BuildConfig.assetScheme;
+    String LOG_TAG = AppConfig.assetScheme;
 
     Locale LOCALE = Locale.SIMPLIFIED_CHINESE;
 
@@ -17,5 +17,5 @@ public interface ReportConstants {
      */
     TimeZone TIME_ZONE = TimeZone.getTimeZone("GMT+0800");
 
-    String CONTEXT_CONTAINER_KEY = BuildConfig.packageName + ".CONTEXT_CONTAINER";
+    String CONTEXT_CONTAINER_KEY = AppConfig.packageName + ".CONTEXT_CONTAINER";
 }

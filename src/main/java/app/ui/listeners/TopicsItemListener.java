@@ -30,10 +30,10 @@ public final class TopicsItemListener implements ItemClickListener {
         }
         Topics topics = TopicsActivity.getTopicsList(activity).get(position);
         Intent it = new Intent(TopicsActivity.getContext(activity), PostsActivity.class);
-        // The extra keys come from IntFileNames, so PostsActivity has to read them with the same
+        // The extra keys come from KeyTable, so PostsActivity has to read them with the same
         // ids.
-        it.putExtra(IntFileNames.getKeyName(33554794), topics);
-        it.putExtra(IntFileNames.getKeyName(33554799),
+        it.putExtra(KeyTable.getKeyName(33554794), topics);
+        it.putExtra(KeyTable.getKeyName(33554799),
                 TopicsActivity.getCategory(activity).getName());
         ActivityNavigator.navigate(TopicsActivity.getContext(activity), it);
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.dorsalia.instrument.exception.BasicRuntimeException;
 
-import mobile.app.internal.base.android.api.plugin.platform.DebugConfig;
+import app.ui.listeners.AppConfig;
 import mobile.app.internal.base.android.api.plugin.platform.JsWebChromeClient;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -35,7 +35,7 @@ public class BasicWebView extends WebView {
   private static void enableWebContentsDebugging() {
     // The static setter exists only from KitKat on, so older versions skip it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      WebView.setWebContentsDebuggingEnabled(DebugConfig.debug);
+      WebView.setWebContentsDebuggingEnabled(AppConfig.debug);
     }
   }
 
@@ -53,12 +53,12 @@ public class BasicWebView extends WebView {
 
   @Override
   final public void addJavascriptInterface(Object object, String name) {
-    // Without a client the interface is silently dropped when DebugConfig.debug is false; debug
+    // Without a client the interface is silently dropped when AppConfig.debug is false; debug
     // builds throw instead.
     if (jsWebChromeClient != null) {
       // Interfaces are registered with the client's bridge instead of the WebView itself
       jsWebChromeClient.bridge.addJavascriptInterface(object, name);
-    } else if (DebugConfig.debug) {
+    } else if (AppConfig.debug) {
       throw new BasicRuntimeException(
           "You must have a JSWebChromeClient to enable addJavascriptInterface");
     }

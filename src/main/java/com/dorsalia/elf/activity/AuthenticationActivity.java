@@ -19,8 +19,8 @@ import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.AuthenticationRunnable;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EventBus;
-import app.ui.listeners.IntFileNames;
-import app.ui.listeners.Logger;
+import app.ui.listeners.KeyTable;
+import app.ui.listeners.AppLogger;
 import app.ui.listeners.Message2;
 import app.ui.listeners.MessageHandler;
 import app.ui.listeners.SettingStoreFactory;
@@ -53,7 +53,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // Runs after setContentView, with a 200 ms delay before the keyboard opens on the phone
         // field.
         ViewUtils.showSoftInputDelayed(mPhone, true, 200);
-        mFromPage = getIntent().getStringExtra(IntFileNames.getKeyName(33554802));
+        mFromPage = getIntent().getStringExtra(KeyTable.getKeyName(33554802));
         isRun = false;
         // The task is created only when absent. stopRun sets it back to null.
         if (mCheckTask == null) {
@@ -95,7 +95,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 mCode.setFocusable(true);
                 BBSUserGeneral.bindPhone(mPhoneNum, mHelper);
                 showLoading();
-                Logger.logDebug("test_bind", "点击");
+                AppLogger.logDebug("test_bind", "点击");
             }
 
         } else if (viewId == R.id.btn_anthentication) {
@@ -124,7 +124,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     AppContext.post(mCheckTask);
                     if (!code.equals("0")) {
                         showToast(code);
-                        Logger.logDebug("test_bind", "获取验证码失败");
+                        AppLogger.logDebug("test_bind", "获取验证码失败");
                     }
                 } else {
                     showToast(R.string.bbs_error_get_code_fail);
@@ -134,7 +134,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             // Countdown tick. At mTime 1 the count is reset to 60 and the button re-enabled.
             // Otherwise the button shows the seconds left, e.g. "59 S".
             case 33554581:
-                Logger.logDebug("test_bind", "收到倒计时的通知 mTime = " + mTime);
+                AppLogger.logDebug("test_bind", "收到倒计时的通知 mTime = " + mTime);
                 if (mTime == 1) {
                     resetCountdownButton(R.string.bbs_reset_get_code);
                 } else {

@@ -21,18 +21,18 @@ import java.util.Calendar;
 import app.ui.listeners.BackgroundColorListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.ConfigurationDateListener;
-import app.ui.listeners.ContextKeys;
+import app.ui.listeners.ReportConstants;
 import app.ui.listeners.CountdownActivityContext;
 import app.ui.listeners.DateTimePicker;
 import app.ui.listeners.EventBus;
 import app.ui.listeners.ActivityNavigator;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.Message2;
 import app.ui.listeners.MessageHandler;
 import app.ui.listeners.PickerMode;
 import app.ui.listeners.SettingStore;
 import app.ui.listeners.SettingStoreFactory;
-import app.ui.listeners.TimeFormatter;
+import app.ui.listeners.TimeUtils;
 import app.ui.listeners.ViewFinder;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +127,7 @@ public class ConfigurationActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(calendarTime);
             countdown.calendar.setTimeInMillis(calendarTime);
-            timeTextView.setText(TimeFormatter.formatDuration(calendarTime));
+            timeTextView.setText(TimeUtils.formatDuration(calendarTime));
             if (color == 0xffffffff) {
                 colorGroup.check(R.id.radio_white);
             } else {
@@ -188,7 +188,7 @@ public class ConfigurationActivity extends BaseActivity {
 
     private void refreshTimeText() {
         if (targetTime != 0) {
-            timeTextView.setText(TimeFormatter.formatDuration(targetTime));
+            timeTextView.setText(TimeUtils.formatDuration(targetTime));
             postRefreshEvent();
         }
     }
@@ -219,8 +219,8 @@ public class ConfigurationActivity extends BaseActivity {
         // The view argument is not used, so null is passed.
         apply(null);
 
-        Intent intent = new Intent(ContextKeys.contextContainerKey);
-        intent.putExtra(IntFileNames.getKeyName(33554786), CountdownActivityContext.class.getName());
+        Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
+        intent.putExtra(KeyTable.getKeyName(33554786), CountdownActivityContext.class.getName());
         ActivityNavigator.start(this, intent);
         return true;
     }

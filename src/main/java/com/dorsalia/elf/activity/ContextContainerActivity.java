@@ -8,7 +8,7 @@ import com.dorsalia.content.ActivityContext;
 import com.dorsalia.view.BasicLayout;
 
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.ReflectUtils;
 
 /**
@@ -24,7 +24,7 @@ public class ContextContainerActivity extends BaseActivity {
     protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
         Intent intent = getIntent();
-        String clzName = intent.getStringExtra(IntFileNames.getKeyName(33554786));
+        String clzName = intent.getStringExtra(KeyTable.getKeyName(33554786));
         Object obj = ReflectUtils.newInstance(clzName);
         // If no instance can be created, the activity finishes at once.
         if (obj == null) {

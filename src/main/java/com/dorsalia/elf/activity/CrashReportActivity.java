@@ -23,14 +23,14 @@ import java.util.concurrent.Executor;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.AnalyticsInitializer;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
 import app.ui.listeners.CrashCollector;
 import app.ui.listeners.CrashHtmlWriter;
 import app.ui.listeners.CrashReportHandler;
 import app.ui.listeners.DensityUtils;
 import app.ui.listeners.FileChecks;
 import app.ui.listeners.FilePermission;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.LogFileDumper;
 import app.ui.listeners.MediaScanner;
 import app.ui.listeners.SettingStore;
@@ -87,7 +87,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
             launchedFromCrash = true;
 
             // The pid extra defaults to -1, and only a positive pid is killed.
-            int pid = intent.getIntExtra(IntFileNames.getKeyName(33554787), -1);
+            int pid = intent.getIntExtra(KeyTable.getKeyName(33554787), -1);
             if (pid > 0) {
                 android.os.Process.killProcess(pid);
             }
@@ -95,7 +95,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
 
         executor = (Executor) getSystemService("app_executor_service");
 
-        crashLog = getIntent().getStringExtra(IntFileNames.getKeyName(33554788));
+        crashLog = getIntent().getStringExtra(KeyTable.getKeyName(33554788));
 
         // The buttons for the current crash appear only when a log path was passed in.
         if (crashLog != null) {
@@ -124,9 +124,9 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
         File path = StorageUtils.getHomeDir();
         // A missing home directory is shown as the text "null".
         showInfoRow(R.id.home_path, R.string.crash_report_info_home_path, (null == path ? "null" : path.getAbsolutePath()));
-        showInfoRow(R.id.build_version_code, R.string.crash_report_info_build_version_code, Long.valueOf(BuildConfig.versionCode));
-        showInfoRow(R.id.build_version_name, R.string.crash_report_info_build_version_name, BuildConfig.versionName);
-        showInfoRow(R.id.build_timestamp, R.string.crash_report_info_build_time, BuildConfig.buildTime);
+        showInfoRow(R.id.build_version_code, R.string.crash_report_info_build_version_code, Long.valueOf(AppConfig.versionCode));
+        showInfoRow(R.id.build_version_name, R.string.crash_report_info_build_version_name, AppConfig.versionName);
+        showInfoRow(R.id.build_timestamp, R.string.crash_report_info_build_time, AppConfig.buildTime);
         showInfoRow(R.id.umeng_device_token, R.string.crash_report_info_umeng_device_token, preferences.getString(33554730, "null"));
     }
 
@@ -147,7 +147,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
             previewWebView.setVisibility(View.GONE);
         } else {
             if (launchedFromCrash) {
-                Intent intent = MediaScanner.getLaunchIntent(this, BuildConfig.packageName);
+                Intent intent = MediaScanner.getLaunchIntent(this, AppConfig.packageName);
                 if (null != intent) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

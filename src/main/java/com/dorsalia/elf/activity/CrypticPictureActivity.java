@@ -35,7 +35,6 @@ import app.ui.listeners.BitmapResource;
 import app.ui.listeners.BitmapSaveTask;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.FileUtils;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.BeautifyPresenter;
 import app.ui.listeners.PermissionHandler;
 import app.ui.listeners.BeautifyPresenterArgs;
@@ -57,10 +56,11 @@ import app.ui.listeners.SecretPictureSelectCallback;
 import app.ui.listeners.SecretPictureOperations;
 import app.ui.listeners.SecretPictureProcessCallback;
 import app.ui.listeners.ResultCallback;
-import common.IntFileNames;
+import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.TimeUtils2;
 
 /**
  * Runs a multi-step picture flow in one container. Every fragment shown goes into fragmentStack;
@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
     setContentView(R.layout.cryptic_picture_activity);
     Intent intent = getIntent();
     // Without the extra, mode stays 1. Any mode other than 1 to 3 finishes at once.
-    mode = intent.getIntExtra(IntFileNames.getKeyName(33554629), mode);
+    mode = intent.getIntExtra(KeyTable.getKeyName(33554629), mode);
     poster = PosterManager.obtainPoster(this);
     fragmentManager = getSupportFragmentManager();
     putSharedObject(33554776, poster);
@@ -142,9 +142,9 @@ import org.greenrobot.eventbus.ThreadMode;
     CrypticSelectPictureFragment fragment = new CrypticSelectPictureFragment(titleRes,
         leftTextRes, rightTextRes, rightAction);
     Bundle argument = new Bundle();
-    argument.putInt(IntFileNames.getKeyName(33554774), mode);
+    argument.putInt(KeyTable.getKeyName(33554774), mode);
     if (!TextUtils.isEmpty(contentText)) {
-      argument.putString(IntFileNames.getKeyName(33554771), contentText);
+      argument.putString(KeyTable.getKeyName(33554771), contentText);
     }
     fragment.asFragment().setArguments(argument);
     // Only the first step has no left button (0), so "Foreground" always tags the first step.
@@ -213,7 +213,7 @@ import org.greenrobot.eventbus.ThreadMode;
             try {
               // WebP images are converted before use
               if (JpegChecker.isWebp(new FileInputStream(new File(path)))) {
-                String saveName = TimeUtils2.formatNow() + ".jpg";
+                String saveName = TimeUtils2.timestampName() + ".jpg";
                 File tmp = CacheDirProvider.getCacheFile("webp_tmp");
                 // Loading is asynchronous, so the converted picture reaches the step later. The
                 // original path is still recorded below.

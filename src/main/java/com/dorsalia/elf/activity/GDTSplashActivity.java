@@ -30,11 +30,11 @@ import app.ui.listeners.TypedAccess;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.ColorUtils;
 import common.ActivityNavigator;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SplashAdProgressListener;
 import app.ui.listeners.SplashStartTask;
 import app.ui.listeners.AppConfig;
+import app.ui.listeners.TimeUtils2;
 
 /**
  * Shows a SplashAD, or a short delay in debug mode, then opens MainActivity. Back and Home key
@@ -180,6 +180,6 @@ import app.ui.listeners.AppConfig;
     MobclickAgent.onEvent(this,"show_gdt_splash_ad_suc");
     // The count defaults to 0 when absent and grows by one per shown splash.
     ad.putInt(33554761, ad.getInt(33554761, 0) + 1);
-    ad.putLong(33554762, TimeUtils2.nowMillis());
+    ad.putLong(33554762, TimeUtils2.now());
   }
 }

@@ -55,7 +55,6 @@ import app.ui.listeners.BitmapDecoder;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.FileUtils;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.ImageCropper;
 import app.ui.listeners.CropOptions;
@@ -76,11 +75,12 @@ import app.ui.listeners.PreviewTouchListener;
 import app.ui.listeners.QqPreviewPageListener;
 import app.ui.listeners.SkinPictureAdapter;
 import app.ui.listeners.ToolbarPosition;
-import app.ui.listeners.BuildConfig;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.AppConfig;
+import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.TimeUtils2;
 
 /**
  * 预览美化界面
@@ -139,7 +139,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
         // flag1 carries whether the theme build succeeded, and obj2 carries the output file's Uri.
         if (event.flag1) {
           Intent nextActivityIntent = new Intent(this, QQBeautifyFinishActivity.class);
-          nextActivityIntent.putExtra(IntFileNames.getKeyName(33554793), outputFileUri);
+          nextActivityIntent.putExtra(KeyTable.getKeyName(33554793), outputFileUri);
           boolean valid = ResourceManager.isQqSignatureValid(this);
           AppLogger.logDebug("test_qq_beautify","qq美化版是否安装完成 = " + valid);
           if (valid) {
@@ -147,7 +147,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
             // service is ignored, so the finish screen still opens.
             Intent intent = new Intent("org.tencent.boost.action.THEME_UPDATE");
             intent.setPackage("com.tencent.mobileqq");
-            intent.putExtra(IntFileNames.getKeyName(33554793), outputFileUri);
+            intent.putExtra(KeyTable.getKeyName(33554793), outputFileUri);
             try {
               startService(intent);
             } catch (Exception e) {
@@ -158,15 +158,15 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
             // greater than the installed QQ's.
             boolean needForceUpdate = RemoteApkInfoCache.getInstance().getRemoteApkInfoOrDefault().versionCode
                 > PackageUtils.getVersionCode(this, "com.tencent.mobileqq");
-            nextActivityIntent.putExtra(IntFileNames.getKeyName(33554789), needForceUpdate);
-            nextActivityIntent.putExtra(IntFileNames.getKeyName(33554792), needForceUpdate);
-            nextActivityIntent.putExtra(IntFileNames.getKeyName(33554791), false);
+            nextActivityIntent.putExtra(KeyTable.getKeyName(33554789), needForceUpdate);
+            nextActivityIntent.putExtra(KeyTable.getKeyName(33554792), needForceUpdate);
+            nextActivityIntent.putExtra(KeyTable.getKeyName(33554791), false);
           } else {
             // Without a valid patched QQ, the finish screen learns whether the stock QQ is present
             // and is always told an update is needed.
             boolean qqInstalled = PackageUtils.isPackageInstalled(this, "com.tencent.mobileqq", 0);
-            nextActivityIntent.putExtra(IntFileNames.getKeyName(33554791), qqInstalled);
-            nextActivityIntent.putExtra(IntFileNames.getKeyName(33554789), true);
+            nextActivityIntent.putExtra(KeyTable.getKeyName(33554791), qqInstalled);
+            nextActivityIntent.putExtra(KeyTable.getKeyName(33554789), true);
           }
           ActivityNavigator.start(this, nextActivityIntent);
         } else {
@@ -351,7 +351,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
               // index.
               pathsByPage.put(currentPage, imagePath);
             } else {
-              File outputFile = new File(themeDir, TimeUtils2.currentTimeString() + ".jpeg");
+              File outputFile = new File(themeDir, TimeUtils2.timestampName() + ".jpeg");
               outputFile.createNewFile();
               Uri destUri = Uri.fromFile(outputFile);
               File convertedFile = (new BitmapResource(imageFile)).file;
@@ -569,7 +569,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   @RequiresApi(api = VERSION_CODES.DONUT)
   protected final boolean proceedToBeautify() {
     boolean isSystemApplication = false;
-    boolean isDebugMode = BuildConfig.debugMode;
+    boolean isDebugMode = AppConfig.debugMode;
     isSystemApplication = isSystemApplication(this,"com.tencent.mobileqq");
     boolean qqInstalled = PackageUtils.isPackageInstalled(this, "com.tencent.mobileqq", 0);
     // A package found only when uninstalled packages are included was removed but left its data

@@ -55,11 +55,11 @@ import app.ui.listeners.RequestQueueHolder;
 import app.ui.listeners.ResultCallback;
 import app.ui.listeners.ShareResultListener;
 import app.ui.listeners.StringEncoder;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.TipsDialog2;
 import app.ui.listeners.TipsDialogBuilder2;
 import app.ui.listeners.ToastManager;
 import app.ui.listeners.TypedAccess;
+import app.ui.listeners.TimeUtils2;
 
 /**
  * 说明：图集详情页 PictureDetailActivity
@@ -307,7 +307,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         //处理插屏广告加载
         if (adManager.interstitialAD != null) {
           // nextInt(10) returns 0..9, and only 0 and 1 pass, which is a 2-in-10 chance.
-          boolean hitChance = new Random(TimeUtils2.currentTime()).nextInt(10) < 2;
+          boolean hitChance = new Random(TimeUtils2.now()).nextInt(10) < 2;
           long lastTime = adManager.settings.getLong(33554756);
           // Integer division truncates. For example, 119999 ms gives 1 minute, so "> 1" needs at
           // least two full minutes. abs keeps the gap positive if the clock went backwards. A

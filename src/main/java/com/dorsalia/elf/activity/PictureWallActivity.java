@@ -37,7 +37,7 @@ import java.util.concurrent.Executor;
 import app.ui.listeners.BitmapIO;
 import app.ui.listeners.BitmapSource;
 import app.ui.listeners.BasePresenterActivity;
-import app.ui.listeners.Clock;
+import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.DensityUtils;
 import app.ui.listeners.EventHub;
 import app.ui.listeners.ImageEvent;
@@ -369,7 +369,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     isWebp = true;
                     //接收下载webp图片后的消息，进行jpeg转换
                     File file = StorageUtils.getDir("webp_tmp");
-                    String u = Clock.timestamp() + ".jpg";
+                    String u = TimeUtils2.timestampName() + ".jpg";
                     ImageLoader.with(this).load(path).build().enqueue(
                             new PictureWallDownloadCallback(this, path, file, u)
                     );

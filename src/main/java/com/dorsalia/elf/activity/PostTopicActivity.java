@@ -40,8 +40,8 @@ import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageItem;
 import app.ui.listeners.ImageSelection;
 import app.ui.listeners.ImageSelectionBuilder;
-import app.ui.listeners.IntFileNames;
-import app.ui.listeners.Logger;
+import app.ui.listeners.KeyTable;
+import app.ui.listeners.AppLogger;
 import app.ui.listeners.MediaTypes;
 import app.ui.listeners.HttpRequest;
 import app.ui.listeners.PermissionCallback;
@@ -127,12 +127,12 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         super.onInit(savedInstanceState);
         // A topic extra switches to reply mode. post and reply are optional; a missing category
         // defaults to 1 and a missing source type to 0.
-        topic = getIntent().getParcelableExtra(IntFileNames.getKeyName(33554794));
+        topic = getIntent().getParcelableExtra(KeyTable.getKeyName(33554794));
         hasTopic = topic != null;
-        post = getIntent().getParcelableExtra(IntFileNames.getKeyName(33554795));
-        reply = getIntent().getParcelableExtra(IntFileNames.getKeyName(33554796));
-        categoryId = getIntent().getIntExtra(IntFileNames.getKeyName(33554747), 1);
-        sourceType = getIntent().getIntExtra(IntFileNames.getKeyName(33554748), 0);
+        post = getIntent().getParcelableExtra(KeyTable.getKeyName(33554795));
+        reply = getIntent().getParcelableExtra(KeyTable.getKeyName(33554796));
+        categoryId = getIntent().getIntExtra(KeyTable.getKeyName(33554747), 1);
+        sourceType = getIntent().getIntExtra(KeyTable.getKeyName(33554748), 0);
         rootView = View.inflate(this, R.layout.activity_new_topic, null);
         setContentView(rootView);
 
@@ -211,7 +211,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int tmp_height = bottom - top;
-        Logger.logDebug(TAG, "tmp_height = " + tmp_height + "   mFullHeight = " + fullHeight);
+        AppLogger.logDebug(TAG, "tmp_height = " + tmp_height + "   mFullHeight = " + fullHeight);
         // The keyboard counts as open when the root has shrunk by more than 50 px, e.g. 1800 →
         // 1100 px. An event is posted only when this state changes.
         boolean isVisible = fullHeight - tmp_height > 50;
@@ -267,9 +267,9 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             // it.
             if (this.post != null) {
                 formBuilder.add("toPid", this.post.getPid());
-                Logger.logDebug("test_notify", "post.getPid = " + this.post.getPid());
+                AppLogger.logDebug("test_notify", "post.getPid = " + this.post.getPid());
                 if (this.reply != null) {
-                    Logger.logDebug("test_notify", "reply.getPid = " + this.reply.getPid());
+                    AppLogger.logDebug("test_notify", "reply.getPid = " + this.reply.getPid());
                     formBuilder.add("cPid", this.reply.getPid());
                 }
             }

@@ -49,7 +49,7 @@ import app.ui.listeners.Event;
 import app.ui.listeners.EventDispatcher;
 import app.ui.listeners.ExtraViewAdapter;
 import app.ui.listeners.HttpHelper;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.ListDialog;
 import app.ui.listeners.ListDialogBuilder;
 import app.ui.listeners.PictureDelegate;
@@ -303,10 +303,10 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         setContentView(R.layout.fragment_post);
         // Typed extras are read first. The plain "pos", "tid" and "cateName" string extras below
         // override them when present.
-        topics = getIntent().getParcelableExtra(IntFileNames.getKeyName(33554794));
-        startPosition = getIntent().getIntExtra(IntFileNames.getKeyName(33554798), 0);
-        categoryName = getIntent().getStringExtra(IntFileNames.getKeyName(33554799));
-        fromExternal = getIntent().getBooleanExtra(IntFileNames.getKeyName(33554805), false);
+        topics = getIntent().getParcelableExtra(KeyTable.getKeyName(33554794));
+        startPosition = getIntent().getIntExtra(KeyTable.getKeyName(33554798), 0);
+        categoryName = getIntent().getStringExtra(KeyTable.getKeyName(33554799));
+        fromExternal = getIntent().getBooleanExtra(KeyTable.getKeyName(33554805), false);
         Intent bbsIntent = getIntent();
         String pos = null;
         String tid = null;
@@ -535,9 +535,9 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         // shown post.
         Post replyPost = new Post();
         replyPost.setPid(post.getPid());
-        intent.putExtra(IntFileNames.getKeyName(33554795), replyPost);
-        intent.putExtra(IntFileNames.getKeyName(33554794), topics);
-        intent.putExtra(IntFileNames.getKeyName(33554801), isReplay);
+        intent.putExtra(KeyTable.getKeyName(33554795), replyPost);
+        intent.putExtra(KeyTable.getKeyName(33554794), topics);
+        intent.putExtra(KeyTable.getKeyName(33554801), isReplay);
         startActivity(intent);
         replyPending = true;
     }
@@ -629,7 +629,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     private void returnToMain() {
         Intent intent = new Intent(PostsActivity.this, MainActivity.class);
-        intent.putExtra(IntFileNames.getKeyName(33554806), 3);
+        intent.putExtra(KeyTable.getKeyName(33554806), 3);
         ActivityNavigator.navigateTo(PostsActivity.this, intent);
         // Finishing keeps this screen off the back stack after navigating to MainActivity.
         finish();

@@ -20,7 +20,7 @@ import java.util.List;
 import app.ui.listeners.ArgbColor;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.ColorUtils;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.PictureAdapter2;
 import app.ui.listeners.PreviewPageChangeListener;
 import app.ui.listeners.PreviewTouchListener2;
@@ -127,13 +127,13 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
             // activity without the extra.
             switch (currentPage) {
                 case 0:
-                    intent.putExtra(IntFileNames.getKeyName(33554629), 3);
+                    intent.putExtra(KeyTable.getKeyName(33554629), 3);
                     break;
                 case 1:
-                    intent.putExtra(IntFileNames.getKeyName(33554629), 1);
+                    intent.putExtra(KeyTable.getKeyName(33554629), 1);
                     break;
                 case 2:
-                    intent.putExtra(IntFileNames.getKeyName(33554629), 2);
+                    intent.putExtra(KeyTable.getKeyName(33554629), 2);
                     break;
                 default:
             }

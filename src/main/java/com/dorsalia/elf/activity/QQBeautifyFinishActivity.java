@@ -51,8 +51,8 @@ import app.ui.listeners.UpdateUiRunnable;
 import app.ui.listeners.SendResultRunnable;
 import app.ui.listeners.ExportFileRunnable;
 import app.ui.listeners.BlockingChecker;
-import app.ui.listeners.BuildConfig;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.AppConfig;
+import app.ui.listeners.KeyTable;
 import app.ui.listeners.TipsDialog2;
 import app.ui.listeners.TipsDialogBuilder2;
 
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @RequiresApi(api = Build.VERSION_CODES.FROYO)
 public class QQBeautifyFinishActivity extends BaseActivity implements View.OnClickListener {
     public static String TAG = "QQBeautifyFinishActivity";
-    private String storageDirName = BuildConfig.channelName;
+    private String storageDirName = AppConfig.channelName;
     private String apkFileName = "qq.apk";
     private File cacheDir;
     private File apkFile;
@@ -141,9 +141,9 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         Intent gotIntent = getIntent();
         // Mode flags are read before the layout is set because initViews branches on downloadMode;
         // with no extras the screen opens in download mode and allows uninstall.
-        downloadMode = gotIntent.getBooleanExtra(IntFileNames.getKeyName(33554789), true);
-        allowUninstall = gotIntent.getBooleanExtra(IntFileNames.getKeyName(33554791), true);
-        updateMode = gotIntent.getBooleanExtra(IntFileNames.getKeyName(33554792), false);
+        downloadMode = gotIntent.getBooleanExtra(KeyTable.getKeyName(33554789), true);
+        allowUninstall = gotIntent.getBooleanExtra(KeyTable.getKeyName(33554791), true);
+        updateMode = gotIntent.getBooleanExtra(KeyTable.getKeyName(33554792), false);
 
         if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             cacheDir = getFilesDir();
@@ -162,12 +162,12 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         } else {
             this.apkInfo = RemoteApkInfo.DEFAULT;
         }
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
             AppLogger.logDebug("test_qq_upgrade", "prepare installing qq info: ", apkInfo);
         }
         super.initialize(savedInstanceState);
         setContentView(R.layout.qq_beautify_make_finish_activity);
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
             TypedAccess sp = IntCache.get(33554779);
             if (!sp.getBoolean(33554758, false)) {
                 sp.putBoolean(33554758, true);

@@ -293,7 +293,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         String cPid = (String) getIntent().getExtras().get("cPid");
 
         AppLogger.logDebug("test_notify", "pos = " + pos);
-        AppLogger.logDebugTagged("test_notify", "test_notify", "  tid = " + tid + "  toPid = " + toPid + "  cPid = " + cPid);
+        AppLogger.logDebug("test_notify", "test_notify", "  tid = " + tid + "  toPid = " + toPid + "  cPid = " + cPid);
 
         // 若是从通知点击进来，没有topic和post这两个对象，手动创建
         if (!TextUtils.isEmpty(tid)) {

@@ -68,11 +68,11 @@ import app.ui.listeners.ShareDialog;
 import app.ui.listeners.SidePictureSaveTask;
 import app.ui.listeners.TemplateClickListener;
 import app.ui.listeners.TemplateLoadCallback;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.WebpChecker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.TimeUtils2;
 
 /**
  * Screen for cropping one picked image into a side picture. The bottom strip holds one thumbnail
@@ -540,7 +540,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                         // The source width becomes the output size, matching the intent path in
                         // applyIntentOptions.
                         this.outputWidth = options.outWidth;
-                        String fileName = TimeUtils2.currentTimeMillis() + ".png";
+                        String fileName = TimeUtils2.now() + ".png";
                         final Uri sourceUri = Uri.fromFile(new File(imagePath));
                         final Uri distUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
                         this.prepareCropping();

@@ -16,12 +16,12 @@ import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.IntCache;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.ActivityNavigator;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
+import app.ui.listeners.TimeUtils2;
 
 public class SplashActivity extends BaseActivity {
-    private static final boolean testMode = BuildConfig.debugMode && false;
+    private static final boolean testMode = AppConfig.debugMode && false;
 
     @Override
     protected final void initActivity(@Nullable Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class SplashActivity extends BaseActivity {
         long lastShowSplashTime = adManager.config.getLong(33554762);
         // Elapsed time in minutes; abs keeps it positive if the clock moved backwards. For
         // example, 2,700,000 ms gives 45.
-        long interval = Math.abs(TimeUtils2.currentTimeMillis() - lastShowSplashTime) / 1000 / 60;
+        long interval = Math.abs(TimeUtils2.now() - lastShowSplashTime) / 1000 / 60;
         AppLogger.logDebug("test_ad", "间隔时间 = " + interval + "  lastShowSplashTime = " + lastShowSplashTime);
         // A stored time of 0 counts as never shown. Otherwise more than 30 minutes must pass (1 in
         // debug builds).
-        boolean isExceedInterval = lastShowSplashTime == 0 || interval > (BuildConfig.debugMode ? 1 : 30);
+        boolean isExceedInterval = lastShowSplashTime == 0 || interval > (AppConfig.debugMode ? 1 : 30);
         int showCount = adManager.config.getInt(33554761, 0);
         AppLogger.logDebug("test_ad", "展示个数 = " + showCount);
         // Passes while the count is 4 or less.

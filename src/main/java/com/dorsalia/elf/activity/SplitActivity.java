@@ -44,7 +44,7 @@ import app.common.StorageUtils;
 import app.common.SaveEvent;
 import app.common.PresenterFactory;
 import app.common.SaveHelper;
-import app.common.LogUtils;
+import app.ui.listeners.AppLogger;
 import app.common.CropTask;
 import app.common.BitmapUtils;
 import app.common.ScreenUtils;
@@ -496,7 +496,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
             FileUtils.scanFile(savedPaths.get(0));
           }
         } catch (Exception e) {
-          LogUtils.log(TAG, "save error : " + e.getMessage());
+          AppLogger.logDebug(TAG, "save error : " + e.getMessage());
         }
         break;
       default:

@@ -31,7 +31,6 @@ import app.ui.listeners.AppLogger;
 import main.app.internal.base.app.app.pkg.pkg.ActivityNavigator;
 import main.app.internal.base.app.app.pkg.pkg.FileUtils;
 import app.ui.listeners.MimeTypes;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.ImageCropper;
 import app.ui.listeners.CropOptions;
@@ -60,6 +59,7 @@ import app.ui.listeners.TipsDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.TimeUtils2;
 
 public class UserInfoDetailActivity extends BasePresenterActivity implements View.OnClickListener {
 
@@ -279,7 +279,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                         } else {
                             // Each crop gets a new file named by timestamp, created before the
                             // cropper writes into it.
-                            File cropOutputFile = new File(themeDir, TimeUtils2.getTimestamp() + ".jpeg");
+                            File cropOutputFile = new File(themeDir, TimeUtils2.timestampName() + ".jpeg");
                             cropOutputFile.createNewFile();
                             Uri cropOutputUri = Uri.fromFile(cropOutputFile);
                             Uri sourceUri = Uri.fromFile(new BitmapResource(file).file);

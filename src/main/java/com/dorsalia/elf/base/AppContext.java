@@ -5,7 +5,7 @@ import com.tencent.bugly.Bugly;
 
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BaseApplication;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
 import app.ui.listeners.ChatManager;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.AppLogger;
@@ -19,9 +19,9 @@ public class AppContext extends BaseApplication {
     super.onCreate();
     ChatManager.init(this);
     // Bugly starts only in release builds, so the debug flag passed to it here is always false.
-    if (!BuildConfig.debugMode) {
+    if (!AppConfig.debugMode) {
       // 仅正式版初始化bugly
-      Bugly.init(getApplicationContext(), BuildConfig.buglyAppId, BuildConfig.debugMode);
+      Bugly.init(getApplicationContext(), AppConfig.buglyAppId, AppConfig.debugMode);
     }
   }
 
@@ -36,7 +36,7 @@ public class AppContext extends BaseApplication {
       // 600,000, which is ten minutes if both times are in milliseconds.
       long delta = Math.abs(info.lastGetTime - TimeUtils2.now());
       if (delta >= 10 * 60 * 1000) {
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
           AppLogger.logDebug("test_qq_upgrade", "checkUpgrade time reach");
         }
         // Clearing the cached info makes the fetch below run; a null result from the cache also

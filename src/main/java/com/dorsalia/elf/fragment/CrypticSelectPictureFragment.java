@@ -26,7 +26,7 @@ import com.dorsalia.view.TitleView;
 import java.io.File;
 
 import app.ui.listeners.BitmapResource;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.CropResultCallback;
@@ -36,10 +36,10 @@ import app.ui.listeners.KeyTable;
 import app.ui.listeners.Poster;
 import app.ui.listeners.ResultCallback;
 import app.ui.listeners.SecretPictureOperations;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.TransformCallback;
 import app.ui.listeners.TransformListener;
 import app.ui.listeners.ViewFinder;
+import app.ui.listeners.TimeUtils2;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CrypticSelectPictureFragment extends ActivityContext
@@ -263,7 +263,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
         sourceUri = Uri.fromFile(resource.file);
         cropImageView.setImageUri(sourceUri, outputUri);
       } catch (Exception e) {
-        if (BuildConfig.debugMode) {
+        if (AppConfig.debugMode) {
           e.printStackTrace();
         }
       }

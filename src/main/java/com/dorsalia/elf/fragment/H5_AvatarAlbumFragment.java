@@ -27,8 +27,8 @@ import com.dorsalia.view.TitleView;
 import com.umeng.analytics.MobclickAgent;
 
 import main.app.internal.base.android.api.platform.pkg.ToastHelper;
-import main.app.internal.base.android.api.platform.pkg.IntentActions;
-import main.app.internal.base.android.api.platform.pkg.KeyNames;
+import app.ui.listeners.ReportConstants;
+import app.ui.listeners.KeyTable;
 import main.app.internal.base.android.api.platform.pkg.DialogFactory;
 import main.app.internal.base.android.api.platform.pkg.HintDialogBuilder;
 import main.app.internal.base.android.api.platform.pkg.AvatarClassifyFragment;
@@ -54,7 +54,7 @@ import main.app.internal.base.android.api.platform.pkg.EventBusHelper;
 import main.app.internal.base.android.api.platform.pkg.EventHandle;
 import main.app.internal.base.android.api.platform.pkg.BackPressHelper;
 import main.app.internal.base.android.api.platform.pkg.ActivityLauncher;
-import main.app.internal.base.android.api.platform.pkg.Timestamps;
+import app.ui.listeners.TimeUtils2;
 import main.app.internal.base.android.api.platform.pkg.PageRoot;
 import main.app.internal.base.android.api.platform.pkg.ShareBuilder;
 import main.app.internal.base.android.api.platform.pkg.ResultCallback;
@@ -75,7 +75,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
   /**
    * The ts value is taken when the instance is created, so each new fragment asks for its own URL.
    */
-  private String homeUrl = "https://webpages.example/vue/index.html#/avatar/?ts=" + Timestamps.now();
+  private String homeUrl = "https://webpages.example/vue/index.html#/avatar/?ts=" + TimeUtils2.now();
   private BasicWebView webView;
   private boolean loaded;
   private Config config;
@@ -165,11 +165,11 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
   @Override
   protected final boolean onTitleRightClick() {
     // In qq_set mode no fragment class name is put, yet the container activity is still started.
-    Intent intent = new Intent(IntentActions.FRAGMENT_CONTAINER);
+    Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
     if (this.mode == AlbumMode.avatar) {
-      intent.putExtra(KeyNames.get(33554713), AvatarClassifyFragment.class.getName());
+      intent.putExtra(KeyTable.getKeyName(33554713), AvatarClassifyFragment.class.getName());
     } else if (this.mode == AlbumMode.wallpaper) {
-      intent.putExtra(KeyNames.get(33554713), WallpaperClassifyFragment.class.getName());
+      intent.putExtra(KeyTable.getKeyName(33554713), WallpaperClassifyFragment.class.getName());
     }
     ActivityLauncher.start((Activity) getBaseContext(), intent);
     return true;

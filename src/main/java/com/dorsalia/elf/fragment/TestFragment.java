@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.dorsalia.elf.R$layout;
 
-import app.ui.listeners.Logger;
+import app.ui.listeners.AppLogger;
 
 /**
  * Logs each lifecycle step with the instance's toString, so repeated creation of different
@@ -26,7 +26,7 @@ public class TestFragment extends Fragment
     @Keep
     public TestFragment()
     {
-        Logger.debug(LOG_TAG, "init id:" + this);
+        AppLogger.logDebug(LOG_TAG, "init id:" + this);
     }
 
     @Nullable
@@ -34,7 +34,7 @@ public class TestFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R$layout.layout_test, container, false);
-        Logger.debug(LOG_TAG, "onCreateView id:" + this);
+        AppLogger.logDebug(LOG_TAG, "onCreateView id:" + this);
         return view;
     }
 
@@ -42,6 +42,6 @@ public class TestFragment extends Fragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        Logger.debug(LOG_TAG, "onActivityCreated id:" + this);
+        AppLogger.logDebug(LOG_TAG, "onActivityCreated id:" + this);
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.ui.listeners.BitmapSource;
 import app.ui.listeners.CacheDirProvider;
-import app.ui.listeners.Clock;
+import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.CropResultReceiver;
 import app.ui.listeners.CropStateListener;
 import app.ui.listeners.CropResultCallback;
@@ -195,9 +195,9 @@ public class UCropFragment extends ActivityContext
     public final void cropFile(BitmapSource source)
     {
         String name = source.file.getPath();
-        // The output name is Clock.now() plus the extension of the source path, placed in the
+        // The output name is TimeUtils2.now() plus the extension of the source path, placed in the
         // cache directory.
-        String fileName = Clock.now() + "." + ImageSaver.getExtension(name);
+        String fileName = TimeUtils2.now() + "." + ImageSaver.getExtension(name);
         //获取并加载本地的照片信息
         Uri inputUri = Uri.fromFile(source.file);
         Uri outputUri = Uri.fromFile(new File(CacheDirProvider.getCacheDir(), fileName));

@@ -27,11 +27,11 @@ import java.util.concurrent.ExecutorService;
 
 import app.ui.listeners.StreamCopyTask;
 import app.ui.listeners.IoUtils;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class ResourcesFileProvider extends ContentProvider {
-    public static final String AUTHORITY = String.format("%s.files.RESOURCES", BuildConfig.packageName);
+    public static final String AUTHORITY = String.format("%s.files.RESOURCES", AppConfig.packageName);
 
     public static final Uri CONTENT_URI = Uri.parse(new StringBuilder().append("content://").append(AUTHORITY).append("/").toString());
 

@@ -22,11 +22,11 @@ import java.io.IOException;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.FileUtils;
 import app.ui.listeners.BitmapRecycler;
-import app.ui.listeners.BuildConfig;
+import app.ui.listeners.AppConfig;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ShareFileProvider extends ContentProvider {
-    public static final String AUTHORITY = String.format("%s.provider.SHARE_FILE", BuildConfig.packageName);
+    public static final String AUTHORITY = String.format("%s.provider.SHARE_FILE", AppConfig.packageName);
 
     public static final Uri CONTENT_URI = Uri.parse(new StringBuilder().append("content://").append(AUTHORITY).append("/").toString());
 

@@ -23,7 +23,7 @@ import com.dorsalia.elf.provider.CountdownWidgetProvider;
 
 import app.ui.listeners.CountdownTickTask;
 import app.ui.listeners.IntCache;
-import app.ui.listeners.TimeFormatter;
+import app.ui.listeners.TimeUtils;
 import app.ui.listeners.TypedAccess;
 
 public class CountdownService extends Service
@@ -110,7 +110,7 @@ public class CountdownService extends Service
         {
 
             String clock;
-            clock = TimeFormatter.formatDuration(service.targetTime);
+            clock = TimeUtils.formatDuration(service.targetTime);
             service.remoteViews.setTextViewText(R.id.countdown_textView, clock);
         } else
         {

@@ -39,7 +39,7 @@ import app.ui.listeners.ImagePreviewController;
 import app.ui.listeners.SelectConfig;
 import app.ui.listeners.AlbumInfo;
 import app.ui.listeners.BaseActivity;
-import mobile.app.internal.base.shared.common.ui.support.IntFileNames;
+import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +105,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 		titleView.setProgressBarMax(SelectConfig.limit);
 		updateTitle(0);
 		// This count is copied into intValue1 of every event sent through postEvent.
-		maxSelectCount = intent.getIntExtra(IntFileNames.getKeyName(33554769), 6);
+		maxSelectCount = intent.getIntExtra(KeyTable.getKeyName(33554769), 6);
 		//创建并获取 Poster
 		presenter = EventBus.obtainPoster(this);
 

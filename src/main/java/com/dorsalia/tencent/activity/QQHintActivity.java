@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.dorsalia.tencent.R$id;
 import com.dorsalia.tencent.R$layout;
 
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
 
 /**
  * Shows a hint image chosen by the caller and closes when the confirm image is tapped.
@@ -36,7 +36,7 @@ public class QQHintActivity extends Activity implements View.OnClickListener {
 
         Intent intent = getIntent();
         // -1 stands for an absent extra.
-        int resource = intent.getIntExtra(IntFileNames.getKeyName(33554800), -1);
+        int resource = intent.getIntExtra(KeyTable.getKeyName(33554800), -1);
 
         ImageView confirmImageView = (ImageView) findViewById(R$id.confirm);
         ImageView hintImageView = (ImageView) findViewById(R$id.hint);

@@ -9,7 +9,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.ui.listeners.ReportConstants;
-import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.ChatManager;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.AuthClient;
@@ -19,7 +18,8 @@ import app.ui.listeners.QzoneShareHelper;
 import app.ui.listeners.SdkLogger;
 import app.ui.listeners.ResultListener;
 import app.ui.listeners.RequestBuilder;
-import app.ui.listeners.IntFileNames;
+import app.ui.listeners.KeyTable;
+import app.ui.listeners.TimeUtils2;
 
 public class TencentCallbackActivity extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class TencentCallbackActivity extends BaseActivity {
      * Seeded once per process; the random part keeps two launches in the same millisecond from
      * sharing a key.
      */
-    private static final Random random = new Random(TimeUtils2.randomSeed());
+    private static final Random random = new Random(TimeUtils2.now());
 
     /**
      * Weak references so a pending entry does not keep its listener alive; a collected listener
@@ -49,7 +49,7 @@ public class TencentCallbackActivity extends BaseActivity {
 
     public static void login2(String scope, ResultListener listener) {
         Bundle params = new Bundle();
-        params.putString(IntFileNames.getKeyName(33554768), scope);
+        params.putString(KeyTable.getKeyName(33554768), scope);
         launchActivity(33554816, params, listener);
     }
 
@@ -58,13 +58,13 @@ public class TencentCallbackActivity extends BaseActivity {
      * like "33554813-<time>-<random>".
      */
     private static boolean launchActivity(int requestCode, Bundle params, ResultListener listener) {
-        long timestamp = TimeUtils2.currentTime();
+        long timestamp = TimeUtils2.now();
         // Key that pairs the launched activity with its listener
         String uniqueKey = String.format(ReportConstants.LOCALE, "%d-%d-%d", requestCode, timestamp, random.nextInt());
         Intent intent = new Intent(ChatManager.getContext(), TencentCallbackActivity.class);
-        intent.putExtra(IntFileNames.getKeyName(33554765), requestCode);
-        intent.putExtra(IntFileNames.getKeyName(33554766), params);
-        intent.putExtra(IntFileNames.getKeyName(33554767), uniqueKey);
+        intent.putExtra(KeyTable.getKeyName(33554765), requestCode);
+        intent.putExtra(KeyTable.getKeyName(33554766), params);
+        intent.putExtra(KeyTable.getKeyName(33554767), uniqueKey);
         // Stored before launching so the entry exists when handleIntent removes it.
         pendingCallbacks.put(uniqueKey, new WeakReference<>(listener));
         return launch(intent);
@@ -83,12 +83,12 @@ public class TencentCallbackActivity extends BaseActivity {
     }
 
     private void handleIntent(Intent intent) {
-        Bundle params = intent.getBundleExtra(IntFileNames.getKeyName(33554766));
-        String uniqueKey = intent.getStringExtra(IntFileNames.getKeyName(33554767));
+        Bundle params = intent.getBundleExtra(KeyTable.getKeyName(33554766));
+        String uniqueKey = intent.getStringExtra(KeyTable.getKeyName(33554767));
         // Removed before the request code is checked, so every delivered key leaves the map, even
         // when the activity finishes early.
         WeakReference<ResultListener> listenerRef = pendingCallbacks.remove(uniqueKey);
-        int requestCode = intent.getIntExtra(IntFileNames.getKeyName(33554765), 0);
+        int requestCode = intent.getIntExtra(KeyTable.getKeyName(33554765), 0);
         if (requestCode == 0) {
             finish();
             return;
@@ -115,7 +115,7 @@ public class TencentCallbackActivity extends BaseActivity {
             break;
             case 33554816: {
                 // Scope was put into params by login2 under the same key.
-                String scope = params.getString(IntFileNames.getKeyName(33554768));
+                String scope = params.getString(KeyTable.getKeyName(33554768));
                 ResultListener listener = listenerRef.get();
                 SdkLogger.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
                 AuthClient auth = tencent.auth;
