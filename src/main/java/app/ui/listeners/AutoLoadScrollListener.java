@@ -37,8 +37,8 @@ public final class AutoLoadScrollListener extends RecyclerView.OnScrollListener 
                     && ((lastVisibleItemPosition >= (totalItemCount - 2)) && (dy > 0))) {
                 // Marked as loading first, so further scroll events during the load do not trigger
                 // it again.
-                AutoLoadRecyclerView.markLoading(this.recyclerView);
-                AutoLoadRecyclerView.getLoaderMore(this.recyclerView);
+                AutoLoadRecyclerView.startLoading(this.recyclerView);
+                AutoLoadRecyclerView.getLoaderMore(this.recyclerView).loadMore(this.recyclerView);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.dorsalia.elf.model.Picture;
 
 import java.util.List;
 
-public final class AvatarAlbumAdapter extends BaseListAdapterWithContext<Picture> {
+public final class AvatarAlbumAdapter extends SingleLayoutAdapter<Picture> {
     public AvatarAlbumAdapter(AvatarAlbumActivity activity, Context context, int defLayoutId, List<Picture> data) {
         super(context, defLayoutId, data);
         this.activity = activity;
@@ -22,7 +22,7 @@ public final class AvatarAlbumAdapter extends BaseListAdapterWithContext<Picture
      * Each picture is decoded as an RGB_565 bitmap, which uses 2 bytes per pixel instead of 4 for
      * ARGB_8888 and has no alpha channel.
      */
-    @Override protected final void convert(CommonViewHolder holder, Picture p, int position) {
+    @Override protected final void convert(ItemHolder holder, Picture p, int position) {
         ImageLoader.with(activity)
                 .load(Uri.parse(p.getPictureUrl()))
                 .asBitmap()

@@ -25,7 +25,7 @@ import java.util.List;
 public class AvatarAlbumFragment extends ActivityContext {
     public static String TAG = "AvatarAlbumFragment";
     final List<AvatarSort> sorts = new ArrayList<>();
-    BaseListAdapterWithContext<AvatarSort> adapter;
+    SingleLayoutAdapter<AvatarSort> adapter;
     /**
      * Page 0 means the next result replaces the list instead of appending.
      */

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Opens the album screen for the tapped category. Long clicks are not consumed.
  */
-final class AvatarAlbumItemClickListener implements ItemClickListener2 {
+final class AvatarAlbumItemClickListener implements ItemActionListener {
     final AvatarAlbumFragment fragment;
 
     AvatarAlbumItemClickListener(AvatarAlbumFragment fragment) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dorsalia.elf.activity.AvatarAlbumActivity;
 import com.dorsalia.elf.activity.PictureDetailActivity;
 
-public final class AvatarAlbumItemListener implements ItemClickListener2 {
+public final class AvatarAlbumItemListener implements ItemActionListener {
     public AvatarAlbumItemListener(AvatarAlbumActivity activity) { this.activity = activity; }
     final AvatarAlbumActivity activity;
     @Override

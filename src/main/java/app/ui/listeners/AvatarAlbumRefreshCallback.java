@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.dorsalia.elf.activity.AvatarAlbumActivity;
 
-public final class AvatarAlbumRefreshCallback implements RetryListener {
+public final class AvatarAlbumRefreshCallback implements OnEmptyClickListener {
     public AvatarAlbumRefreshCallback(AvatarAlbumActivity activity) { this.activity = activity; }
     final AvatarAlbumActivity activity;
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Rows read from fragment.sorts by position, which is the same list given as datas.
  */
-final class AvatarSortAdapter extends BaseListAdapterWithContext {
+final class AvatarSortAdapter extends SingleLayoutAdapter {
     final AvatarAlbumFragment fragment;
 
     AvatarSortAdapter(AvatarAlbumFragment fragment, Context context, int layoutId, List datas) {
@@ -22,7 +22,7 @@ final class AvatarSortAdapter extends BaseListAdapterWithContext {
     }
 
     @Override
-    protected final void convert(CommonViewHolder holder, Object item, int position) {
+    protected final void convert(ItemHolder holder, Object item, int position) {
         TextView title = (TextView) holder.findView(R.id.title);
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recyclerView);
         // Reads from the fragment's list rather than the item argument, so both must stay the same

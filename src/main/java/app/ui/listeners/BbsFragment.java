@@ -85,7 +85,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
         // recyclerView and reviewStatusView are assigned in onViewCreated.
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.addAutoLoadScrollListener();
-        BaseListAdapterWithContext categoryAdapter = new CategoryItemAdapter(this, this, R.layout.item_bbs_category, categories);
+        SingleLayoutAdapter categoryAdapter = new CategoryItemAdapter(this, this, R.layout.item_bbs_category, categories);
         categoryAdapter.setOnItemClickListener(new CategoryClickListener(this));
         adapter = new ExtraViewAdapter(categoryAdapter);
         // header view

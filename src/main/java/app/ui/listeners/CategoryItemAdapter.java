@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds one category row: icon, title, description and a post-count line prefixed by a heat icon.
  */
-final class CategoryItemAdapter extends BaseListAdapterWithContext {
+final class CategoryItemAdapter extends SingleLayoutAdapter {
     final BbsFragment bindView;
 
     CategoryItemAdapter(BbsFragment fragment, Context context, int layoutId, List<Category> categories) {
@@ -26,7 +26,7 @@ final class CategoryItemAdapter extends BaseListAdapterWithContext {
     }
 
     @Override
-    protected final void convert(BbsCategoryHolder holder, Object item, int position) {
+    protected final void convert(ItemHolder holder, Object item, int position) {
         Category category = (Category) item;
         RelativeLayout wrapper = (RelativeLayout) holder.findView(R.id.wrapper_category);
         ImageView icon = (ImageView) holder.findView(R.id.img);

@@ -5,7 +5,7 @@ import com.dorsalia.elf.activity.TopicsActivity;
 /**
  * Confirming closes the topics screen, and false is returned after finishing.
  */
-public final class DismissCloseListener implements ConfirmListener {
+public final class DismissCloseListener implements OnTipsConfirmListener {
 
     final TopicsActivity activity;
 

@@ -38,7 +38,7 @@ public final class EditTipsDialog extends DialogContext {
         super.onCreate(savedInstanceState);
         this.setContentViewRes(R.layout.tips_edit_dialog);
 
-        setTitle2(title);
+        setDialogTitle(title);
         setButtonState(DialogButton.CLOSE_BUTTON);
 
         editText = (EditText) findViewById(R.id.edit);
@@ -76,7 +76,7 @@ public final class EditTipsDialog extends DialogContext {
     /**
      * The builder starts with every text null, so each one falls back to its default.
      */
-    public static EditTipsDialogBuilder builder(@NonNull Activity activity) {
+    public static EditTipsDialogBuilder newBuilder(@NonNull Activity activity) {
         return new EditTipsDialogBuilder(activity, activity.getResources());
     }
 }

@@ -34,7 +34,7 @@ public final class ListDialog extends DialogContext {
         this.setContentViewRes(R.layout.dialog_list);
         ListView listView = (ListView) findViewById(R.id.lv);
         RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootView);
-        setTitleVisible2(false);
+        setDialogTitleVisible(false);
         // With no items the dialog shows an empty list and keeps its layout height.
         if (items == null || items.isEmpty()) {
             return;
@@ -50,7 +50,7 @@ public final class ListDialog extends DialogContext {
         rootView.setLayoutParams(params);
     }
 
-    public static ListDialogBuilder builder(@NonNull Activity activity) {
+    public static ListDialogBuilder newBuilder(@NonNull Activity activity) {
         return new ListDialogBuilder(activity);
     }
 

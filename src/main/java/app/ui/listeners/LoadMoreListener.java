@@ -3,7 +3,7 @@ package app.ui.listeners;
 /**
  * Adapter empty-view click; asks loadMore for the next page.
  */
-final class LoadMoreListener implements EmptyClickListener {
+final class LoadMoreListener implements OnEmptyClickListener {
     final PictureMixAlbumActivity activity;
 
     LoadMoreListener(PictureMixAlbumActivity activity) {

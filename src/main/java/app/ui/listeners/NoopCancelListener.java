@@ -5,7 +5,7 @@ import com.dorsalia.elf.activity.UserInfoDetailActivity;
 /**
  * Confirming does nothing and returns false.
  */
-public final class NoopCancelListener implements ConfirmListener {
+public final class NoopCancelListener implements OnTipsConfirmListener {
 
     final UserInfoDetailActivity activity;
 

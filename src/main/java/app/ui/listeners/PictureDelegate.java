@@ -23,7 +23,7 @@ public final class PictureDelegate extends NineGridImageLoader {
      * loads.
      */
     @Override
-    protected final void displayImage(Context context, ImageView imageView, Object obj) {
+    public final void loadImage(Context context, ImageView imageView, Object obj) {
         Picture url = (Picture) obj;
         imageView.setBackgroundColor(ContextCompat.getColor(this.context,R.color.pictureMix_split_line));
         // If there is no thumbnail, the cell keeps only the background colour.
@@ -45,7 +45,7 @@ public final class PictureDelegate extends NineGridImageLoader {
      * the start call. The intent carries only the position.
      */
     @Override
-    protected final void onItemClick(Context context, ImageView imageView, int position, List list) {
+    public final void onItemClick(Context context, ImageView imageView, int position, List list) {
         super.onItemClick(context, imageView, position, list);
         PictureDetailActivity.pendingPictures = list;
         Intent intent2 = new Intent(this.context, PictureDetailActivity.class);
@@ -54,7 +54,7 @@ public final class PictureDelegate extends NineGridImageLoader {
     }
 
     @Override
-    protected final ImageView createImageView(Context context) {
+    public final ImageView createImageView(Context context) {
         return super.createImageView(context);
     }
 }

@@ -4,7 +4,7 @@ import com.dorsalia.elf.activity.PostsActivity;
 import com.dorsalia.elf.model.Post;
 import com.dorsalia.elf.model.User;
 
-public final class PostsDeleteAction implements ConfirmListener {
+public final class PostsDeleteAction implements OnTipsConfirmListener {
     final PostsActivity activity;
 
     final int position;

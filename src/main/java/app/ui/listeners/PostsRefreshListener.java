@@ -10,7 +10,7 @@ public final class PostsRefreshListener implements OnEmptyClickListener {
     }
 
     @Override
-    final public void onRetry() {
+    final public void onClick() {
         // A retry from the empty view reloads the posts.
         PostsActivity.requestLoadPosts(activity);
     }

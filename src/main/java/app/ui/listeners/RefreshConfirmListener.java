@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.dorsalia.elf.activity.TopicsActivity;
 
-public final class RefreshConfirmListener implements ConfirmListener {
+public final class RefreshConfirmListener implements OnTipsConfirmListener {
 
     final TopicsActivity activity;
 

@@ -39,10 +39,10 @@ public final class TipsDialog2 extends DialogContext {
         this.setContentViewRes(R.layout.tips_dialog);
 
 
-        setTitle2(title);
+        setDialogTitle(title);
         // The title is always set first. It is hidden only when the builder disables it.
         if (!showTitle) {
-            setTitleVisible2(showTitle);
+            setDialogTitleVisible(showTitle);
         }
         setButtonState(DialogButton.CLOSE_BUTTON);
 

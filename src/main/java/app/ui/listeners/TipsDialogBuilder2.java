@@ -33,7 +33,7 @@ public final class TipsDialogBuilder2 {
         return this;
     }
 
-    public final DialogContext build() {
+    public final TipsDialog2 build() {
         return new TipsDialog2(this);
     }
 }

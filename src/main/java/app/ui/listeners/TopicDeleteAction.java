@@ -6,7 +6,7 @@ import com.dorsalia.elf.model.User;
 /**
  * Runs when the delete dialog is confirmed for the topic at the stored position.
  */
-final class TopicDeleteAction implements ConfirmListener {
+final class TopicDeleteAction implements OnTipsConfirmListener {
     final UserPostsActivity parent;
     final int position;
     TopicDeleteAction(final UserPostsActivity userPostsActivity, final int position) {

@@ -22,7 +22,7 @@ import java.util.List;
  * Binds one Topics row: title, body, counters, avatar, pinned marker, split line, image grid and,
  * in review mode, moderation controls.
  */
-public final class TopicsAdapter extends BaseListAdapterWithContext {
+public final class TopicsAdapter extends SingleLayoutAdapter {
 
     final TopicsActivity activity;
     final int singleImageSize;
@@ -40,7 +40,7 @@ public final class TopicsAdapter extends BaseListAdapterWithContext {
 
 
     @Override
-    protected final void convert(CommonViewHolder vh, Object o, int position) {
+    protected final void convert(ItemHolder vh, Object o, int position) {
         // Every list item must be a Topics, or this cast throws.
         Topics topics = (Topics) o;
         TextView topicsContent = (TextView) vh.findView(R.id.topics_content);
@@ -105,7 +105,7 @@ public final class TopicsAdapter extends BaseListAdapterWithContext {
 
         //特殊需求精选状态的最后一条帖子到第一条非精选的帖子直接需要分割线
         if (position > 0 && topics.isPinned() && position + 1 < data.size()
-                && !data.get(position + 1).isPinned()) {
+                && !((Topics) data.get(position + 1)).isPinned()) {
             // The divider grows to 4dp only for the last pinned row before an unpinned one, for
             // example pinned at 2 followed by unpinned at 3. Position 0 never gets it, and the
             // size check keeps the lookahead in range.

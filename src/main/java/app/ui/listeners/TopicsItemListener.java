@@ -13,7 +13,7 @@ import java.util.HashMap;
  * A tap opens PostsActivity for the topic and logs a click event; a long press opens the operation
  * dialog.
  */
-public final class TopicsItemListener implements ItemClickListener {
+public final class TopicsItemListener implements ItemActionListener {
 
     final TopicsActivity activity;
 

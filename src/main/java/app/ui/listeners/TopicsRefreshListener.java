@@ -5,7 +5,7 @@ import com.dorsalia.elf.activity.TopicsActivity;
 /**
  * Retry handler that reloads the topics through the activity.
  */
-public final class TopicsRefreshListener implements RetryListener {
+public final class TopicsRefreshListener implements OnEmptyClickListener {
 
     final TopicsActivity activity;
 

@@ -50,9 +50,9 @@ public final class UserPostsActivity extends ActivityContext {
     }
 
     static void showDeleteDialog(UserPostsActivity activity, int position) {
-        DialogBuilder builder = AppDialogs.confirm(activity).setMessage(R.string.delete);
+        TipsDialogBuilder builder = TipsDialog.newBuilder(activity).setMessage(R.string.delete);
         // Confirming deletes the topic at this list position.
-        builder.onConfirmListener = new DeleteTopicConfirmListener(activity, position);
+        builder.listener = new TopicDeleteAction(activity, position);
         builder.build().show();
     }
 

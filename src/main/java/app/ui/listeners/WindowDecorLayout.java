@@ -146,11 +146,6 @@ public final class WindowDecorLayout<WindowType extends BaseDialogWindow> extend
         if (ViewUtils.isMeizuLegacy() && insets.bottom <= 0) {
             insets.bottom = ViewUtils.getNavigationBarHeight();
         }
-        WindowType target = window;
-        int left = insets.left;
-        int top = insets.top;
-        int right = insets.right;
-        int bottom = insets.bottom;
-        BaseDialogWindow.updateInsets();
+        window.updateInsets(insets.left, insets.top, insets.right, insets.bottom);
     }
 }

@@ -73,7 +73,7 @@ public class BasicLayout extends ViewGroup implements ViewFinder {
     }
 
     @Override
-    public void onLayout(
+    protected void onLayout(
             boolean changed,
             int l,
             int t,

@@ -18,7 +18,7 @@ import app.ui.listeners.AvatarAlbumItemListener;
 import app.ui.listeners.AvatarAlbumLoadTask;
 import app.ui.listeners.AvatarAlbumRefreshCallback;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.BaseListAdapterWithContext;
+import app.ui.listeners.SingleLayoutAdapter;
 import app.ui.listeners.EventReporter;
 import app.ui.listeners.ExtraViewAdapter;
 import app.ui.listeners.NoOpAlbumCallback;
@@ -35,7 +35,7 @@ public class AvatarAlbumActivity extends BaseActivity {
      */
     private int totalPages;
     private int wallpaperId;
-    private BaseListAdapterWithContext<Picture> adapter;
+    private SingleLayoutAdapter<Picture> adapter;
     private String wallpaperTitle;
     private int columnCount;
     private ExtraViewAdapter headerAdapter;

@@ -100,7 +100,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       saveCount++;
       if (saveCount >= 2) {
         hideLoading();
-        TipsDialogBuilder tipsDialogBuilder = TipsDialog.builder(this)
+        TipsDialogBuilder tipsDialogBuilder = TipsDialog.newBuilder(this)
             .setMessage(R.string.qq_set_save_to_album)
             .setMessage(R.string.qq_set_setting)
             .setOkText(R.string.qq_set_open_qq);

@@ -42,7 +42,7 @@ import java.util.List;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.BaseListAdapterWithContext;
+import app.ui.listeners.SingleLayoutAdapter;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.DrawableCenterSpan;
 import app.ui.listeners.Event;
@@ -123,7 +123,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
             items.add(activity.getString(R.string.bbs_delete_post));
             ListDialogBuilder builder = ListDialog.newBuilder(activity);
             builder.items = items;
-            builder.onItemClickListener = new PostsMenuClickListener(activity, items, position);
+            builder.listener = new PostsMenuClickListener(activity, items, position);
             builder.build().show();
         }
     }
@@ -223,7 +223,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     public static void showDeleteConfirm(PostsActivity activity, String message, int position) {
         TipsDialogBuilder builder = TipsDialog.newBuilder(activity);
         builder.message = message;
-        builder.onConfirmListener = new PostsDeleteAction(activity, position);
+        builder.listener = new PostsDeleteAction(activity, position);
         builder.build().show();
     }
 
@@ -366,8 +366,8 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         // density gives 240px of margins, parentWidth 840 and width 280.
         int width = (screenSize.width - margins) / 3;
         int parentWidth = screenSize.width - margins;
-        BaseListAdapterWithContext postAdapter = new PostItemBinder(this, this, R.layout.item_post, posts, parentWidth, width);
-        postAdapter.setItemListener(new PostsTouchListener(this));
+        SingleLayoutAdapter postAdapter = new PostItemBinder(this, this, R.layout.item_post, posts, parentWidth, width);
+        postAdapter.setOnItemClickListener(new PostsTouchListener(this));
         adapter = new ExtraViewAdapter<>(postAdapter);
         // A blank header occupies adapter position 0, so post i sits at adapter position i + 1.
         adapter.setHeaderView(new View(this));

@@ -349,7 +349,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         int containerWidth = size.width - padding;
         // 创建适配器：参数为上下文、布局文件、数据集合
         SingleLayoutAdapter bbsTopicListAdapter = new ReplyListAdapter(this, this.context, R.layout.item_reply, this.replies, containerWidth, picWidth);
-        bbsTopicListAdapter.setItemListener(new ReplyItemListener(this));
+        bbsTopicListAdapter.setOnItemClickListener(new ReplyItemListener(this));
         // 用ExtraViewAdapter对列表适配器进行了一层包装，这样在有头部和底部的情况下，比较方便在适配器中扩展。
         adapter = new ExtraViewAdapter(bbsTopicListAdapter);
         // 设置头布局

@@ -130,7 +130,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             list.add(activity.getString(R.string.bbs_edit_title_again));
             ListDialogBuilder builder = ListDialog.newBuilder(activity);
             builder.items = list;
-            builder.itemClickListener = new TopicItemTouchListener(activity, position);
+            builder.listener = new TopicItemTouchListener(activity, position);
             builder.build().show();
         }
     }
@@ -164,8 +164,8 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             activity.showLoading();
         } else {
             EditTipsDialogBuilder builder = EditTipsDialog.newBuilder(activity);
-            builder.title = builder.context.getString(R.string.bbs_edit_title_again);
-            builder.text = topics.getTitle();
+            builder.title = builder.resources.getString(R.string.bbs_edit_title_again);
+            builder.content = topics.getTitle();
             builder.listener = new TopicTitleEditListener(activity, topics, position);
             new EditTipsDialog(builder).show();
         }

@@ -119,7 +119,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         }
         else if (fragment.page == 0)
         {
-            fragment.loadFailView.showLoadFailed();
+            fragment.loadFailView.showRetry();
         }
         else
         {

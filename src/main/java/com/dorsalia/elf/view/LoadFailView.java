@@ -73,6 +73,13 @@ public class LoadFailView extends RelativeLayout {
         }
     }
 
+    public final void showContent() {
+        this.setVisibility(GONE);
+        if (loadingCallback != null) {
+            loadingCallback.dismiss();
+        }
+    }
+
     public final void showNoContent() {
         this.setVisibility(VISIBLE);
         container.setVisibility(GONE);
