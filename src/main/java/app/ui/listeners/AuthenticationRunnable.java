@@ -10,15 +10,15 @@ public final class AuthenticationRunnable implements Runnable {
     public AuthenticationRunnable(AuthenticationActivity activity) { this.activity = activity; }
     final AuthenticationActivity activity;
     @Override public final void run() {
-        while (AuthenticationActivity.isCountingDown(activity)) {
+        while (AuthenticationActivity.isRun(activity)) {
             Event event = Event.obtain(33554581);
-            AuthenticationActivity.getBindHelper(activity).dispatchEvent(event);
+            AuthenticationActivity.getmHelper(activity).post(event);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            AuthenticationActivity.decrementCountdown(activity);
+            AuthenticationActivity.getmTime(activity);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class AvatarUploadCallback implements HttpCallback {
         if (User.isResponseOk(result)) {
             // Parsing happens only after isResponseOk has passed.
             final String localPath = User.parseDataUrl(result);
-            UserInfoDetailActivity.finishWithPath(activity, localPath);
+            UserInfoDetailActivity.finishWithResult(activity, localPath);
         } else {
             UserInfoDetailActivity.onUploadFailed(activity);
         }

@@ -48,7 +48,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
             // is absent.
             String url = CategoryGeneral.getCategoryUrl(fragment.settings.getString(0x200012A, ""));
             AppLogger.logDebug("test_notify", "url = " + url);
-            CategoryLoadTask task = new CategoryLoadTask(fragment, url, new CategoryLoadFailListener(fragment));
+            CategoryLoadCallback task = new CategoryLoadCallback(fragment, url, new PageLoadListener(fragment));
             fragment.showProgress();
             RequestQueueHolder.add(task, null);
         }

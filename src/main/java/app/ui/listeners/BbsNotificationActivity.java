@@ -59,7 +59,7 @@ public final class BbsNotificationActivity extends ActivityContext {
         setContentView(R.layout.common_autoload);
         start = 0;
         // The first window covers start 0 through one page size.
-        offset = start + CategoryGeneral.PAGE_SIZE_BBS;
+        offset = start + CategoryGeneral.pageSize;
         notifications = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -14,7 +14,7 @@ public final class ClearPostRunnable implements Runnable {
         this.fragment.hideLoading();
         BBS_Edit_Fragment.getReplyEdit(this.fragment).setText("");
         BBS_Edit_Fragment.getImages(this.fragment).clear();
-        BBS_Edit_Fragment.getImageAdapter(this.fragment).resetItems();
+        BBS_Edit_Fragment.getImageAdapter(this.fragment).clear();
         BBS_Edit_Fragment.getImageAdapter(this.fragment).notifyDataSetChanged();
         BBS_Edit_Fragment.getGalleryView(this.fragment).setVisibility(8);
     }

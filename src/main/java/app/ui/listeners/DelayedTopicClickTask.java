@@ -18,7 +18,7 @@ final class DelayedTopicClickTask implements Runnable {
 
     @Override
     public final void run() {
-        TopicsActivity.handleAdminAction(
+        TopicsActivity.onAdminAction(
                 outer.activity, outer.position, index);
     }
 }

@@ -14,6 +14,6 @@ public final class EditFragmentCallback implements OnAddImageListener {
      */
     @Override
     public final void onAddClick() {
-        BBS_Edit_Fragment.openPicker(this.fragment);
+        BBS_Edit_Fragment.openImagePicker(this.fragment);
     }
 }

@@ -21,7 +21,7 @@ public final class LoginManager {
     public TypedAccess config;
 
     private LoginManager() {
-        this.config = KeyCache.get(33554779);
+        this.config = IntCache.get(33554779);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class NicknameUploadCallback implements HttpCallback {
         // The body is read as a string, and the call is cancelled after either branch.
         String result = resp.body().string();
         if (User.isResponseOk(result)) {
-            UserInfoDetailActivity.triggerUpload(activity);
+            UserInfoDetailActivity.startAvatarUpload(activity);
         } else {
             UserInfoDetailActivity.onUploadFailed(activity);
         }

@@ -47,7 +47,7 @@ final class NotificationLoadSuccessCallback extends BBSNotificationRequest {
                 // window goes from start 0 and offset 20 to start 21 and offset 40.
                 activity.limit = response.getCount();
                 activity.start = activity.offset + 1;
-                activity.offset += CategoryGeneral.PAGE_SIZE_BBS;
+                activity.offset += CategoryGeneral.pageSize;
             }
         }
 

@@ -16,6 +16,6 @@ final class PostButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserPostsActivity.handlePostClick(this.parent, this.position);
+        UserPostsActivity.showDeleteDialog(this.parent, this.position);
     }
 }

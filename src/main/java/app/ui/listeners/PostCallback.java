@@ -29,7 +29,7 @@ public final class PostCallback implements HttpCallback {
     public final void onFailure(HttpCall call, IOException e) {
         this.fragment.showToast(R.string.bbs_topic_post_fail);
         Event event = Event.obtain(this.postType);
-        event.success = false;
+        event.flag1 = false;
         EventDispatcher.post(event);
         AppContext.post(new PostDoneRunnable(this));
     }
@@ -41,9 +41,9 @@ public final class PostCallback implements HttpCallback {
         // A non-2xx status reports failure without reading the body.
         if (!response.isSuccessful()) {
             this.fragment.showToast(R.string.bbs_topic_post_fail);
-            event.success = false;
+            event.flag1 = false;
             EventDispatcher.post(event);
-            BBS_Edit_Fragment.scheduleUpdate(this.fragment);
+            BBS_Edit_Fragment.refreshGallery(this.fragment);
             call.cancel();
         } else {
             String body = response.body().string();
@@ -56,16 +56,16 @@ public final class PostCallback implements HttpCallback {
                 if (code == 0) {
                     success = true;
                 }
-                event.success = success;
-                event.message = message;
+                event.flag1 = success;
+                event.obj2 = message;
                 String data = json.optString("data");
-                // data is attached only for the two known post types. Other types leave event.data
+                // data is attached only for the two known post types. Other types leave event.obj1
                 // unset.
                 if (!TextUtils.isEmpty(data)) {
                     if (this.postType == 33554516) {
-                        event.data = data;
+                        event.obj1 = data;
                     } else if (this.postType == 33554515) {
-                        event.data = data;
+                        event.obj1 = data;
                     }
                 }
 
@@ -74,7 +74,7 @@ public final class PostCallback implements HttpCallback {
                     this.fragment.showToast(R.string.bbs_topic_post_success);
                 }
 
-                BBS_Edit_Fragment.scheduleUpdate(this.fragment);
+                BBS_Edit_Fragment.refreshGallery(this.fragment);
                 call.cancel();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -53,14 +53,14 @@ public final class PostItemBinder extends SingleLayoutAdapter {
             View splitView = holder.findView(R.id.split_wrapper_all_replies);
             LinearLayout replies = (LinearLayout) holder.findView(R.id.wrapper_all_replies);
             BBSUser user = post.getUser();
-            nameView.setText(user.getUsername());
+            nameView.setText(user.getNickName());
             content.setText(post.getContent());
-            holder.setText(R.id.lastposttime, TimeUtils.formatRelativeTime(post.getLastPostTime()));
+            holder.setText(R.id.lastposttime, TimeUtils.formatRelativeTime(post.getTimestamp()));
             // The floor label shows only on rows after the first outside position mode, and only
             // for a nonzero floor. For example, floor 3 reads 第3楼.
             if (position > 0 && !PostsActivity.isPositionMode(activity)) {
-                if (post.getFloor() != 0) {
-                    holder.setText(R.id.index, "第" + post.getFloor() + "楼");
+                if (post.getIndex() != 0) {
+                    holder.setText(R.id.index, "第" + post.getIndex() + "楼");
                     holder.setVisible(R.id.index, true);
                 } else {
                     holder.setVisible(R.id.index, false);
@@ -90,22 +90,22 @@ public final class PostItemBinder extends SingleLayoutAdapter {
                 params.rightMargin = margin;
                 // The count is compared as text, so only the exact string "0" hides the count, the
                 // replies and the divider.
-                if (post.getReplyCount().equals("0")) {
+                if (post.getReplies().equals("0")) {
                     commentCount.setVisibility(View.GONE);
                     replies.setVisibility(View.GONE);
                     splitView.setVisibility(View.GONE);
                 } else {
                     commentCount.setVisibility(View.VISIBLE);
-                    commentCount.setText("全部评论: " + post.getReplyCount());
+                    commentCount.setText("全部评论: " + post.getReplies());
                     replies.setVisibility(View.VISIBLE);
                     splitView.setVisibility(View.VISIBLE);
                 }
 
-                AppLogger.logDebug("test_reply", "size = " + post.getReplyCount());
+                AppLogger.logDebug("test_reply", "size = " + post.getReplies());
                 // This overrides the visibility set just above: the all-comments link shows only
                 // above 3 replies, so 2 hides it while the replies stay visible. Integer.valueOf
                 // throws on non-numeric text.
-                if (Integer.valueOf(post.getReplyCount()) > 3) {
+                if (Integer.valueOf(post.getReplies()) > 3) {
                     commentCount.setVisibility(View.VISIBLE);
                 } else {
                     commentCount.setVisibility(View.GONE);
@@ -139,14 +139,14 @@ public final class PostItemBinder extends SingleLayoutAdapter {
             // The owner icon is applied only when both uids are known. Otherwise the name's
             // drawables are left as they were.
             if (PostsActivity.getOwnerUid(activity) != null && user != null) {
-                if (PostsActivity.getOwnerUid(activity).equals(user.getUid())) {
-                    PostsActivity.applyFloorIcon(activity, nameView);
+                if (PostsActivity.getOwnerUid(activity).equals(user.getId())) {
+                    PostsActivity.setOwnerBadge(activity, nameView);
                 } else {
                     nameView.setCompoundDrawables(null, null, null, null);
                 }
             }
 
-            PostsActivity.renderReplies(activity, post, replies);
+            PostsActivity.bindReplies(activity, post, replies);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class PostTopicAddImageHolder extends RecyclerView.ViewHolder
 
     @Override
     final public void onClick(View view) {
-        PostTopicActivity.launchImagePicker(activity);
+        PostTopicActivity.startImagePicker(activity);
     }
 
     private PostTopicAddImageHolder(PostTopicActivity postTopicActivity, View view) {

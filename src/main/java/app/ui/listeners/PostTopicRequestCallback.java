@@ -57,10 +57,10 @@ public final class PostTopicRequestCallback implements HttpCallback {
                 if (code == 0) {
                     success = true;
                 }
-                // Post and server message are attached whatever the code. The toast shows only on
-                // success.
+                // The server's data string and message are attached whatever the code. The toast
+                // shows only on success.
                 eventObtain.flag1 = success;
-                eventObtain.obj1 = PostTopicActivity.getPost(activity);
+                eventObtain.obj1 = json.optString("data");
                 eventObtain.obj2 = msg;
                 EventDispatcher.post(eventObtain);
                 if (success) {

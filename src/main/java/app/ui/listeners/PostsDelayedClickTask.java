@@ -16,6 +16,6 @@ final class PostsDelayedClickTask implements Runnable {
     final public void run() {
         // Entries of posts are cast to String. The position is resolved only when the delayed task
         // runs.
-        PostsActivity.showConfirmDialog(parent.activity, (String) parent.posts.get(position), parent.type);
+        PostsActivity.showDeleteConfirm(parent.activity, (String) parent.posts.get(position), parent.type);
     }
 }

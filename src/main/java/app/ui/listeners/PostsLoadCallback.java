@@ -12,7 +12,7 @@ import java.util.List;
  * Handles one page of posts. Page index 0 replaces the list, later pages append, then the paging
  * state moves forward.
  */
-public final class PostsLoadCallback extends PostListRequest {
+public final class PostsLoadCallback extends PostGeneralRequest {
     final PostsActivity activity;
 
     public PostsLoadCallback(PostsActivity postsActivity, String url, ActionCallback actionCallback) {
@@ -37,7 +37,7 @@ public final class PostsLoadCallback extends PostListRequest {
             if (posts == null || posts.isEmpty()) {
                 AppLogger.logDebug("test_notify", "posts is null");
             } else {
-                PostsActivity.addPostList(activity, posts);
+                PostsActivity.appendPosts(activity, posts);
                 if (PostsActivity.getPageIndex(activity) == 0) {
                     // Only the first page sets the topic title, taken from its first post.
                     String title = ((Post) posts.get(0)).getTitle();
@@ -55,14 +55,14 @@ public final class PostsLoadCallback extends PostListRequest {
                 // 60 for a total of 100.
                 PostsActivity.setPageIndex(activity, Integer.valueOf(postGeneral.getNextStart()));
                 // next page end, capped at the total count
-                PostsActivity.setPageLimit(activity, PostsActivity.getPageIndex(activity) + CategoryGeneral.PAGE_SIZE > PostsActivity.getTotalCount(activity) ?
-                        PostsActivity.getTotalCount(activity) : PostsActivity.getPageIndex(activity) + CategoryGeneral.PAGE_SIZE);
+                PostsActivity.setPageLimit(activity, PostsActivity.getPageIndex(activity) + CategoryGeneral.pageSize > PostsActivity.getTotalCount(activity) ?
+                        PostsActivity.getTotalCount(activity) : PostsActivity.getPageIndex(activity) + CategoryGeneral.pageSize);
             }
 
             AppContext.runOnUiThread(new PostsRefreshDoneRunnable(this));
         }
 
-        PostsActivity.requestScheduleLayout(activity);
+        PostsActivity.postRefreshTask(activity);
         PostsActivity.clearRefreshing(activity);
     }
 }

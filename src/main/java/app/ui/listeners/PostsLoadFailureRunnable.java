@@ -13,6 +13,6 @@ final class PostsLoadFailureRunnable implements Runnable {
     final public void run() {
         // Hides loading first, then asks the activity to redo its layout after the failed load.
         owner.activity.hideLoading();
-        PostsActivity.requestScheduleLayout(owner.activity);
+        PostsActivity.postRefreshTask(owner.activity);
     }
 }

@@ -12,6 +12,6 @@ public final class PostsRefreshListener implements OnEmptyClickListener {
     @Override
     final public void onClick() {
         // A retry from the empty view reloads the posts.
-        PostsActivity.requestLoadPosts(activity);
+        PostsActivity.requestPosts(activity);
     }
 }

@@ -16,7 +16,7 @@ public final class PostsTouchListener implements ItemActionListener {
     @Override
     final public boolean onItemLongClick(int position) {
         // A long press only opens the delete dialog for that position. Plain clicks do nothing.
-        PostsActivity.showDeletePostDialog(activity, position);
+        PostsActivity.showDeleteMenu(activity, position);
         return false;
     }
 }

@@ -13,8 +13,8 @@ public final class RefreshConfirmListener implements OnTipsConfirmListener {
     @Override
     public final boolean onConfirm() {
         // Review results are posted before the list reloads.
-        TopicsActivity.postReviewTopics(activity);
-        activity.reloadList();
+        TopicsActivity.submitReview(activity);
+        activity.showLoading();
         return false;
     }
 }

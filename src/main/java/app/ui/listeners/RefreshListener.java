@@ -12,6 +12,6 @@ final class RefreshListener implements OnEmptyClickListener {
      */
     @Override
     public final void onClick() {
-        this.owner.loadCategories();
+        BbsFragment.loadCategories(this.owner);
     }
 }

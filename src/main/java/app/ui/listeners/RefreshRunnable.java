@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.parent.finishRefresh();
+        this.callback.parent.hideLoading();
     }
 }

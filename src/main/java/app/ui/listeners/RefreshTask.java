@@ -17,6 +17,6 @@ final class RefreshTask implements Runnable {
    @Override
    public final void run() {
       this.listener.activity.dismissLoading();
-      ReplyActivity.callStopRefresh(this.listener.activity);
+      ReplyActivity.stopRefreshAnimationOf(this.listener.activity);
    }
 }

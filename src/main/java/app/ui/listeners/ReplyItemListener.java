@@ -26,7 +26,7 @@ public final class ReplyItemListener implements ItemActionListener {
             event.obj1 = ReplyActivity.getReplies(this.activity).get(position);
             EventBus.obtainPoster(event);
         } else {
-            activity.prepareForLogin();
+            activity.showLoading();
             activity.showToast(R$string.pleas_login);
             LoginManager.getInstance();
             LoginManager.login(activity, 33554573, position);

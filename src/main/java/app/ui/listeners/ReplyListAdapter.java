@@ -88,7 +88,7 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
          contentParams.topMargin = ColorUtils.dpToPx(this.context, 6.0F);
          contentParams.bottomMargin = ColorUtils.dpToPx(this.context, 10.0F);
          contentView.setLayoutParams(contentParams);
-         ReplyActivity.bindReplyHeader(this.activity, leftNicknameView, reply);
+         ReplyActivity.showReplyUserName(this.activity, leftNicknameView, reply);
          contentView.setText(reply.getContent());
          // The avatar is fixed at 37 dp square whatever the layout declares.
          RelativeLayout.LayoutParams avatarParams = (RelativeLayout.LayoutParams)avatarView.getLayoutParams();

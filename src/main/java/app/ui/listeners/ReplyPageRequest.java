@@ -30,11 +30,11 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
             post = general.getMain();
             if(post != null) {
                 // A null main post leaves the stored post unchanged, yet null is still passed to
-                // convertPostToReply.
+                // replyFromPost.
                 ReplyActivity.setPost(this.activity, post);
             }
 
-             ReplyActivity.setSelectedReply(this.activity, ReplyActivity.convertPostToReply(post));
+             ReplyActivity.setSelectedReply(this.activity, ReplyActivity.replyFromPost(post));
             ReplyActivity.getReplies(this.activity).add(ReplyActivity.getSelectedReply(this.activity));
          } else {
             ReplyActivity.clearFromNotification(this.activity);
@@ -46,9 +46,9 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
             // Page 0 needs a full refresh because the list was cleared; later pages send an insert
             // notification instead.
             if(ReplyActivity.getCurrentPage(this.activity) == 0) {
-               ReplyActivity.getReplyAdapter(this.activity).notifyDataSetChanged();
+               ReplyActivity.getAdapter(this.activity).notifyDataSetChanged();
             } else {
-               ReplyActivity.getReplyAdapter(this.activity).notifyItemInserted(ReplyActivity.getReplyAdapter(this.activity).getItemCount());
+               ReplyActivity.getAdapter(this.activity).notifyItemInserted(ReplyActivity.getAdapter(this.activity).getItemCount());
             }
          }
 
@@ -59,7 +59,7 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
          // currentPage 40 with maxPage 50 gives 50.
          ReplyActivity.setNextPage(this.activity, ReplyActivity.getNextPage(this.activity) + ReplyActivity.getCurrentPage(this.activity) > ReplyActivity.getMaxPage(this.activity)?ReplyActivity.getMaxPage(this.activity):ReplyActivity.getNextPage(this.activity) + ReplyActivity.getCurrentPage(this.activity));
          AppLogger.logDebug("test_fragment" , "请求数据完毕 " + ReplyActivity.isReadOnly(this.activity));
-         ReplyActivity.getEditFragment(this.activity).setReadOnly(ReplyActivity.isReadOnly(this.activity));
+         ReplyActivity.getEditFragment(this.activity).setKeyboardShown(ReplyActivity.isReadOnly(this.activity));
       }
 
       // Always posted, null result included, so loading never stays on screen after a response.

@@ -14,6 +14,6 @@ public final class ReplyRetryListener implements OnEmptyClickListener {
     */
    @Override
    public final void onClick() {
-      ReplyActivity.callLoadReplies(this.activity);
+      ReplyActivity.loadRepliesOf(this.activity);
    }
 }

@@ -18,7 +18,7 @@ final class TopicDeleteAction implements OnTipsConfirmListener {
     public final boolean onConfirm() {
         // Reads the topic before reloading, while the position still points at the same entry.
         User.getInstance().postIntField(((Topics) this.parent.topics.get(this.position)).getTid(), this.position);
-        this.parent.reloadTopics();
+        this.parent.showLoading();
         return false;
     }
 }

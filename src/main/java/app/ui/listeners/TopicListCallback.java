@@ -37,7 +37,7 @@ final class TopicListCallback extends TopicGeneralRequest {
             }
             this.parent.total = topicGeneral.getUserPostedCount();
             // The next request starts where the server says this page ended.
-            this.parent.offset = topicGeneral.getNextStart();
+            this.parent.offset = Integer.valueOf(topicGeneral.getNextStart());
             // Grows by one page size for each page that loads.
             this.parent.limit += CategoryGeneral.pageSize;
         } else {

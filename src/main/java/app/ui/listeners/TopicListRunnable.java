@@ -12,6 +12,6 @@ final class TopicListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.parent.finishRefresh();
+        this.task.parent.hideLoading();
     }
 }

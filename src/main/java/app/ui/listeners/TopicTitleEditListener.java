@@ -26,7 +26,7 @@ public final class TopicTitleEditListener implements OnEditConfirmListener {
     public final boolean onConfirm(String title) {
         AppLogger.logDebug("test_admin", "编辑后的标题 = " + title);
         User.getInstance().postNamedInt(title, topics.getTid(), position);
-        activity.reloadList();
+        activity.showLoading();
         // Returns false after every confirm, and the title is not checked for empty input.
         return false;
     }

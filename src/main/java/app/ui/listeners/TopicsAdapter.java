@@ -54,7 +54,7 @@ public final class TopicsAdapter extends SingleLayoutAdapter {
         final int postCount;
 
         topicsTitle.setText(topics.getTitle());
-        String htmlText = topics.getHtmlText();
+        String htmlText = topics.getContent();
         // The body falls back from htmlText to the main post's text. getMainPost must be non-null
         // whenever htmlText is empty.
         if (!TextUtils.isEmpty(htmlText)) {
@@ -62,7 +62,7 @@ public final class TopicsAdapter extends SingleLayoutAdapter {
             topicsContent.setText(htmlText);
         } else {
             //内容为空的时候加载topic的主内容
-            String content = topics.getMainPost().getText();
+            String content = topics.getTeaser().getContent();
             if (!TextUtils.isEmpty(content)) {
                 topicsContent.setText(content);
 
@@ -115,20 +115,20 @@ public final class TopicsAdapter extends SingleLayoutAdapter {
                 ContextCompat.getColor(context, R.color.bbs_post_list_split_pinned));
         iteSplitLine.setLayoutParams(lp);
 
-        List<Picture> imgUrls = topics.getImages();
+        List<Picture> imgUrls = topics.getPictures();
         // A null or empty image list hides the grid.
         if (imgUrls != null && !imgUrls.isEmpty()) {
             iv_nine.setVisibility(View.VISIBLE);
             iv_nine.setSingleImgSize(singleImageSize);
-            iv_nine.setAdapter(TopicsActivity.getPresenter(activity));
+            iv_nine.setAdapter(TopicsActivity.getPictureDelegate(activity));
             iv_nine.setImagesData(imgUrls);
         } else {
             iv_nine.setVisibility(View.GONE);
         }
 
         // Moderation controls are bound only in review mode.
-        if (TopicsActivity.isReview(activity)) {
-            TopicsActivity.bindTopicActions(
+        if (TopicsActivity.isReviewMode(activity)) {
+            TopicsActivity.bindReviewState(
                     activity, topics, wrapperPass, iv_avatar,
                     iv_pass, tv_pass);
         }

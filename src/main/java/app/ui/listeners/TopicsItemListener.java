@@ -47,7 +47,7 @@ public final class TopicsItemListener implements ItemActionListener {
 
     @Override
     public final boolean onItemLongClick(int position) {
-        TopicsActivity.showOperationDialog(activity, position);
+        TopicsActivity.showAdminMenu(activity, position);
         // Returns true to report the long press as handled.
         return true;
     }

@@ -74,7 +74,7 @@ public final class TopicsLoadCallback extends TopicGeneralRequest {
             // The title shows the pending count, for example "Name(3)", only in review mode, with
             // an enabled user and a non-empty category name.
             if (!TextUtils.isEmpty(TopicsActivity.getCategory(activity).getName()) &&
-                    TopicsActivity.isReview(activity) && User.getInstance().isEnabled()) {
+                    TopicsActivity.isReviewMode(activity) && User.getInstance().isEnabled()) {
 
                 TopicsActivity.getTitleView(activity).setTitle(
                         TopicsActivity.getCategory(activity).getName() + "("

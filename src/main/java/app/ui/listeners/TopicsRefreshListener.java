@@ -15,6 +15,6 @@ public final class TopicsRefreshListener implements OnEmptyClickListener {
 
     @Override
     public final void onClick() {
-        TopicsActivity.refreshTopics(activity);
+        TopicsActivity.requestTopics(activity);
     }
 }

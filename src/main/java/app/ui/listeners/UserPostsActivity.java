@@ -62,7 +62,7 @@ public final class UserPostsActivity extends ActivityContext {
         userInfo = (QQUserInfo)getExtra(33554778);
         offset = 0;
         // The first page spans 0 through one page size.
-        limit = offset + CategoryGeneral.PAGE_SIZE_BBS;
+        limit = offset + CategoryGeneral.pageSize;
         topics = new ArrayList<>();
         // Registration is balanced by unregister in onDestroy.
         EventBusHelper.register(this);

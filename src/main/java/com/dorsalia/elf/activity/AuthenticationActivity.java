@@ -21,9 +21,9 @@ import app.ui.listeners.BaseActivity;
 import app.ui.listeners.EventBus;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.AppLogger;
-import app.ui.listeners.Message2;
-import app.ui.listeners.MessageHandler;
-import app.ui.listeners.SettingStoreFactory;
+import app.ui.listeners.Event;
+import app.ui.listeners.Poster;
+import app.ui.listeners.IntCache;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.ViewUtils;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @RequiresApi(api = 7)
 public class AuthenticationActivity extends BaseActivity implements View.OnClickListener {
-    private MessageHandler mHelper;
+    private Poster mHelper;
     private EditText mPhone;
     private EditText mCode;
     private Button mBtnGetCode;
@@ -111,7 +111,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleEvent(Message2 o) {
+    public final void handleEvent(Event o) {
         switch (o.type) {
             // Result of the code request. Any non-null obj1 starts the countdown, even when it is
             // not "0". In that case the text is also shown as a toast. A null obj1 means the
@@ -160,13 +160,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 this.finish();
                             } else if (mFromPage.equals(TopicsActivity.class.getName())) {
                                 // Stores the number before opening PostTopicActivity.
-                                SettingStoreFactory.get(33554779).putString(33554753, mPhoneNum);
+                                IntCache.get(33554779).putString(33554753, mPhoneNum);
                                 Intent intent = new Intent(this, PostTopicActivity.class);
                                 ActivityNavigator.start(this, intent);
                                 this.finish();
                             } else if (mFromPage.equals(UserInfoDetailActivity.class.getName())) {
                                 postPhoneBindEvent();
-                                Message2 refresh = Message2.obtain(33554529);
+                                Event refresh = Event.obtain(33554529);
                                 refresh.obj1 = mPhoneNum;
                                 EventBus.post(refresh);
                                 this.finish();
@@ -182,7 +182,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void postPhoneBindEvent() {
-        Message2 message = Message2.obtain(33554527);
+        Event message = Event.obtain(33554527);
         QQUserInfo userInfo = new QQUserInfo();
         userInfo.setPhone(mPhoneNum);
         message.obj1 = userInfo;
@@ -203,7 +203,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         return activity.isRun;
     }
 
-    public static MessageHandler getmHelper(AuthenticationActivity activity) {
+    public static Poster getmHelper(AuthenticationActivity activity) {
         return activity.mHelper;
     }
 

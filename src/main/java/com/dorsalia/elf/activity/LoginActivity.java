@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // fragment is built without one.
         BbsNotificationActivity builder = new BbsNotificationActivity();
         builder.setListener(this);
-        replyFragment = builder.build();
-        postedFragment = new UserPostsActivity().build();
+        replyFragment = builder.getFragment();
+        postedFragment = new UserPostsActivity().getFragment();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         galleryView.setLayoutManager(layoutManager);
-        galleryAdapter = new PostTopicImageAdapter(this, this);
+        galleryAdapter = new PostTopicImageAdapter(this, this, (byte) 0);
         galleryView.setAdapter(galleryAdapter);
 
         if (hasTopic) {
@@ -158,7 +158,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             // hides image picking, so such replies carry no pictures.
             if (post != null) {
                 if (reply != null) {
-                    titleText.setText("回复:" + this.reply.getTarget().getContent());
+                    titleText.setText("回复:" + this.reply.getContent());
                 } else {
                     titleText.setText(this.post.getContent());
                 }

@@ -57,7 +57,7 @@ import app.ui.listeners.PostItemBinder;
 import app.ui.listeners.PostsDeleteAction;
 import app.ui.listeners.PostsLoadCallback;
 import app.ui.listeners.PostsLoadFailureCallback;
-import app.ui.listeners.PostsMenuClickListener;
+import app.ui.listeners.PostsReplyClickListener;
 import app.ui.listeners.PostsRefreshListener;
 import app.ui.listeners.PostsRefreshResetTask;
 import app.ui.listeners.PostsTouchListener;
@@ -123,7 +123,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
             items.add(activity.getString(R.string.bbs_delete_post));
             ListDialogBuilder builder = ListDialog.newBuilder(activity);
             builder.items = items;
-            builder.listener = new PostsMenuClickListener(activity, items, position);
+            builder.listener = new PostsReplyClickListener(activity, items, position);
             builder.build().show();
         }
     }
@@ -138,7 +138,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     public static void bindReplies(PostsActivity activity, Post post, LinearLayout replyLayout) {
         replyLayout.removeAllViews();
-        List<PostReply> replies = post.getReplies();
+        List<PostReply> replies = post.getReplyList();
         if (replies == null || replies.isEmpty()) {
             return;
         }
@@ -169,9 +169,9 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if (parentIsOwner) {
                     // Ending with the two-character owner mark lets the badge span below cover
                     // header.length() - 2 to header.length(), because target is the end of header.
-                    target = "回复" + parent.getName() + "楼主";
+                    target = "回复" + parent.getUserName() + "楼主";
                 } else {
-                    target = "回复" + parent.getName();
+                    target = "回复" + parent.getUserName();
                 }
             } else {
                 target = "";
@@ -179,11 +179,11 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
             boolean userIsOwner = false;
             String author;
             if (user != null) {
-                userIsOwner = user.getUid().equals(activity.ownerUid);
+                userIsOwner = user.getId().equals(activity.ownerUid);
                 if (userIsOwner) {
-                    author = user.getName() + "楼主";
+                    author = user.getNickName() + "楼主";
                 } else {
-                    author = user.getName();
+                    author = user.getNickName();
                 }
             } else {
                 author = "";

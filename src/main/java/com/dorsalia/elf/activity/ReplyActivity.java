@@ -119,13 +119,12 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
      * 用主回复的内容创建一个回复对象
      */
     public static Reply replyFromPost(Post post) {
-        // Copies user, pictures, message, dateline and tid only. pid and parent are left unset.
+        // Copies user, pictures, content and timestamp only. pid and parent are left unset.
         Reply reply = new Reply();
         reply.setUser(post.getUser());
         reply.setPictures(post.getPictures());
-        reply.setMessage(post.getMessage());
-        reply.setDateline(post.getDateline());
-        reply.setTid(post.getTid());
+        reply.setContent(post.getContent());
+        reply.setTimestamp(post.getTimestamp());
         return reply;
     }
 
@@ -155,13 +154,13 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
                 String parentUid = parent.getUid();
                 if (!TextUtils.isEmpty(parentUid)) {
                     if (activity.isAuthor(parentUid)) {
-                        replyTo = " \u56de\u590d:" + parent.getNickName() + "\u697c\u4e3b";
+                        replyTo = " \u56de\u590d:" + parent.getUserName() + "\u697c\u4e3b";
                     } else {
-                        replyTo = " \u56de\u590d:" + parent.getNickName();
+                        replyTo = " \u56de\u590d:" + parent.getUserName();
                         markTarget = false;
                     }
                 } else {
-                    replyTo = " \u56de\u590d:" + parent.getNickName();
+                    replyTo = " \u56de\u590d:" + parent.getUserName();
                     markTarget = false;
                 }
             } else if (activity.post != null) {

@@ -29,11 +29,11 @@ import java.util.List;
 
 import app.ui.listeners.LoginManager;
 import app.ui.listeners.Event;
-import main.app.internal.base.app.app.pkg.pkg.EventBus;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.RequestQueueHolder;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.ColorUtils;
-import main.app.internal.base.app.app.pkg.pkg.ActivityNavigator;
+import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.TopicsAdapter;
@@ -118,7 +118,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
      */
     public static void showAdminMenu(TopicsActivity activity, int position) {
         // Non-admins get no menu at all.
-        if (User.getInstance().isAdmin()) {
+        if (User.getInstance().isEnabled()) {
             // The order of these items is the action index that onAdminAction receives, from 0 to
             // 5. Reordering them means changing both methods together.
             List<String> list = new ArrayList<>();
@@ -142,25 +142,25 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         // The position must be a valid index into topicsList. Any action other than 0 to 4 opens
         // the title edit dialog.
         Topics topics = activity.topicsList.get(position);
-        String uid = topics.getAuthor().getUid();
+        String uid = topics.getUser().getId();
         AppLogger.logDebug("test_admin", "相亲 = " + action);
         // Actions 0 to 4 send a request and show loading. The admin result events in handlerEvent
         // hide it again.
         if (action == 0) {
-            User.getInstance().banUser(uid, "3600");
+            User.getInstance().postStringField(uid, "3600");
             activity.showLoading();
         } else if (action == 1) {
-            User.getInstance().banUserForever(uid);
+            User.getInstance().refreshSession(uid);
             activity.showLoading();
         } else if (action == 2) {
-            User.getInstance().deleteTopic(topics.getTid(), position);
+            User.getInstance().postIntField(topics.getTid(), position);
             activity.showLoading();
         } else if (action == 3) {
             // Actions 3 and 4 differ only in the ban time string, "3600" versus "0".
-            User.getInstance().deleteTopicAndBan(topics.getTid(), position, uid, "3600");
+            User.getInstance().postFields(topics.getTid(), position, uid, "3600");
             activity.showLoading();
         } else if (action == 4) {
-            User.getInstance().deleteTopicAndBan(topics.getTid(), position, uid, "0");
+            User.getInstance().postFields(topics.getTid(), position, uid, "0");
             activity.showLoading();
         } else {
             EditTipsDialogBuilder builder = EditTipsDialog.newBuilder(activity);
@@ -178,7 +178,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             ImageView markView, TextView labelView) {
         // Exactly one of the mark icon and the label is visible, chosen by the topic's marked
         // state.
-        if (topics.isMarked()) {
+        if (topics.isPass()) {
             markView.setVisibility(View.VISIBLE);
             labelView.setVisibility(View.GONE);
         } else {
@@ -224,7 +224,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         return offset;
     }
 
-    public static List getTopicsList(TopicsActivity activity) {
+    public static List<Topics> getTopicsList(TopicsActivity activity) {
         return activity.topicsList;
     }
 
@@ -376,7 +376,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
                 // CategoryGeneral.pageSize.
                 if (event.flag1) {
                     String uids = joinIds(normalTopicIds);
-                    User.getInstance().postReview(uids, false);
+                    User.getInstance().postBooleanField(uids, false);
                 } else {
                     showToast(R.string.bbs_review_suc);
                     offset = 0;
@@ -415,7 +415,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
                     String uid = (String) event.obj1;
                     String time = (String) event.obj2;
                     AppLogger.logDebug("test_admin", "删帖成功  uid = " + uid + "  time = " + time);
-                    User.getInstance().banUser(uid, time);
+                    User.getInstance().postStringField(uid, time);
                 }
                 break;
             }
@@ -458,8 +458,8 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         String url = isReview ?
-                Topics.buildPendingCategoryUrl(Integer.valueOf(category.getId()), offset, pageSize) :
-                Topics.buildCategoryUrl(Integer.valueOf(category.getId()), offset, pageSize);
+                Topics.buildPendingCategoryUrl(Integer.valueOf(category.getCid()), offset, pageSize) :
+                Topics.buildCategoryUrl(Integer.valueOf(category.getCid()), offset, pageSize);
         // The result is delivered through TopicsDataReadyListener, which is built around this
         // activity.
         TopicsDataReadyListener listener = new TopicsDataReadyListener(this);
@@ -472,7 +472,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.float_action_button) {
-            if (User.isLoggedIn()) {
+            if (User.isBoundToPhone()) {
                 startPostTopic();
             } else {
                 LoginManager.getInstance();
@@ -492,7 +492,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         collectTopicIds();
         // Only a logged-in admin in review mode is asked before leaving. This method then returns
         // true after showing the dialog; every other case defers to the base class.
-        if (isReview && User.getInstance().isAdmin() && User.isLoggedIn()) {
+        if (isReview && User.getInstance().isEnabled() && User.isBoundToPhone()) {
             TipsDialogBuilder builder = TipsDialog.newBuilder(this).setMessage(R.string.bbs_giveup_review);
             builder.listener = new DismissCloseListener(this);
             builder.build().show();
@@ -507,7 +507,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
     protected final boolean confirmSave() {
         boolean save = true;
         collectTopicIds();
-        if (isReview && User.getInstance().isAdmin() && User.isLoggedIn()) {
+        if (isReview && User.getInstance().isEnabled() && User.isBoundToPhone()) {
             TipsDialogBuilder builder = TipsDialog.newBuilder(this);
             // The message reports how many topics stay unmarked.
             builder.message = getString(R.string.bbs_post_review, Integer.valueOf(normalTopicIds.size()));
@@ -527,7 +527,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         topTopicIds = new ArrayList<>();
         normalTopicIds = new ArrayList<>();
         for (Topics topics : topicsList) {
-            if (topics.isMarked()) {
+            if (topics.isPass()) {
                 topTopicIds.add(topics.getTid());
             } else {
                 normalTopicIds.add(topics.getTid());
@@ -566,7 +566,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         // authentication. category must be non-null here, since its id is read.
         if (mUserGeneral != null && mUserGeneral.isPhoneBound()) {
             intent = new Intent(this, PostTopicActivity.class);
-            intent.putExtra(KeyTable.getKeyName(33554747), Integer.valueOf(category.getId()));
+            intent.putExtra(KeyTable.getKeyName(33554747), Integer.valueOf(category.getCid()));
             intent.putExtra(KeyTable.getKeyName(33554748), 33554514);
             startActivity(intent);
         } else {

@@ -24,12 +24,12 @@ import java.io.IOException;
 import app.ui.listeners.BbsUserSession;
 import app.ui.listeners.CircleCropTransformation;
 import app.ui.listeners.Event;
-import main.app.internal.base.app.app.pkg.pkg.EventBus;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.BitmapResource;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.AppLogger;
-import main.app.internal.base.app.app.pkg.pkg.ActivityNavigator;
-import main.app.internal.base.app.app.pkg.pkg.FileUtils;
+import app.ui.listeners.ActivityNavigator;
+import app.ui.listeners.FileUtils;
 import app.ui.listeners.MimeTypes;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.ImageCropper;
@@ -37,16 +37,16 @@ import app.ui.listeners.CropOptions;
 import app.ui.listeners.ImageResult;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.JpegChecker;
-import main.app.internal.base.app.app.pkg.pkg.FormBody;
-import main.app.internal.base.app.app.pkg.pkg.FormBodyBuilder;
-import main.app.internal.base.app.app.pkg.pkg.MediaType;
-import main.app.internal.base.app.app.pkg.pkg.MultipartBody;
-import main.app.internal.base.app.app.pkg.pkg.MultipartBuilder;
-import main.app.internal.base.app.app.pkg.pkg.HttpRequest;
-import main.app.internal.base.app.app.pkg.pkg.RequestBuilder;
-import main.app.internal.base.app.app.pkg.pkg.RequestBody;
-import main.app.internal.base.app.app.pkg.pkg.ImageLoader;
-import main.app.internal.base.app.app.pkg.pkg.ImageTransformation;
+import app.ui.listeners.FormBody;
+import app.ui.listeners.FormBodyBuilder;
+import app.ui.listeners.MediaType;
+import app.ui.listeners.MultipartBody;
+import app.ui.listeners.MultipartBuilder;
+import app.ui.listeners.HttpRequest;
+import app.ui.listeners.RequestBuilder;
+import app.ui.listeners.RequestBody;
+import app.ui.listeners.ImageLoader;
+import app.ui.listeners.ImageTransformation;
 import app.ui.listeners.BasePresenterActivity;
 import app.ui.listeners.NoopCancelListener;
 import app.ui.listeners.NicknameUploadCallback;
@@ -210,7 +210,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
             if (!isNicknameChanged()) {
                 uploadAvatar();
             } else {
-                String url = BBSUser.getUpdateNameUrl();
+                String url = BBSUser.getNicknameUrl();
                 FormBodyBuilder builder = new FormBodyBuilder();
                 FormBody body = builder.add("username", nickname).build();
                 AppLogger.logDebug("test_userinfo", "nickname = " + nickname);
@@ -231,7 +231,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
         if (TextUtils.isEmpty(picturePath)) {
             saveResult(null);
         } else {
-            String url = BBSUser.getUploadAvatarUrl();
+            String url = BBSUser.getAvatarUrl();
             File file = new File(picturePath);
             MultipartBuilder builder = new MultipartBuilder().setType(MultipartBody.FORM)
                     .addFormDataPart("pic", file.getName(),

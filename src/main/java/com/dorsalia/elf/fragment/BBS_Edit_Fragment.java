@@ -58,7 +58,7 @@ import app.ui.listeners.PickerConfig;
 import app.ui.listeners.PostCallback;
 import app.ui.listeners.PostFailLogRunnable;
 import app.ui.listeners.PostNullBuilderRunnable;
-import app.ui.listeners.RefreshGalleryRunnable;
+import app.ui.listeners.ClearPostRunnable;
 import app.ui.listeners.RequestBuilder;
 import app.ui.listeners.ShowViewRunnable;
 import app.ui.listeners.ShowViewScrollRunnable;
@@ -107,7 +107,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   }
 
   public static void refreshGallery(BBS_Edit_Fragment fragment) {
-    AppContext.runOnUi(new RefreshGalleryRunnable(fragment));
+    AppContext.runOnUi(new ClearPostRunnable(fragment));
   }
 
   public static EditText getReplyEdit(BBS_Edit_Fragment fragment) {
@@ -161,10 +161,10 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
     imageAdapter.setAddClickListener(new EditFragmentCallback(this));
     galleryView.setAdapter(imageAdapter);
     // 判断是否对回复进行回复
-    if (reply != null && reply.getAuthor() != null) {
-      setReplyHint(reply.getAuthor().getName());
-    } else if (post != null && post.getAuthor() != null) {
-      setReplyHint(post.getAuthor().getName());
+    if (reply != null && reply.getUser() != null) {
+      setReplyHint(reply.getUser().getNickName());
+    } else if (post != null && post.getUser() != null) {
+      setReplyHint(post.getUser().getNickName());
     }
   }
 
@@ -204,12 +204,12 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
     }
 
     final int code = event.type;
-    if (code == R.id.replay_edit) {
+    if (code == 33554585) {
       Reply reply = (Reply) event.obj1;
       if (reply != null) {
         // This replaces any reply passed to the constructor, so the next post sends this reply's
         // id as cPid.
-        setReplyHint(reply.getAuthor().getName());
+        setReplyHint(reply.getUser().getNickName());
         this.reply = reply;
         // 延迟显示键盘
         ViewUtils.showSoftInputDelayed(replyEdit, false, 200);
@@ -218,7 +218,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       // a second time.
       event.dispose();
       return;
-    } else if (code == R.id.picker_display) {
+    } else if (code == 33554586) {
       Object o = event.obj1;
       int top = event.intValue1;
       int bottom = event.intValue2;
@@ -241,8 +241,8 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       replyEdit.setLayoutParams(lp);
       imageAdapter.setImageSize(pickerTop, pickerBottom);
       galleryView.setVisibility(View.VISIBLE);
-    } else if (code == R.id.picker_gallery_visibility) {
-      boolean visible = event.flag;
+    } else if (code == 33554587) {
+      boolean visible = event.flag1;
       AppContext.runOnUi(new VisibilityRunnable(this, visible));
     }
     event.dispose();
@@ -305,7 +305,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
     if (vId == R.id.select_image) {
       showImagePicker(false);
     } else if (vId == R.id.tv_post) {
-      if (User.isLoggedIn()) {
+      if (User.isBoundToPhone()) {
         CharSequence text = replyEdit.getText().toString();
         // isEmpty only checks length, so whitespace-only text is still posted.
         if (TextUtils.isEmpty(text)) {
@@ -317,21 +317,21 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
           if (mb != null) {
             mb.addPart("content", text.toString());
             if (topic != null) {
-              String id = topic.getId();
+              String id = topic.getTid();
               if (!TextUtils.isEmpty(id)) {
                 mb.addPart("tid", id);
               }
             }
             // 针对楼层进行回复
             if (post != null) {
-              String toPid = post.getId();
+              String toPid = post.getPid();
               if (!TextUtils.isEmpty(toPid)) {
                 mb.addPart("toPid", toPid);
               }
             }
             // 针对回复进行回复
             if (reply != null) {
-              String cPid = reply.getId();
+              String cPid = reply.getPid();
               if (!TextUtils.isEmpty(cPid)) {
                 mb.addPart("cPid", cPid);
               }
@@ -365,9 +365,8 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
                 MobclickAgent.onEvent(this, "bbs_post_replay_lz");
               }
             }
-            // PostCallback gets fragment_replay when replying to a post, and fragment_topic
-            // otherwise.
-            int typeId = post != null ? R.id.fragment_replay : R.id.fragment_topic;
+            // PostCallback gets 33554516 when replying to a post, and 33554515 otherwise.
+            int typeId = post != null ? 33554516 : 33554515;
             HttpHelper.getClient().newCall(request).enqueue(new PostCallback(this, typeId));
             showLoading();
           } else {
@@ -385,7 +384,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
         showToast(R.string.pleas_login);
         LoginManager.getInstance();
         // getBaseContext() must be an Activity here, or the cast throws.
-        LoginManager.login((Activity) getBaseContext(), R.id.get_oauth_token_fragment, -1);
+        LoginManager.login((Activity) getBaseContext(), 33554572, -1);
       }
     }
   }

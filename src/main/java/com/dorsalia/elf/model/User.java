@@ -6,7 +6,7 @@ import com.obvotra.android.json.annotations.JsonName;
 import com.dorsalia.elf.base.AppContext;
 import com.dorsalia.instrument.bean.Bean;
 
-import app.ui.listeners.TopicBanTask;
+import app.ui.listeners.TopicRemoveTask;
 import app.ui.listeners.UserBanTask;
 import app.ui.listeners.PostRemoveTask;
 import app.ui.listeners.TopicTitleEditTask;
@@ -175,7 +175,7 @@ public class User extends Bean {
     }
 
     private void postFieldsImpl(String field, int value, final String value1, final String cmdFlag) {
-        AppContext.a(new TopicBanTask(this, field, value1, value, cmdFlag));
+        AppContext.a(new TopicRemoveTask(this, field, value1, value, cmdFlag));
     }
 
     public final void postIntFieldAsync(String input, int flag) {
