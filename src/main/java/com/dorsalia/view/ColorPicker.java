@@ -265,6 +265,7 @@ public class ColorPicker extends View
 						{
 							OnColorChangedListener listener = colorChangedListener;
 							int color = currentColor;
+							listener.onColorChanged(color);
 						}
 					}
 					// Selection is cleared only after an UP inside the block. An UP elsewhere
@@ -294,6 +295,7 @@ public class ColorPicker extends View
 					{
 						OnColorChangedListener listener = colorChangedListener;
 						int color = currentColor;
+						listener.onColorChanged(color);
 					}
 				}
 			}

@@ -101,7 +101,7 @@ public class DialogListSideBar extends View {
                     setTouchPoint(index);
                     if (items.size() > 0 && sideBarClickListener != null) {
                         OnSideBarClickListener listener = sideBarClickListener;
-                        items.get(index);
+                        listener.onSideBarClick(items.get(index));
                     }
                     invalidate();
                 }

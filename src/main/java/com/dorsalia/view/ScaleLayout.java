@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.listeners.BasicLayoutParams;
-import app.ui.listeners.FrameParams;
+import app.ui.listeners.FrameLayoutParams;
 import app.ui.listeners.ScaleLayoutParams;
 
 /**
@@ -27,21 +27,21 @@ public class ScaleLayout extends BasicFrameLayout {
     }
 
     /**
-     * Every params factory below returns a ScaleLayoutParams, because measureChild casts each
+     * Every params factory below returns a ScaleLayoutParams, because measureChildView casts each
      * child's params to that type.
      */
     @Override
-    protected final FrameParams createDefaultFrameParams() {
+    protected final FrameLayoutParams createDefaultFrameParams() {
         return new ScaleLayoutParams();
     }
 
     @Override
-    public final FrameParams createFrameParams(AttributeSet attrs) {
+    public final FrameLayoutParams createFrameParams(AttributeSet attrs) {
         return generateLayoutParamsFromAttrs(attrs);
     }
 
     @Override
-    protected final FrameParams createFrameParams(ViewGroup.LayoutParams layoutParams) {
+    protected final FrameLayoutParams createFrameParams(ViewGroup.LayoutParams layoutParams) {
         return toScaleLayoutParams(layoutParams);
     }
 
@@ -76,7 +76,7 @@ public class ScaleLayout extends BasicFrameLayout {
     }
 
     @Override
-    protected final void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+    protected final void measureChildView(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
         int parentWidth = MeasureSpec.getSize(parentWidthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(parentHeightMeasureSpec);
         ScaleLayoutParams lp = (ScaleLayoutParams) child.getLayoutParams();
@@ -111,8 +111,8 @@ public class ScaleLayout extends BasicFrameLayout {
     private static ScaleLayoutParams toScaleLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof ScaleLayoutParams
                 ? new ScaleLayoutParams((ScaleLayoutParams) p)
-                : p instanceof FrameParams
-                ? new ScaleLayoutParams((FrameParams) p)
+                : p instanceof FrameLayoutParams
+                ? new ScaleLayoutParams((FrameLayoutParams) p)
                 : p instanceof BasicLayoutParams
                 ? new ScaleLayoutParams((BasicLayoutParams) p)
                 : p instanceof ViewGroup.MarginLayoutParams
