@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
 
 /**
- * Lazily created single instance holding the config from KeyCache.
+ * Lazily created single instance holding the config from IntCache.
  */
 public final class AppStoreHelper {
     public static AppStoreHelper getInstance() {
@@ -21,7 +21,7 @@ public final class AppStoreHelper {
     public static AppStoreHelper instance;
 
     public AppStoreHelper() {
-        this.config = KeyCache.get(33554779);
+        this.config = IntCache.get(33554779);
     }
 
     /**

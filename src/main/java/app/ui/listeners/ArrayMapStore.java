@@ -41,7 +41,7 @@ public final class ArrayMapStore extends BaseStore<ArrayMap<String, Object>> imp
 
     @NonNull
     @Override
-    public final Object keys() {
+    public final String[] keys() {
         return getKeyArray();
     }
 

@@ -51,7 +51,7 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
             }
             try {
                 ValueReader input = new DataInputReader(raf);
-                obj = ValueDecoder.readValue(input);
+                obj = ValueReader2.readValue(input);
             } catch (IOException e2) {
                 if (AppConfig.debugMode) {
                     AppLogger.logError("test_config", e2);
@@ -71,7 +71,7 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
         try {
             raf = entry.startWrite();
             ValueWriter output = new DataOutputWriter(raf);
-            ValueEncoder.writeValue(output, value);
+            ValueWriter2.writeValue(output, value);
             // The backup is deleted only after the new data is synced and closed, so a crash
             // before that leaves the backup for readValue to restore.
             if (raf != null) {
@@ -111,7 +111,7 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
 
     static boolean deleteFile(Entry entry) {
         boolean delete;
-        // No entry means nothing was opened for the key, which counts as deleted.
+        // No entry means nothing was opened for the key, which counts as changed.
         if (entry == null) {
             delete = true;
         } else {
@@ -128,9 +128,8 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
     static boolean commitAll(Entry[] files) {
         boolean ok = false;
         for (Entry file : files) {
-            // file.delete() comes first so every entry is deleted even once ok is true. The result
-            // is true if any call returned true and false for an empty array; [false, true, false]
-            // gives true.
+            // Entry.delete() tells whether the file changed on disk; it removes nothing. The result
+            // is true if any entry changed and false for an empty array.
             if (file.delete() || ok) {
                 ok = true;
             } else {

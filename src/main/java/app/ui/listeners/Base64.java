@@ -62,13 +62,13 @@ public final class Base64
 		return encoded;
 	}
 
-	private static String encodeToString(Base64Codec codec, String plain, String charset)
+	private static String decodeString(Base64Codec codec, String encoded, String charset)
 	{
 		String ret = null;
 		// A null input returns null and never reaches the codec.
-		if(plain != null) {
+		if(encoded != null) {
 			try {
-				ret = decodeBytesToString(codec, plain.getBytes(charset));
+				ret = decodeBytesToString(codec, encoded.getBytes(charset));
 			} catch(UnsupportedEncodingException ignored) {}
 		}
 
@@ -76,17 +76,17 @@ public final class Base64
 
 	}
 
-	private static String decodeString(Base64Codec codec, String encoded, String charset)
+	private static String encodeToString(Base64Codec codec, String plain, String charset)
 	{
 		String ret = null;
-		if(encoded != null)
+		if(plain != null)
 		{
-			byte[] decoded = encodeToBytes(codec, encoded);
-			if(decoded != null)
+			byte[] encoded = encodeToBytes(codec, plain);
+			if(encoded != null)
 			{
 				try
 				{
-					ret = new String(decoded, charset);
+					ret = new String(encoded, charset);
 				}
 				catch (UnsupportedEncodingException ignored) {}
 			}

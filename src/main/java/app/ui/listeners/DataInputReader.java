@@ -57,7 +57,7 @@ final class DataInputReader implements ValueReader {
     }
 
     @Override
-    public final ArgbColor readColor() throws IOException {
+    public final ArgbColor readValueType() throws IOException {
         return hasValue() ? ArgbColor.of(this.input.readInt()) : null;
     }
 

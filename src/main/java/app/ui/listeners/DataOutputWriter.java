@@ -16,17 +16,17 @@ final class DataOutputWriter implements ValueWriter {
     }
 
     @Override
-    public final void write(int value) throws IOException {
+    public final void writeInt(int value) throws IOException {
         this.output.writeInt(value);
     }
 
     @Override
-    public final void write(byte value) throws IOException {
+    public final void writeByte(byte value) throws IOException {
         this.output.writeByte(value);
     }
 
     @Override
-    public final void write(String value) throws IOException {
+    public final void writeString(String value) throws IOException {
         if (writePresence(value)) {
             // writeUTF throws UTFDataFormatException when the modified UTF-8 form exceeds 65535
             // bytes.
@@ -35,49 +35,49 @@ final class DataOutputWriter implements ValueWriter {
     }
 
     @Override
-    public final void write(Integer value) throws IOException {
+    public final void writeInteger(Integer value) throws IOException {
         if (writePresence(value)) {
             this.output.writeInt(value.intValue());
         }
     }
 
     @Override
-    public final void write(Long value) throws IOException {
+    public final void writeLong(Long value) throws IOException {
         if (writePresence(value)) {
             this.output.writeLong(value.longValue());
         }
     }
 
     @Override
-    public final void write(Float value) throws IOException {
+    public final void writeFloat(Float value) throws IOException {
         if (writePresence(value)) {
             this.output.writeFloat(value.floatValue());
         }
     }
 
     @Override
-    public final void write(Double value) throws IOException {
+    public final void writeDouble(Double value) throws IOException {
         if (writePresence(value)) {
             this.output.writeDouble(value.doubleValue());
         }
     }
 
     @Override
-    public final void write(Boolean value) throws IOException {
+    public final void writeBoolean(Boolean value) throws IOException {
         if (writePresence(value)) {
             this.output.writeBoolean(value.booleanValue());
         }
     }
 
     @Override
-    public final void write(ArgbColor value) throws IOException {
+    public final void writeValueType(ArgbColor value) throws IOException {
         if (writePresence(value)) {
             this.output.writeInt(value.argb);
         }
     }
 
     @Override
-    public final void write(Bean value) throws IOException {
+    public final void writeBean(Bean value) throws IOException {
         if (writePresence(value)) {
             // The class name is stored so the reader can load it by name; renaming a Bean class
             // makes old records read back as null.

@@ -86,7 +86,7 @@ public final class FileStore implements StringStorage {
 
     @NonNull
     @Override
-    public final Object keys() {
+    public final String[] keys() {
         String[] keys = backend.listNames();
         // An empty directory returns the shared empty array.
         if (keys.length <= 0) {

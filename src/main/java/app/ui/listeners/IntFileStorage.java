@@ -60,8 +60,8 @@ public final class IntFileStorage implements IntStorage {
 
     @Override
     public final boolean delete(int key) {
-        // Only an Entry created by an earlier get or put is deleted; a key untouched in this
-        // instance returns true with no disk access.
+        // Tells whether the key's file changed since this instance read or wrote it (nothing is
+        // deleted); a key untouched in this instance returns true with no disk access.
         Entry file;
         synchronized (this) {
             file = (Entry) this.files.get(key);
@@ -72,7 +72,7 @@ public final class IntFileStorage implements IntStorage {
     @Override
     public final boolean commit() {
         Entry[] entries;
-        // Entries are copied under the lock and deleted outside it.
+        // Entries are copied under the lock and checked outside it.
         synchronized (this) {
             int N = this.files.size();
             entries = new Entry[N];

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Holds one IntKeyStore per int key; a null Integer key throws NullPointerException on unboxing.
  */
-public final class IntStoreRegistry extends EntryCache<Integer, IntKeyStore<Integer>> {
+public final class IntStoreRegistry extends EntryCache<Integer> {
     private static final List<Integer> emptyList = new ArrayListCompat();
     private final File directory;
     private final SparseArray<IntKeyStore<Integer>> stores = new SparseArray();

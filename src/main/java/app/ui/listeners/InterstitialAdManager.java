@@ -22,6 +22,6 @@ public final class InterstitialAdManager {
     }
 
     public InterstitialAdManager() {
-        this.config = KeyCache.get(33554779);
+        this.config = IntCache.get(33554779);
     }
 }

@@ -77,7 +77,7 @@ public final class SparseArrayStore extends BaseStore<SparseArray<Object>> imple
 
     @NonNull
     @Override
-    public final Object keys() {
+    public final int[] keys() {
         return getKeyArray();
     }
 

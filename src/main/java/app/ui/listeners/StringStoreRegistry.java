@@ -39,8 +39,8 @@ public final class StringStoreRegistry {
             storage = null;
         }
         if (subset == null) {
-            // The file store, named by KeyEncoder from the key, is built outside the lock.
-            storage = new FileStore(new File(this.directory, KeyEncoder.encode(key)));
+            // The file store, named by Base64 from the key, is built outside the lock.
+            storage = new FileStore(new File(this.directory, Base64.encode(key)));
         }
         synchronized (this.lock) {
             if (subset != null) {

@@ -25,7 +25,7 @@ interface ValueReader {
 
     Boolean readBoolean() throws IOException;
 
-    ArgbColor readColor() throws IOException;
+    ArgbColor readValueType() throws IOException;
 
     Bean readBean() throws IOException;
 }

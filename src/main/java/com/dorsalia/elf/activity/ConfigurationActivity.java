@@ -30,8 +30,8 @@ import app.ui.listeners.KeyTable;
 import app.ui.listeners.Message2;
 import app.ui.listeners.MessageHandler;
 import app.ui.listeners.PickerMode;
-import app.ui.listeners.SettingStore;
-import app.ui.listeners.SettingStoreFactory;
+import app.ui.listeners.TypedAccess;
+import app.ui.listeners.IntCache;
 import app.ui.listeners.TimeUtils;
 import app.ui.listeners.ViewFinder;
 
@@ -45,7 +45,7 @@ public class ConfigurationActivity extends BaseActivity {
 
     private int appWidgetId;
 
-    private SettingStore preferences;
+    private TypedAccess preferences;
 
     private EditText nameEditText;
     private TextView timeTextView;
@@ -89,7 +89,7 @@ public class ConfigurationActivity extends BaseActivity {
 
         eventHelper = EventBus.obtainPoster(this);
 
-        preferences = SettingStoreFactory.get(33554779);
+        preferences = IntCache.get(33554779);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -33,9 +33,9 @@ import app.ui.listeners.FilePermission;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.LogFileDumper;
 import app.ui.listeners.MediaScanner;
-import app.ui.listeners.SettingStore;
-import app.ui.listeners.SettingStoreFactory;
-import app.ui.listeners.StorageUtils;
+import app.ui.listeners.TypedAccess;
+import app.ui.listeners.IntCache;
+import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.ToastManager;
 
 /**
@@ -50,7 +50,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
     private String crashLog = null;
     private boolean previewLoaded = false;
     private boolean launchedFromCrash = false;
-    private SettingStore preferences;
+    private TypedAccess preferences;
 
     private final SparseArray<String> infoTexts = new SparseArray<>();
 
@@ -80,7 +80,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.crash_report_activity);
 
-        preferences = SettingStoreFactory.get(33554779);
+        preferences = IntCache.get(33554779);
 
         final Intent intent = getIntent();
         if (intent != null && AnalyticsInitializer.CRASH_ACTION.equals(intent.getAction())) {
@@ -121,7 +121,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        File path = StorageUtils.getHomeDir();
+        File path = CacheDirProvider.getRootDir();
         // A missing home directory is shown as the text "null".
         showInfoRow(R.id.home_path, R.string.crash_report_info_home_path, (null == path ? "null" : path.getAbsolutePath()));
         showInfoRow(R.id.build_version_code, R.string.crash_report_info_build_version_code, Long.valueOf(AppConfig.versionCode));

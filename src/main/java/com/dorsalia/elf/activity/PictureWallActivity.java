@@ -51,7 +51,7 @@ import app.ui.listeners.PictureWallPickCallback;
 import app.ui.listeners.PictureWallScrollTask;
 import app.ui.listeners.PictureWallTabClickListener;
 import app.ui.listeners.SaveBuilder;
-import app.ui.listeners.StorageUtils;
+import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.TaskEvent;
 import app.ui.listeners.ViewFinder;
 
@@ -175,9 +175,9 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         mucrop_container = (RelativeLayout) findViewById(R.id.ucrop_container);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mucrop_container.getLayoutParams();
         lp.width = puzzleWidth;
-        File cameras = StorageUtils.getDir("images");
+        File cameras = CacheDirProvider.getDir("images");
         Uri sourceUri = Uri.fromFile(new File(cameras, "black_white_default_img.jpg"));
-        Uri destinationUri = Uri.fromFile(new File(StorageUtils.getCacheDir(), "default.jpg"));
+        Uri destinationUri = Uri.fromFile(new File(CacheDirProvider.getCacheDir(), "default.jpg"));
         Size screenSize = DensityUtils.getScreenSize(this);
         Intent intent = new Intent();
         Bundle setting = new Bundle();
@@ -368,7 +368,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                 if (webP) {
                     isWebp = true;
                     //接收下载webp图片后的消息，进行jpeg转换
-                    File file = StorageUtils.getDir("webp_tmp");
+                    File file = CacheDirProvider.getDir("webp_tmp");
                     String u = TimeUtils2.timestampName() + ".jpg";
                     ImageLoader.with(this).load(path).build().enqueue(
                             new PictureWallDownloadCallback(this, path, file, u)

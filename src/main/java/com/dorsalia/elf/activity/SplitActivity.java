@@ -40,7 +40,7 @@ import app.common.CropLayoutSpec;
 import app.common.CropItemLayout;
 import app.common.CropRegion;
 import app.common.FileUtils;
-import app.common.StorageUtils;
+import app.ui.listeners.CacheDirProvider;
 import app.common.SaveEvent;
 import app.common.PresenterFactory;
 import app.common.SaveHelper;
@@ -782,7 +782,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
         // output directory.
         String fileName = FileNameUtils.createName() + "." + FileUtils.getExtension(path);
         Uri srcUri = Uri.fromFile(new File(path));
-        Uri outUri = Uri.fromFile(new File(StorageUtils.getOutputDir(), fileName));
+        Uri outUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
         showLoading();
         try {
           // The flag is set before the load so that it is already true when the new image's

@@ -21,7 +21,7 @@ import main.app.internal.base.android.api.platform.pkg.TestButtonClickListener;
 import main.app.internal.base.android.api.platform.pkg.TestButton2ClickListener;
 import main.app.internal.base.android.api.platform.pkg.TestDateSelectedListener;
 import main.app.internal.base.android.api.platform.pkg.TestActivityTask;
-import main.app.internal.base.android.api.platform.pkg.FileDirs;
+import app.ui.listeners.CacheDirProvider;
 import main.app.internal.base.android.api.platform.pkg.FileImageSource;
 import main.app.internal.base.android.api.platform.pkg.ImagePickResult;
 import main.app.internal.base.android.api.platform.pkg.TimePickDialog;
@@ -56,12 +56,12 @@ public class TestActivity extends BaseActivity {
     super.onInit(bundle);
     setContentView(R.layout.activity_test);
 
-    imagesDir = FileDirs.getDir("images");
+    imagesDir = CacheDirProvider.getDir("images");
 
     defaultImageFile = new File(imagesDir, "black_white_default_img.jpg");
     inputUri = Uri.fromFile(defaultImageFile);
 
-    defaultOutputFile = new File(FileDirs.getDefaultDir(), "default.jpg");
+    defaultOutputFile = new File(CacheDirProvider.getRootDir(), "default.jpg");
     outputUri = Uri.fromFile(defaultOutputFile);
 
 
