@@ -74,11 +74,11 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
         String token = sp.getString(0x2000139, "");
         // An empty stored server URL keeps the client's current one.
         if (!TextUtils.isEmpty(serverUrl)) {
-            BbsClient.getInstance().setServerUrl(serverUrl);
+            TencentManager.newRequest().setOpenId(serverUrl);
         }
         // An account is restored only when both account and token are present.
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
-            BbsClient.getInstance().setAccount(account, token);
+            TencentManager.newRequest().setToken(account, token);
         }
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
@@ -126,7 +126,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
                 user.setLanded(true);
             } else {
                 user.setLanded(false);
-                BbsClient.getInstance().clearAccount();
+                TencentManager.clearSession();
                 showToast(R.string.load_Invalid);
                 ActivityNavigator.startActivity(this, new Intent(this, LoginActivity.class));
             }

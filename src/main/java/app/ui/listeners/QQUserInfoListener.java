@@ -8,7 +8,7 @@ import com.dorsalia.instrument.bean.Bean;
 /**
  * Parses the QQ user info and posts it with the openid from login.
  */
-public final class QQUserInfoListener implements AuthListener {
+public final class QQUserInfoListener implements ResultListener {
     final LoginManager manager;
     private int mode;
     private String openId;

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.dorsalia.elf.R$string;
+import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.ReplyActivity;
 import com.dorsalia.elf.model.User;
 
@@ -27,7 +27,7 @@ public final class ReplyItemListener implements ItemActionListener {
             EventBus.obtainPoster(event);
         } else {
             activity.showLoading();
-            activity.showToast(R$string.pleas_login);
+            activity.showToast(R.string.pleas_login);
             LoginManager.getInstance();
             LoginManager.login(activity, 33554573, position);
         }

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorsalia.elf.R$color;
-import com.dorsalia.elf.R$dimen;
-import com.dorsalia.elf.R$id;
+import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.ReplyActivity;
 import com.dorsalia.elf.model.BBSUser;
 import com.dorsalia.elf.model.Picture;
@@ -42,17 +40,17 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
    protected final void convert(ItemHolder holder, Object item, int position) {
       Reply reply = (Reply)item;
       if(reply != null) {
-         ImageView avatarView = (ImageView)holder.findView(R$id.iv_avatar);
-         TextView leftNicknameView = (TextView)holder.findView(R$id.tv_left_nickname);
-         TextView rightNicknameView = (TextView)holder.findView(R$id.tv_right_nickname);
-         TextView contentView = (TextView)holder.findView(R$id.content);
-         TextView replyTimeView = (TextView)holder.findView(R$id.tv_reply_lasttime);
-         TextView indexView = (TextView)holder.findView(R$id.index);
-         TextView lastPostTimeView = (TextView)holder.findView(R$id.lastposttime);
-         TextView titleView = (TextView)holder.findView(R$id.title);
-         RelativeLayout replyWrapper = (RelativeLayout)holder.findView(R$id.reply_wrapper);
-         TextView commentsView = (TextView)holder.findView(R$id.comments);
-         TextView gotoPostView = (TextView)holder.findView(R$id.tv_goto_post);
+         ImageView avatarView = (ImageView)holder.findView(R.id.iv_avatar);
+         TextView leftNicknameView = (TextView)holder.findView(R.id.tv_left_nickname);
+         TextView rightNicknameView = (TextView)holder.findView(R.id.tv_right_nickname);
+         TextView contentView = (TextView)holder.findView(R.id.content);
+         TextView replyTimeView = (TextView)holder.findView(R.id.tv_reply_lasttime);
+         TextView indexView = (TextView)holder.findView(R.id.index);
+         TextView lastPostTimeView = (TextView)holder.findView(R.id.lastposttime);
+         TextView titleView = (TextView)holder.findView(R.id.title);
+         RelativeLayout replyWrapper = (RelativeLayout)holder.findView(R.id.reply_wrapper);
+         TextView commentsView = (TextView)holder.findView(R.id.comments);
+         TextView gotoPostView = (TextView)holder.findView(R.id.tv_goto_post);
          // Row 0 holds the selected reply when one exists. It shows the last-post time and the
          // go-to-post link; other rows show the reply time and hide the link.
          lastPostTimeView.setVisibility(View.GONE);
@@ -80,7 +78,7 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
          leftNicknameView.setTextSize(2, 14.0F);
          rightNicknameView.setTextSize(2, 14.0F);
          contentView.setTextSize(2, 14.0F);
-         contentView.setTextColor(ContextCompat.getColor(this.context, R$color.bbs_message_time));
+         contentView.setTextColor(ContextCompat.getColor(this.context, R.color.bbs_message_time));
          BBSUser user = reply.getUser();
          // The content gets a 6 dp top margin and a 10 dp bottom margin. The params are set back
          // so the new margins apply.
@@ -97,7 +95,7 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
          avatarView.setLayoutParams(avatarParams);
          ViewGroup.MarginLayoutParams avatarMarginParams = (ViewGroup.MarginLayoutParams)avatarView.getLayoutParams();
          // getDimension returns pixels as a float; the cast truncates the fraction.
-         int avatarMargin = (int)this.context.getResources().getDimension(R$dimen.bbs_post_avatar_margin_left);
+         int avatarMargin = (int)this.context.getResources().getDimension(R.dimen.bbs_post_avatar_margin_left);
          avatarMarginParams.setMargins(avatarMargin, avatarMargin, avatarMargin, avatarMargin);
          // reply.getUser() must not be null, or this line throws.
          String avatarUrl = user.getAvatar();
@@ -107,7 +105,7 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
             ImageLoader.with(this.context).load(avatarUrl).transform(new ImageTransformation[]{new CircleCropTransformation(this.context)}).into(avatarView);
          }
 
-         NineGridImageView nineGridView = (NineGridImageView)holder.findView(R$id.iv_nine);
+         NineGridImageView nineGridView = (NineGridImageView)holder.findView(R.id.iv_nine);
          List<Picture> pictures = reply.getPictures();
          // Null or empty pictures hide the grid. One picture uses the single-image size; two or
          // more use the multi-image size.

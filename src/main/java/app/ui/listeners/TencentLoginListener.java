@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the login tokens, stores them, and posts a request executor when all are present.
  */
-public final class TencentLoginListener implements AuthListener {
+public final class TencentLoginListener implements ResultListener {
 
     final LoginManager manager;
 
@@ -41,11 +41,11 @@ public final class TencentLoginListener implements AuthListener {
             this.manager.config.putString(33554745, expiresIn);
             // The event is posted only when openid, token and expiry are all present.
             if (openId != null && accessToken != null && expiresIn != null) {
-                final RequestBuilder requestBuilder = TencentManager.newRequest();
-                requestBuilder.setOpenId(openId);
-                requestBuilder.setToken(accessToken, expiresIn);
+                final TencentManager tencent = TencentManager.newRequest();
+                tencent.setOpenId(openId);
+                tencent.setToken(accessToken, expiresIn);
                 AppContext.getInstance();
-                final RequestExecutor requestExecutor = new RequestExecutor(requestBuilder.session.token);
+                final RequestExecutor requestExecutor = new RequestExecutor(tencent.auth.token);
                 final Event event = Event.obtain(33554576);
                 event.obj1 = requestExecutor;
                 event.obj2 = openId;

@@ -162,6 +162,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 // Stores the number before opening PostTopicActivity.
                                 IntCache.get(33554779).putString(33554753, mPhoneNum);
                                 Intent intent = new Intent(this, PostTopicActivity.class);
+                                intent.putExtras(getIntent());
                                 ActivityNavigator.start(this, intent);
                                 this.finish();
                             } else if (mFromPage.equals(UserInfoDetailActivity.class.getName())) {

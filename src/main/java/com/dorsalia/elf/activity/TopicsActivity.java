@@ -571,8 +571,11 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent);
         } else {
             intent = new Intent(this, AuthenticationActivity.class);
-            // The caller's class name is passed along to AuthenticationActivity.
+            // The caller's class name is passed along to AuthenticationActivity, with the extras
+            // it hands on to PostTopicActivity once the phone is bound.
             intent.putExtra(KeyTable.getKeyName(33554802), getClass().getName());
+            intent.putExtra(KeyTable.getKeyName(33554747), Integer.valueOf(category.getCid()));
+            intent.putExtra(KeyTable.getKeyName(33554748), 33554514);
             ActivityNavigator.navigate(this, intent);
         }
     }

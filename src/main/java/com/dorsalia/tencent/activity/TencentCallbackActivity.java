@@ -9,6 +9,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.ui.listeners.ReportConstants;
+import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.ChatManager;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.AuthClient;
@@ -17,7 +18,7 @@ import app.ui.listeners.QzonePublishHelper;
 import app.ui.listeners.QzoneShareHelper;
 import app.ui.listeners.SdkLogger;
 import app.ui.listeners.ResultListener;
-import app.ui.listeners.RequestBuilder;
+import app.ui.listeners.TencentManager;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.TimeUtils2;
 
@@ -67,7 +68,7 @@ public class TencentCallbackActivity extends BaseActivity {
         intent.putExtra(KeyTable.getKeyName(33554767), uniqueKey);
         // Stored before launching so the entry exists when handleIntent removes it.
         pendingCallbacks.put(uniqueKey, new WeakReference<>(listener));
-        return launch(intent);
+        return ActivityNavigator.start(ChatManager.getContext(), intent);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class TencentCallbackActivity extends BaseActivity {
             finish();
             return;
         }
-        RequestBuilder tencent = ChatManager.getRequestBuilder();
+        TencentManager tencent = ChatManager.getRequestBuilder();
         switch (requestCode) {
             case 33554813: {
                 ResultListener listener = listenerRef.get();
