@@ -10,9 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.dorsalia.content.ActivityContext;
-import com.dorsalia.elf.R$id;
-import com.dorsalia.elf.R$layout;
-import com.dorsalia.elf.R$string;
+import com.dorsalia.elf.R;
 import com.dorsalia.elf.model.PictureSet;
 import com.dorsalia.elf.view.AutoLoadRecyclerView;
 import com.dorsalia.elf.view.LoadFailView;
@@ -164,7 +162,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         //赋值上下文
         context = this;
 
-        setContentView(R$layout.fragment_picturemixalbum);
+        setContentView(R.layout.fragment_picturemixalbum);
         // Must exist before the adapter is built, since the list is passed to its constructor.
         pictureSets = new ArrayList<>();
 
@@ -181,7 +179,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         int vWSet = (int) (size.width * 0.5573) - DensityUtils.dp2px(context, 90.0F) / 2;
         //初始化适配器
         pictureAdapter = new PictureSetAdapter(this, this,
-                R$layout.item_picture_set, pictureSets, vWSet);
+                R.layout.item_picture_set, pictureSets, vWSet);
         pictureAdapter.setOnItemClickListener(new PictureSetItemClickListener(this, vWSet));
 
         wrapperAdapter = new ExtraViewAdapter<>(pictureAdapter);
@@ -195,7 +193,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         loadFailView.setListener(new PictureSetRetryListener(this));
 
         titleView.setRightVisibility(View.GONE);
-        titleView.setTitle(R$string.qq_set);
+        titleView.setTitle(R.string.qq_set);
     }
 
     @Override
@@ -203,8 +201,8 @@ public class PictureSetAlbumFragment extends ActivityContext
     {
         super.onFindViews(viewFinder);
         //1.加载recycleView和控件
-        recyclerView = (AutoLoadRecyclerView) viewFinder.findViewById(R$id.recyclerView);
-        loadFailView = (LoadFailView) viewFinder.findViewById(R$id.loadFailView);
-        titleView = (TitleView) viewFinder.findViewById(R$id.title);
+        recyclerView = (AutoLoadRecyclerView) viewFinder.findViewById(R.id.recyclerView);
+        loadFailView = (LoadFailView) viewFinder.findViewById(R.id.loadFailView);
+        titleView = (TitleView) viewFinder.findViewById(R.id.title);
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorsalia.elf.R$layout;
+import com.dorsalia.elf.R;
 
 import app.ui.listeners.AppLogger;
 
@@ -33,7 +33,7 @@ public class TestFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R$layout.layout_test, container, false);
+        View view = inflater.inflate(R.layout.layout_test, container, false);
         AppLogger.logDebug(LOG_TAG, "onCreateView id:" + this);
         return view;
     }

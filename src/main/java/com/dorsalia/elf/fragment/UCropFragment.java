@@ -10,13 +10,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dorsalia.content.ActivityContext;
-import com.dorsalia.elf.R$id;
-import com.dorsalia.elf.R$layout;
+import com.dorsalia.elf.R;
 import com.dorsalia.takephoto.GestureCropImageView;
 import com.dorsalia.takephoto.OverlayView;
 import com.dorsalia.takephoto.UCropView;
-import com.yalantis.ucrop.R$color;
-import com.yalantis.ucrop.R$dimen;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
@@ -88,7 +85,7 @@ public class UCropFragment extends ActivityContext
     protected final void onCreateContent(@Nullable Bundle savedInstanceState)
     {
         super.onCreateContent(savedInstanceState);
-        setContentView(R$layout.fragment_urop);
+        setContentView(R.layout.fragment_urop);
         if (intent != null)
         {
             final Intent intent = this.intent;
@@ -117,13 +114,13 @@ public class UCropFragment extends ActivityContext
                 mOverlayView.setDimmedColor(intent.getIntExtra("com.yalantis.ucrop.DimmedLayerColor", -1));
                 mOverlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.CircleDimmedLayer", false));
                 mOverlayView.setShowCropFrame(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropFrame", true));
-                mOverlayView.setCropFrameColor(intent.getIntExtra("com.yalantis.ucrop.CropFrameColor", this.getResources().getColor(R$color.ucrop_color_default_crop_frame)));
-                mOverlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropFrameStrokeWidth", this.getResources().getDimensionPixelSize(R$dimen.ucrop_default_crop_frame_stoke_width)));
+                mOverlayView.setCropFrameColor(intent.getIntExtra("com.yalantis.ucrop.CropFrameColor", this.getResources().getColor(com.yalantis.ucrop.R.color.ucrop_color_default_crop_frame)));
+                mOverlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropFrameStrokeWidth", this.getResources().getDimensionPixelSize(com.yalantis.ucrop.R.dimen.ucrop_default_crop_frame_stoke_width)));
                 mOverlayView.setShowCropGrid(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropGrid", true));
                 mOverlayView.setCropGridRowCount(intent.getIntExtra("com.yalantis.ucrop.CropGridRowCount", 2));
                 mOverlayView.setCropGridColumnCount(intent.getIntExtra("com.yalantis.ucrop.CropGridColumnCount", 2));
-                mOverlayView.setCropGridColor(intent.getIntExtra("com.yalantis.ucrop.CropGridColor", this.getResources().getColor(R$color.ucrop_color_default_crop_grid)));
-                mOverlayView.setCropGridStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropGridStrokeWidth", this.getResources().getDimensionPixelSize(R$dimen.ucrop_default_crop_grid_stoke_width)));
+                mOverlayView.setCropGridColor(intent.getIntExtra("com.yalantis.ucrop.CropGridColor", this.getResources().getColor(com.yalantis.ucrop.R.color.ucrop_color_default_crop_grid)));
+                mOverlayView.setCropGridStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropGridStrokeWidth", this.getResources().getDimensionPixelSize(com.yalantis.ucrop.R.dimen.ucrop_default_crop_grid_stoke_width)));
                 final float aspectRatioX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0.0f);
                 final float aspectRatioY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0.0f);
                 final int aspectRatioSelectedByDefault = intent.getIntExtra("com.yalantis.ucrop.AspectRatioSelectedByDefault", 0);
@@ -182,7 +179,7 @@ public class UCropFragment extends ActivityContext
     {
         super.onFindViews(viewFinder);
         //加载裁剪控件
-        mUCropView = (UCropView) viewFinder.findViewById(R$id.ucrop);
+        mUCropView = (UCropView) viewFinder.findViewById(R.id.ucrop);
 
         // The crop image and overlay are taken from the UCropView. Attaching the listener here
         // routes transform events from every image set later to mImageListener.
