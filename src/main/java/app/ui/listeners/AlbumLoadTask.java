@@ -11,7 +11,7 @@ import java.util.List;
 final class AlbumLoadTask extends PictureMixAlbumRequest {
     final PictureMixAlbumActivity activity;
 
-    AlbumLoadTask(PictureMixAlbumActivity activity, String url, ListCallback callback) {
+    AlbumLoadTask(PictureMixAlbumActivity activity, String url, ActionCallback callback) {
         super(url, callback);
         this.activity = activity;
     }

@@ -9,6 +9,7 @@ import com.dorsalia.elf.activity.AvatarAlbumActivity;
 import com.dorsalia.elf.model.Picture;
 
 import java.util.List;
+import com.bumptech.glide.load.DecodeFormat;
 
 public final class AvatarAlbumAdapter extends SingleLayoutAdapter<Picture> {
     public AvatarAlbumAdapter(AvatarAlbumActivity activity, Context context, int defLayoutId, List<Picture> data) {

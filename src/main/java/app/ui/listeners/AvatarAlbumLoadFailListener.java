@@ -11,7 +11,7 @@ final class AvatarAlbumLoadFailListener implements ActionCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onFailed() {
         fragment.loadFailView.showRetry();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class AvatarAlbumLoadTask extends PictureListRequest {
     public AvatarAlbumLoadTask(AvatarAlbumActivity activity,
-                        String requestUrl, int callCode, ListCallback loadCallback) {
+                        String requestUrl, int callCode, ActionCallback loadCallback) {
         super(requestUrl, callCode, loadCallback);
         this.activity = activity;
     }

@@ -11,6 +11,7 @@ import com.dorsalia.elf.model.AvatarSort;
 import com.dorsalia.elf.model.Picture;
 
 import java.util.List;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * @描述 平台头像头像列表适配器
@@ -39,8 +40,8 @@ public final class AvatarSortImgListAdapter extends RecyclerView.Adapter {
         if (picture != null) {
             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving thumbnail
             // memory.
-            ImageLoader.with(activity).load(Uri.parse(picture.getThumbnailProperty())).centerCrop()
-                    .format(BitmapFormat.PREFER_RGB_565)
+            ImageLoader.with(activity).load(Uri.parse(picture.getThumbnailProperty())).asBitmap().centerCrop()
+                    .format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(R.drawable.loading_img)
                     .error(R.drawable.loading_img).into(avatarViewHolder.imageView);
             // A new listener on each bind captures this row's position.

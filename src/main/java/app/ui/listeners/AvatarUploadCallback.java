@@ -3,15 +3,17 @@ package app.ui.listeners;
 import com.dorsalia.elf.activity.UserInfoDetailActivity;
 import com.dorsalia.elf.model.User;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
+
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Handles the avatar upload response. On success it hands the URL parsed from the response to the
  * activity.
  */
-public final class AvatarUploadCallback implements HttpCallback {
+public final class AvatarUploadCallback implements Callback {
 
     final UserInfoDetailActivity activity;
 
@@ -20,14 +22,14 @@ public final class AvatarUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException error) {
+    public final void onFailure(Call call, IOException error) {
         activity.hideLoading();
         AppLogger.logDebug("test_userinfo", "上传头像失败 = " + error.getMessage());
         call.cancel();
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse resp) throws EOFException, InterruptedIOException {
+    public final void onResponse(Call call, Response resp) throws IOException {
         String result = resp.body().string();
         // The raw result is logged before it is checked.
         AppLogger.logDebug("test_userinfo", "上传头像结果 = " + result);

@@ -4,21 +4,26 @@ import com.dorsalia.elf.base.AppContext;
 import com.dorsalia.elf.model.QQUserInfo;
 import com.dorsalia.elf.model.User;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 /**
  * Sends signup, login and logout calls and turns the replies into events; requestType decides
  * which event is posted and how it is filled.
  */
-public final class BbsUserSession implements HttpCallback {
+public final class BbsUserSession implements Callback {
     public static String TAG = "Request4bbsUser";
 
-    private static final HttpCallFactory httpClient = HttpHelper.getClient();
+    private static final OkHttpClient httpClient = HttpHelper.getClient();
     private int requestType;
     private QQUserInfo userInfo;
     private int extraA;
@@ -45,25 +50,25 @@ public final class BbsUserSession implements HttpCallback {
         AppLogger.logDebug("test_login", "注册用户  info = " + userInfo.toString());
         this.userInfo = userInfo;
 
-        final RequestBuilder builder = HttpHelper.newCachedRequest("https://forum.example/client/signup");
-        builder.method("POST", new FormBodyBuilder()
+        final Request.Builder builder = HttpHelper.newCachedRequest("https://forum.example/client/signup");
+        builder.method("POST", new FormBody.Builder()
                 .add("openid", userInfo.getOpenId())
                 .add("username", userInfo.getName())
                 .add("avatar", userInfo.getAvatarUrl())
                 .build());
-        HttpRequest request = builder.build();
+        Request request = builder.build();
         httpClient.newCall(request).enqueue(this);
     }
 
     public final void login(String openId, String token) {
-        final RequestBuilder builder = HttpHelper.newCachedRequest("https://forum.example/client/login");
-        builder.method("POST", new FormBodyBuilder()
+        final Request.Builder builder = HttpHelper.newCachedRequest("https://forum.example/client/login");
+        builder.method("POST", new FormBody.Builder()
                 .add("openid", openId)
                 .add("password", "123")
                 .add("token", token)
                 .add("os", "android")
                 .build());
-        HttpRequest request = builder.build();
+        Request request = builder.build();
         httpClient.newCall(request).enqueue(this);
         AppLogger.logDebug("test_login", "请求登陆小妖精");
     }
@@ -77,19 +82,19 @@ public final class BbsUserSession implements HttpCallback {
     }
 
     public final void logout() {
-        final RequestBuilder builder = HttpHelper.newCachedRequest("https://forum.example/client/logout");
-        builder.method("POST", new FormBodyBuilder().build());
-        HttpRequest request = builder.build();
+        final Request.Builder builder = HttpHelper.newCachedRequest("https://forum.example/client/logout");
+        builder.method("POST", new FormBody.Builder().build());
+        Request request = builder.build();
         httpClient.newCall(request).enqueue(this);
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         AppLogger.logDebug("test_login", "msg = " + e.getMessage());
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) throws EOFException, InterruptedIOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         AppLogger.logDebug("test_login", "onResponse: ", response);
         handleResponse(response.body().string(), response.code());
         response.close();

@@ -3,6 +3,9 @@ package app.ui.listeners;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+
 /**
  * 模糊变换，模糊失败时返回备用图
  */
@@ -29,7 +32,7 @@ public final class BlurTransformation extends BitmapTransformation {
     }
 
     @Override
-    public final String getCacheKey() {
+    public final String getId() {
         // Results are cached per key, so callers must pass a distinct key for each source image.
         return key + "@blur";
     }

@@ -5,6 +5,9 @@ import com.dorsalia.elf.model.User;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 /**
  * Posts a code to the phone endpoint and posts the parsed result.
  */
@@ -20,7 +23,7 @@ public final class CodeBindTask implements Runnable {
     @Override
     public final void run() {
         try {
-            HttpResponse response = HttpHelper.post(BBSUserGeneral.getPhoneUrl(), new FormBodyBuilder().add("code", this.code).build());
+            Response response = HttpHelper.post(BBSUserGeneral.getPhoneUrl(), new FormBody.Builder().add("code", this.code).build());
             Event event = Event.obtain(33554582);
             // A null response sets obj1 to null; the event is still posted.
             if (response != null) {

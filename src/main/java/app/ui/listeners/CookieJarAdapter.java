@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.CookieJar;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package app.ui.listeners;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 import java.util.List;
 
 /**

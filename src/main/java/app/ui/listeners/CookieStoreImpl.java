@@ -7,6 +7,9 @@ import com.dorsalia.instrument.http.cookie.store.CookieBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 /**
  * Persists cookies in one store per host, each cookie stored under its name.
  */
@@ -49,7 +52,7 @@ public final class CookieStoreImpl implements CookieStore {
 
     @Override
     public final List<Cookie> loadCookies(HttpUrl url) {
-        KeyedBeanAccess<CookieBean> beanStore = this.store.getStore(url.host());
+        KeyedBeanAccess<String> beanStore = this.store.getStore(url.host());
         String[] keys = beanStore.keys();
         List<Cookie> cookies;
         if (keys.length <= 0) {
@@ -57,7 +60,7 @@ public final class CookieStoreImpl implements CookieStore {
         } else {
             cookies = new ArrayList<Cookie>(keys.length);
             for(String key:keys) {
-                CookieBean cookieBean = beanStore.getBean(key);
+                CookieBean cookieBean = (CookieBean) beanStore.getBean(key);
                 // Keys whose bean cannot be read are skipped.
                 if (cookieBean != null) {
                     cookies.add(cookieBean.toCookie());

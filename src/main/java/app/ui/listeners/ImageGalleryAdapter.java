@@ -10,6 +10,7 @@ import com.dorsalia.elf.R;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Shows the picked images followed by one trailing add cell. View type 0 is an image cell and view

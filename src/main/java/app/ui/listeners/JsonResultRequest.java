@@ -54,7 +54,7 @@ public class JsonResultRequest<T> extends Request implements JsonResultParser<T>
     }
 
     @Override
-    protected final Result<ResultBean<T>> parseResponse(final HttpResponse data) {
+    protected final Result<ResultBean<T>> parseResponse(final okhttp3.Response data) {
         ResultBean<T> result = new ResultBean<T>();
         Result<ResultBean<T>> bean;
 
@@ -62,7 +62,7 @@ public class JsonResultRequest<T> extends Request implements JsonResultParser<T>
         // thrown error.
         try {
             //解析json数据
-            JsonReader json = Json.newReader(data.body().stream());
+            JsonReader json = Json.newReader(data.body().source());
             json.beginObject();
             ResponseKeys fieldNames = getFieldNames();
             String dataKey = fieldNames.dataKey;

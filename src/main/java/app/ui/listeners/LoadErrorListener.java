@@ -4,7 +4,7 @@ package app.ui.listeners;
  * Retry view only for page 0, toast always. pageNumber stays, so the next loadMore asks for the
  * same page.
  */
-final class LoadErrorListener implements ListCallback {
+final class LoadErrorListener implements ActionCallback {
     final PictureMixAlbumActivity activity;
 
     LoadErrorListener(PictureMixAlbumActivity activity) {
@@ -12,7 +12,7 @@ final class LoadErrorListener implements ListCallback {
     }
 
     @Override
-    public final void onLoadError() {
+    public final void onFailed() {
         activity.hideProgress();
         if (activity.pageNumber == 0) {
             activity.loadFailView.showRetry();

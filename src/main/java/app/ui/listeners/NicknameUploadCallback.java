@@ -3,15 +3,17 @@ package app.ui.listeners;
 import com.dorsalia.elf.activity.UserInfoDetailActivity;
 import com.dorsalia.elf.model.User;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
+
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Handles the nickname upload response. Success starts the next upload step; anything else reports
  * failure.
  */
-public final class NicknameUploadCallback implements HttpCallback {
+public final class NicknameUploadCallback implements Callback {
 
     final UserInfoDetailActivity activity;
 
@@ -20,7 +22,7 @@ public final class NicknameUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException error) {
+    public final void onFailure(Call call, IOException error) {
         // Only the failure path hides the loader in this class.
         activity.hideLoading();
         AppLogger.logDebug("test_userinfo", "上传昵称失败 = " + error.getMessage());
@@ -28,7 +30,7 @@ public final class NicknameUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse resp) throws EOFException, InterruptedIOException {
+    public final void onResponse(Call call, Response resp) throws IOException {
         // The body is read as a string, and the call is cancelled after either branch.
         String result = resp.body().string();
         if (User.isResponseOk(result)) {

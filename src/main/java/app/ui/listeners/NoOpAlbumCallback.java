@@ -2,11 +2,11 @@ package app.ui.listeners;
 
 import com.dorsalia.elf.activity.AvatarAlbumActivity;
 
-public final class NoOpAlbumCallback implements ListCallback {
+public final class NoOpAlbumCallback implements ActionCallback {
     public NoOpAlbumCallback(AvatarAlbumActivity activity) { this.activity = activity; }
     final AvatarAlbumActivity activity;
     /**
      * An empty result is ignored; nothing is shown or changed.
      */
-    @Override public final void onEmpty() { }
+    @Override public final void onFailed() { }
 }

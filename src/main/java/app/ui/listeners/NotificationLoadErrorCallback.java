@@ -10,7 +10,7 @@ final class NotificationLoadErrorCallback implements ActionCallback {
     /**
      * On failure only the spinner is hidden; the paging state stays the same.
      */
-    @Override public final void onAction() {
+    @Override public final void onFailed() {
         activity.hideLoading();
     }
 }

@@ -4,24 +4,35 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
+
 /**
- * Loads data for one ModelUrl through the shared client and holds the stream and body until
+ * Loads data for one GlideUrl through the shared client and holds the stream and body until
  * cleanup().
  */
-final class OkHttpFetcher implements DataFetcher {
-    private final ModelUrl model;
-    private final HttpClientBase client;
+final class OkHttpFetcher implements DataFetcher<InputStream> {
+    private final GlideUrl model;
+    private final OkHttpClient client;
     private InputStream stream;
-    private HttpResponseBody response;
+    private ResponseBody response;
     /**
      * Volatile because cancel() can run on another thread than loadData() and must see the
      * assigned call.
      */
-    private volatile HttpCall call;
+    private volatile Call call;
 
     @Override
-    public final Object loadData(Priority priority) throws IOException {
-        RequestBuilder requestBuilder = new RequestBuilder().url(this.model.getUrl());
+    public final InputStream loadData(Priority priority) throws IOException {
+        Request.Builder requestBuilder = new Request.Builder().url(this.model.toStringUrl());
 
         String key;
         for(Map.Entry<String, String> entry:this.model.getHeaders().entrySet()) {
@@ -62,16 +73,16 @@ final class OkHttpFetcher implements DataFetcher {
             }
         }
 
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
         this.call = this.client.newCall(request);
-        HttpResponse response = this.call.execute();
+        Response response = this.call.execute();
         // Stored before the status check so cleanup() can close the body even when this throws.
         this.response = response.body();
         if (!response.isSuccessful()) {
             throw new IOException("Request failed with code: " + response.code());
         } else {
             long contentLength = this.response.contentLength();
-            this.stream = ContentStreams.wrap(this.response.byteStream(), contentLength);
+            this.stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
             return this.stream;
         }
     }
@@ -79,7 +90,7 @@ final class OkHttpFetcher implements DataFetcher {
     /**
      * The client is read here, so HttpHelper.init must have run before any fetcher is built.
      */
-    OkHttpFetcher(ModelUrl model) {
+    OkHttpFetcher(GlideUrl model) {
         this.client = HttpHelper.getClient();
         this.model = model;
     }
@@ -108,7 +119,7 @@ final class OkHttpFetcher implements DataFetcher {
 
     @Override
     public final void cancel() {
-        HttpCall call = this.call;
+        Call call = this.call;
         if (call != null) {
             call.cancel();
         }

@@ -13,7 +13,7 @@ final class PageLoadListener implements ActionCallback {
      * Hiding the loading view is posted rather than done inside the callback.
      */
     @Override
-    public final void onPageLoadResult() {
+    public final void onFailed() {
         AppContext.post(new UiUpdateRunnable(this));
     }
 }

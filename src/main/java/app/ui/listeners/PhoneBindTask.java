@@ -5,6 +5,9 @@ import com.dorsalia.elf.model.User;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 /**
  * Posts a phone number to the code endpoint and posts the parsed result.
  */
@@ -20,7 +23,7 @@ public final class PhoneBindTask implements Runnable {
     @Override
     public final void run() {
         // Runs the HTTP call on whatever thread calls run.
-        HttpResponse response = HttpHelper.post(BBSUserGeneral.getCodeUrl(), new FormBodyBuilder().add("phone", this.phone).build());
+        Response response = HttpHelper.post(BBSUserGeneral.getCodeUrl(), new FormBody.Builder().add("phone", this.phone).build());
         Event event = Event.obtain(33554583);
         // A null response sets obj1 to null; the event is still posted.
         if (response != null) {

@@ -12,7 +12,7 @@ public final class PictureSetLoadErrorCallback implements ActionCallback {
     /**
      * Loading is hidden first so that the failure view or toast is not covered.
      */
-    @Override public final void onAction() {
+    @Override public final void onFailed() {
         fragment.hideLoading();
         // Page 0 means nothing is listed yet, so the full failure view is shown. Later pages keep
         // the list and only toast.

@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import com.dorsalia.elf.activity.PictureWallActivity;
 
 import java.io.File;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image-load target. Once loading completes, it saves the source image to the target file on the
  * activity's executor.
  */
-public final class PictureWallSaveCallback extends ImageTarget {
+public final class PictureWallSaveCallback extends SimpleTarget {
     final PictureWallActivity activity;
 
     final String imagePath;
@@ -27,7 +29,7 @@ public final class PictureWallSaveCallback extends ImageTarget {
     }
 
     @Override
-    final public void onResourceReady(Object obj, ImageTransition transition) {
+    final public void onResourceReady(Object obj, GlideAnimation transition) {
         // The loaded resource obj is ignored. The bitmap comes from decoding imagePath again.
         Bitmap bitmap = BitmapDecoder.decodeFile(imagePath, null);
         BitmapSaveTask saveTask = new BitmapSaveTask();

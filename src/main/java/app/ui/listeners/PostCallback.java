@@ -6,14 +6,16 @@ import com.dorsalia.elf.R;
 import com.dorsalia.elf.base.AppContext;
 import com.dorsalia.elf.fragment.BBS_Edit_Fragment;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PostCallback implements HttpCallback {
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
+
+public final class PostCallback implements Callback {
     final BBS_Edit_Fragment fragment;
     final int postType;
 
@@ -26,7 +28,7 @@ public final class PostCallback implements HttpCallback {
      * A transport failure reports a failed event and hides loading. No response body is read.
      */
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         this.fragment.showToast(R.string.bbs_topic_post_fail);
         Event event = Event.obtain(this.postType);
         event.flag1 = false;
@@ -35,7 +37,7 @@ public final class PostCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) throws EOFException, InterruptedIOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         boolean success = false;
         Event event = Event.obtain(this.postType);
         // A non-2xx status reports failure without reading the body.

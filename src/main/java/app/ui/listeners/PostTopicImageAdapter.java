@@ -10,6 +10,7 @@ import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.PostTopicActivity;
 
 import java.io.File;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Adapter for selected images followed by one add-image cell. Positions below the image count are
@@ -74,7 +75,7 @@ public final class PostTopicImageAdapter extends RecyclerView.Adapter<RecyclerVi
                     .override(PostTopicActivity.getThumbWidth(imageHolder.activity),
                             PostTopicActivity.getThumbHeight(imageHolder.activity))
                     .centerCrop()
-                    .format(BitmapDecodeFormat.PREFER_RGB_565)
+                    .format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(R.drawable.loading_img)
                     .error(R.drawable.loading_img)
                     .into(imageHolder.image);

@@ -4,18 +4,20 @@ import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.PostTopicActivity;
 import com.dorsalia.elf.base.AppContext;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Callback for the topic post request. Handled outcomes post an event whose flag1 carries the
  * result.
  */
-public final class PostTopicRequestCallback implements HttpCallback {
+public final class PostTopicRequestCallback implements Callback {
     final PostTopicActivity activity;
 
     public PostTopicRequestCallback(PostTopicActivity postTopicActivity) {
@@ -23,7 +25,7 @@ public final class PostTopicRequestCallback implements HttpCallback {
     }
 
     @Override
-    final public void onFailure(HttpCall call, IOException e) {
+    final public void onFailure(Call call, IOException e) {
         AppLogger.logDebug("test_topic", "onFailure: ", e);
         activity.showToast(R.string.bbs_topic_post_fail);
         // Transport failure posts flag1 false, then finishes, then hides loading on the UI thread.
@@ -36,7 +38,7 @@ public final class PostTopicRequestCallback implements HttpCallback {
     }
 
     @Override
-    final public void onResponse(HttpCall call, HttpResponse response) throws EOFException, InterruptedIOException {
+    final public void onResponse(Call call, Response response) throws IOException {
         boolean success = false;
         Event eventObtain = Event.obtain(PostTopicActivity.getSourceType(activity));
         // A non-2xx response follows the same path as a transport failure.

@@ -11,7 +11,7 @@ public final class PostsLoadFailureCallback implements ActionCallback {
     }
 
     @Override
-    final public void onError() {
+    final public void onFailed() {
         // Hiding loading and redoing layout run on the UI thread. Only the log runs on the calling
         // thread.
         AppContext.runOnUiThread(new PostsLoadFailureRunnable(this));

@@ -14,7 +14,7 @@ public final class ReplyRefreshListener implements ActionCallback {
     * The UI work is not done in this callback; it is posted to the UI thread through RefreshTask.
     */
    @Override
-   public final void onRefreshRequested() {
+   public final void onFailed() {
       AppContext.runOnUiThread(new RefreshTask(this));
    }
 }

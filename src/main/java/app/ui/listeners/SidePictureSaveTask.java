@@ -3,12 +3,14 @@ package app.ui.listeners;
 import android.graphics.Bitmap;
 
 import com.dorsalia.elf.activity.SidePictureActivity;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * When the image target reports ready, decodes imagePath again and queues a BitmapSaveTask on the
  * activity's executor.
  */
-public final class SidePictureSaveTask extends ImageTarget {
+public final class SidePictureSaveTask extends SimpleTarget {
 
     final SidePictureActivity activity;
     final String imagePath;
@@ -27,7 +29,7 @@ public final class SidePictureSaveTask extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object o, TargetTransition anImpl) {
+    public final void onResourceReady(Object o, GlideAnimation anImpl) {
         // The resource handed to this callback is ignored; the bitmap comes from imagePath, and a
         // failed decode is not checked here.
         final Bitmap bitmap = BitmapDecoder.decode(imagePath, null);

@@ -2,6 +2,9 @@ package app.ui.listeners;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -8,11 +8,15 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dorsalia.instrument.graphics.Size;
 
 import java.io.File;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
 /**
  * Shows a downloaded image file so its width fits the screen. The resource must be a File.
  */
-final class SubsamplingImageTarget extends SimpleTarget {
+final class SubsamplingImageTarget extends SimpleTarget<File> {
     final WallpaperDetailFragment fragment;
     final SubsamplingScaleImageView subsampleView;
 
@@ -22,8 +26,8 @@ final class SubsamplingImageTarget extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
-        File file = (File) resource;
+    public final void onResourceReady(File resource, GlideAnimation transition) {
+        File file = resource;
         float scale;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only decode fills outWidth without allocating pixels.
@@ -40,7 +44,7 @@ final class SubsamplingImageTarget extends SimpleTarget {
             throw new NullPointerException("Uri must not be null");
         }
         // Starts at that scale with center (0, 0) and orientation 0.
-        subsampleView.setImage(new ImageSource(uri), new ImageViewState(scale, new PointF(0, 0), 0));
+        subsampleView.setImage(ImageSource.uri(uri), new ImageViewState(scale, new PointF(0, 0), 0));
         fragment.activity.resetLoading();
     }
 }

@@ -6,6 +6,9 @@ import com.dorsalia.elf.model.User;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 // 修改标题任务
 public final class TopicTitleEditTask implements Runnable {
     final User user;
@@ -28,7 +31,7 @@ public final class TopicTitleEditTask implements Runnable {
     public final void run() {
         final String url = "https://forum.example/client/topic/edit/title/" + topicId;
         Event event;
-        HttpResponse response = HttpHelper.post(url, new FormBodyBuilder().add("title", title).build());
+        Response response = HttpHelper.post(url, new FormBody.Builder().add("title", title).build());
 
         if (response == null) {
             event = Event.obtain(0x200005e);

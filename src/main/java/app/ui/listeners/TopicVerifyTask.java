@@ -6,6 +6,9 @@ import com.dorsalia.elf.model.User;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+import okhttp3.FormBody;
+
 // 审核主题任务
 public final class TopicVerifyTask implements Runnable {
     final User user;
@@ -29,7 +32,7 @@ public final class TopicVerifyTask implements Runnable {
         final String url = "https://forum.example/client/topic/verify/" + (verified ? "1" : "0");
         Event event;
 
-        HttpResponse response = HttpHelper.post(url, new FormBodyBuilder().add("tids", topicIds).build());
+        Response response = HttpHelper.post(url, new FormBody.Builder().add("tids", topicIds).build());
         if (response == null) {
             event = Event.obtain(0x200005e);
         } else {

@@ -15,7 +15,7 @@ public final class TopicsDataReadyListener implements ActionCallback {
     }
 
     @Override
-    public final void onDataReady() {
+    public final void onFailed() {
         AppContext.post(new TopicsDataReadyTask(this));
     }
 }

@@ -13,6 +13,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.PictureDetailActivity;
 import com.dorsalia.elf.model.Picture;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * 预览大图的 Fragment.
@@ -66,6 +67,7 @@ public final class WallpaperDetailFragment extends BaseFragment implements View.
                 // PREFER_RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
                 ImageLoader.with(this)
                         .load(Uri.parse(targetUrl))
+                        .asBitmap()
                         .centerCrop()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .placeholder(R.drawable.loading_img)
@@ -80,6 +82,7 @@ public final class WallpaperDetailFragment extends BaseFragment implements View.
             imageView.setLayoutParams(params);
             ImageLoader.with(this)
                     .load(Uri.parse(targetUrl))
+                    .asBitmap()
                     .centerCrop()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(R.drawable.loading_img)
@@ -95,7 +98,7 @@ public final class WallpaperDetailFragment extends BaseFragment implements View.
             // No format here: SubsamplingImageTarget expects a File resource, not a Bitmap.
             ImageLoader.with(this)
                     .load(targetUrl)
-                    .into(new SubsamplingImageTarget(this, imageView2));
+                    .downloadOnly(new SubsamplingImageTarget(this, imageView2));
         }
         // img toggles the host controls. In the subsampling branch img is gone, so taps reach no
         // listener.

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows the loaded wallpaper bitmap and ends the host's loading state. The resource must be a
@@ -17,7 +19,7 @@ final class WallpaperImageTarget extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
         Bitmap bitmap = (Bitmap) resource;
         imageView.setImageBitmap(bitmap);
         fragment.activity.resetLoading();

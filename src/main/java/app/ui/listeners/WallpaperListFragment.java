@@ -15,6 +15,7 @@ import com.dorsalia.elf.view.AutoLoadRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Pages through one category's pictures: five in a header, the rest in a four-column grid.

@@ -45,7 +45,7 @@ import app.ui.listeners.ImageLoader;
 import app.ui.listeners.ImageSaver;
 import app.ui.listeners.JpegChecker;
 import app.ui.listeners.MessageHandler;
-import app.ui.listeners.PictureWallDownloadCallback;
+import app.ui.listeners.PictureWallSaveCallback;
 import app.ui.listeners.PictureWallHideClickListener;
 import app.ui.listeners.PictureWallPickCallback;
 import app.ui.listeners.PictureWallScrollTask;
@@ -370,8 +370,8 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     //接收下载webp图片后的消息，进行jpeg转换
                     File file = CacheDirProvider.getDir("webp_tmp");
                     String u = TimeUtils2.timestampName() + ".jpg";
-                    ImageLoader.with(this).load(path).build().enqueue(
-                            new PictureWallDownloadCallback(this, path, file, u)
+                    ImageLoader.with(this).load(path).asBitmap().into(
+                            new PictureWallSaveCallback(this, path, file, u)
                     );
                 } else {
                     isWebp = false;

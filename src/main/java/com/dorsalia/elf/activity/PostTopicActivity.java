@@ -33,8 +33,6 @@ import app.ui.listeners.BeautifyPresenterArgs;
 import app.ui.listeners.EventPoster;
 import app.ui.listeners.FileChecks;
 import app.ui.listeners.FileUtils;
-import app.ui.listeners.FormBuilder;
-import app.ui.listeners.FormTypes;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageItem;
@@ -42,8 +40,6 @@ import app.ui.listeners.ImageSelection;
 import app.ui.listeners.ImageSelectionBuilder;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.AppLogger;
-import app.ui.listeners.MediaTypes;
-import app.ui.listeners.HttpRequest;
 import app.ui.listeners.PermissionCallback;
 import app.ui.listeners.PermissionDispatcher;
 import app.ui.listeners.PermissionHandler;
@@ -54,10 +50,12 @@ import app.ui.listeners.PostTopicImageAdapter;
 import app.ui.listeners.PostTopicLoadingTask;
 import app.ui.listeners.PostTopicRequestCallback;
 import app.ui.listeners.PresenterFactory;
-import app.ui.listeners.RequestBuilder;
-import app.ui.listeners.UploadBody;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.ViewUtils;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Composes a new topic, or a reply to a topic or to a post, with up to 9 attached images.
@@ -251,26 +249,26 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(content)) {
             showToast(R.string.bbs_topic_notice_content_empty);
         } else {
-            FormBuilder formBuilder = new FormBuilder()
-                    .setType(FormTypes.MULTIPART)
-                    .add("title", title.toString())
-                    .add("content", content.toString());
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("title", title.toString())
+                    .addFormDataPart("content", content.toString());
             String urlString;
             if (this.topic != null) {
-                formBuilder.add("tid", this.topic.getTid());
+                formBuilder.addFormDataPart("tid", this.topic.getTid());
                 urlString = "https://bbs.community.example/client/post/create";
             } else {
-                formBuilder.add("cid", String.valueOf(this.categoryId));
+                formBuilder.addFormDataPart("cid", String.valueOf(this.categoryId));
                 urlString = "https://bbs.community.example/client/topic/create";
             }
             // toPid targets the post; cPid is added only when answering a specific reply inside
             // it.
             if (this.post != null) {
-                formBuilder.add("toPid", this.post.getPid());
+                formBuilder.addFormDataPart("toPid", this.post.getPid());
                 AppLogger.logDebug("test_notify", "post.getPid = " + this.post.getPid());
                 if (this.reply != null) {
                     AppLogger.logDebug("test_notify", "reply.getPid = " + this.reply.getPid());
-                    formBuilder.add("cPid", this.reply.getPid());
+                    formBuilder.addFormDataPart("cPid", this.reply.getPid());
                 }
             }
             for (ImageItem selectedImage : selectedImages) {
@@ -279,7 +277,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
                 // Images whose MIME type cannot be determined are left out of the upload without
                 // notice.
                 if (mimeType != null) {
-                    formBuilder.addPart("pic", imgFile.getName(), UploadBody.create(MediaTypes.parse(mimeType), imgFile));
+                    formBuilder.addFormDataPart("pic", imgFile.getName(), RequestBody.create(MediaType.parse(mimeType), imgFile));
                     // This analytics event fires once per attached image, each time carrying the
                     // total selected count.
                     HashMap<String, String> map = new HashMap<>();
@@ -288,10 +286,10 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            RequestBuilder requestBuilder = HttpHelper.newCachedRequest(urlString).method("POST", formBuilder.build());
+            Request.Builder requestBuilder = HttpHelper.newCachedRequest(urlString).method("POST", formBuilder.build());
             // The tag lets onPaused cancel this request.
-            requestBuilder.tag = TAG;
-            HttpRequest request = requestBuilder.build();
+            requestBuilder.tag(TAG);
+            Request request = requestBuilder.build();
             if (topic != null) {
                 if (post != null) {
                     MobclickAgent.onEvent(this, "bbs_post_replay_floor");

@@ -37,14 +37,6 @@ import app.ui.listeners.CropOptions;
 import app.ui.listeners.ImageResult;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.JpegChecker;
-import app.ui.listeners.FormBody;
-import app.ui.listeners.FormBodyBuilder;
-import app.ui.listeners.MediaType;
-import app.ui.listeners.MultipartBody;
-import app.ui.listeners.MultipartBuilder;
-import app.ui.listeners.HttpRequest;
-import app.ui.listeners.RequestBuilder;
-import app.ui.listeners.RequestBody;
 import app.ui.listeners.ImageLoader;
 import app.ui.listeners.ImageTransformation;
 import app.ui.listeners.BasePresenterActivity;
@@ -60,6 +52,11 @@ import app.ui.listeners.TipsDialogBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import app.ui.listeners.TimeUtils2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class UserInfoDetailActivity extends BasePresenterActivity implements View.OnClickListener {
 
@@ -211,13 +208,13 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                 uploadAvatar();
             } else {
                 String url = BBSUser.getNicknameUrl();
-                FormBodyBuilder builder = new FormBodyBuilder();
+                FormBody.Builder builder = new FormBody.Builder();
                 FormBody body = builder.add("username", nickname).build();
                 AppLogger.logDebug("test_userinfo", "nickname = " + nickname);
-                RequestBuilder requestBuilder = HttpHelper.newCachedRequest(url).method("POST", body);
+                Request.Builder requestBuilder = HttpHelper.newCachedRequest(url).method("POST", body);
                 // Requests are tagged so that onTeardown can cancel any still in flight.
-                requestBuilder.tag = TAG;
-                HttpRequest request = requestBuilder.build();
+                requestBuilder.tag(TAG);
+                Request request = requestBuilder.build();
                 HttpHelper.getClient().newCall(request).enqueue(new NicknameUploadCallback(this));
             }
         }
@@ -233,12 +230,12 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
         } else {
             String url = BBSUser.getAvatarUrl();
             File file = new File(picturePath);
-            MultipartBuilder builder = new MultipartBuilder().setType(MultipartBody.FORM)
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("pic", file.getName(),
                             RequestBody.create(MediaType.parse(MimeTypes.getMimeType(file)), file));
-            RequestBuilder requestBuilder = HttpHelper.newCachedRequest(url).method("POST", builder.build());
-            requestBuilder.tag = TAG;
-            HttpRequest request = requestBuilder.build();
+            Request.Builder requestBuilder = HttpHelper.newCachedRequest(url).method("POST", builder.build());
+            requestBuilder.tag(TAG);
+            Request request = requestBuilder.build();
             HttpHelper.getClient().newCall(request).enqueue(new AvatarUploadCallback(this));
         }
     }

@@ -42,24 +42,18 @@ import app.ui.listeners.EventBusHelper;
 import app.ui.listeners.EditFragmentCallback;
 import app.ui.listeners.FileUtils;
 import app.ui.listeners.HideViewRunnable;
-import app.ui.listeners.HttpBody;
 import app.ui.listeners.HttpHelper;
-import app.ui.listeners.HttpRequest;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageGalleryAdapter;
 import app.ui.listeners.ImageResult;
 import app.ui.listeners.LoginManager;
-import app.ui.listeners.MediaTypes;
 import app.ui.listeners.MimeTypes;
-import app.ui.listeners.MultipartFormBuilder;
-import app.ui.listeners.MultipartTypes;
 import app.ui.listeners.PickerBuilder;
 import app.ui.listeners.PickerConfig;
 import app.ui.listeners.PostCallback;
 import app.ui.listeners.PostFailLogRunnable;
 import app.ui.listeners.PostNullBuilderRunnable;
 import app.ui.listeners.ClearPostRunnable;
-import app.ui.listeners.RequestBuilder;
 import app.ui.listeners.ShowViewRunnable;
 import app.ui.listeners.ShowViewScrollRunnable;
 import app.ui.listeners.VisibilityRunnable;
@@ -68,6 +62,10 @@ import app.ui.listeners.ViewUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 public class BBS_Edit_Fragment extends BasePermissionActivity implements View.OnClickListener {
@@ -313,27 +311,27 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
           return;
         }
         try {
-          MultipartFormBuilder mb = new MultipartFormBuilder().setType(MultipartTypes.FORM);
+          MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
           if (mb != null) {
-            mb.addPart("content", text.toString());
+            mb.addFormDataPart("content", text.toString());
             if (topic != null) {
               String id = topic.getTid();
               if (!TextUtils.isEmpty(id)) {
-                mb.addPart("tid", id);
+                mb.addFormDataPart("tid", id);
               }
             }
             // 针对楼层进行回复
             if (post != null) {
               String toPid = post.getPid();
               if (!TextUtils.isEmpty(toPid)) {
-                mb.addPart("toPid", toPid);
+                mb.addFormDataPart("toPid", toPid);
               }
             }
             // 针对回复进行回复
             if (reply != null) {
               String cPid = reply.getPid();
               if (!TextUtils.isEmpty(cPid)) {
-                mb.addPart("cPid", cPid);
+                mb.addFormDataPart("cPid", cPid);
               }
             }
             File ft;
@@ -343,7 +341,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
                 // Files with no detected MIME type are left out of the upload without notice.
                 String type = MimeTypes.getMimeType(ft);
                 if (type != null) {
-                  mb.addPart("pic", ft.getName(), HttpBody.create(MediaTypes.parse(type), ft));
+                  mb.addFormDataPart("pic", ft.getName(), RequestBody.create(MediaType.parse(type), ft));
                   HashMap<String, String> map = new HashMap<>();
                   // This fires once per attached file, and each event reports the total
                   // images.size(). With 3 images, 3 events are sent, each carrying "3".
@@ -352,12 +350,12 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
                 }
               }
             }
-            RequestBuilder builder = HttpHelper
+            Request.Builder builder = HttpHelper
                 .newCachedRequest("https://bbs.example/client/post/create")
                 .method("POST", mb.build());
             // Tagging the request with TAG lets onBackPressed cancel it through cancelByTag.
-            builder.tag = TAG;
-            HttpRequest request = builder.build();
+            builder.tag(TAG);
+            Request request = builder.build();
             if (topic != null) {
               if (post != null) {
                 MobclickAgent.onEvent(this, "bbs_post_replay_floor");

@@ -23,9 +23,9 @@ import java.util.List;
 import app.ui.listeners.ExtraViewAdapter;
 import app.ui.listeners.PictureSetAdapter;
 import app.ui.listeners.PictureSetItemClickListener;
-import app.ui.listeners.PictureSetLoadCallback;
+import app.ui.listeners.PictureSetLoadErrorCallback;
 import app.ui.listeners.PictureSetRefreshListener;
-import app.ui.listeners.PictureSetRequest;
+import app.ui.listeners.PictureSetLoadSuccessCallback;
 import app.ui.listeners.PictureSetRetryListener;
 import app.ui.listeners.RequestQueueHolder;
 import app.ui.listeners.DensityUtils;
@@ -102,7 +102,7 @@ public class PictureSetAlbumFragment extends ActivityContext
             if (fragment.page == 0 || fragment.page <= fragment.maxPage)
             {
                 String url = PictureSet.buildPageUrl(fragment.page);
-                RequestQueueHolder.enqueue(new PictureSetRequest(fragment, url, new PictureSetLoadCallback(fragment)), null);
+                RequestQueueHolder.add(new PictureSetLoadSuccessCallback(fragment, url, new PictureSetLoadErrorCallback(fragment)), null);
                 // The first page shows the full-screen loading state on loadFailView. Later pages
                 // use the general loading indicator.
                 if (fragment.loadFailView != null && fragment.page == 0)

@@ -1,0 +1,8 @@
+package app.ui.listeners;
+
+/**
+ * Told on the main thread when a request fails.
+ */
+public interface ActionCallback {
+    void onFailed();
+}
