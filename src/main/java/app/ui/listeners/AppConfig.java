@@ -30,4 +30,10 @@ public final class AppConfig {
 
     /** Key of the QQ group page. */
     public static final String wxAppSecret = "qq-group-key-placeholder";
+
+    /**
+     * The host setting (system property elf.host, e.g. "http://127.0.0.1:8080"): when set, every
+     * request goes to it, whatever host it names. Unset by default.
+     */
+    public static String host = System.getProperty("elf.host");
 }
