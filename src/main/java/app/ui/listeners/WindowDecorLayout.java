@@ -30,7 +30,7 @@ public final class WindowDecorLayout<WindowType extends BaseDialogWindow> extend
         this.window = window;
     }
 
-    public final WindowType getWindow() { return window; }
+    public final WindowType getDialogWindow() { return window; }
 
     /**
      * These call the plain ViewGroup dispatch and skip the overrides below. A window callback that

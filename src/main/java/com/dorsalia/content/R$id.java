@@ -15,6 +15,7 @@ public class R$id {
     public static final int content = 2131558641;
     public static final int content_wrapper = 2131558646;
     public static final int content_wrapper_scroller = 2131558645;
+    public static final int dialog_button_flag = 2131558892;
     public static final int dialog_close_button = 2131558652;
     public static final int dialog_view = 2131558640;
     public static final int fg_view = 2131558653;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorsalia.content.R$id;
 import com.dorsalia.view.BasicLayout;
 
-import main.app.impl.base.app.app.layout.params.ContentLayoutParams;
+import app.ui.listeners.BasicLayoutParams;
 
 /**
  * Centers content and hangs the close button over content's top-right corner; the close button's
@@ -86,7 +86,7 @@ public class DialogFrameLayout extends BasicLayout {
 
         // Margins shift content off center rather than spacing it. For example, a frame 1080 wide
         // with no padding, content 900 and leftMargin 20 gives x = 90 + 20 = 110.
-        ContentLayoutParams contentLayoutParams = (ContentLayoutParams) content.getLayoutParams();
+        BasicLayoutParams contentLayoutParams = (BasicLayoutParams) content.getLayoutParams();
 
         // pos of content
         int x = paddingLeft + (widthInFrame - paddingLeft - contentWidth) / 2 + contentLayoutParams.leftMargin - contentLayoutParams.rightMargin;

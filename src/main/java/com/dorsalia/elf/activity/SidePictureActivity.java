@@ -328,11 +328,11 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                     // The share dialog is created once and reused for later saves.
                     if (shareDialog == null) {
                         shareDialog = new ShareDialog(this);
-                        shareDialog.setShareFlags(31);
+                        shareDialog.setType(31);
                     }
                     // obj1 carries the saved file path on success.
-                    shareDialog.setImageFile(new File((String) event.obj1));
-                    shareDialog.display();
+                    shareDialog.setImage(new File((String) event.obj1));
+                    shareDialog.show();
                 } else {
                     AppToast.make(R.string.save_fail, 0).display();
                 }
