@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -147,8 +148,8 @@ final class ContentApi {
                     "title", a.get("title"), "remark", a.get("remark"), "imgs", imgs));
         }
         String bu = (String) data.get("bu");
-        return envelope(items, "prefix", List.of(bu + "images/", bu + "avatars/"),
-                "tp", List.of(data.get("tp"), data.get("tp")), "pp", List.of(data.get("pp"), data.get("pp")));
+        return envelope(items, "prefix", Arrays.asList(bu + "images/", bu + "avatars/"),
+                "tp", Arrays.asList(data.get("tp"), data.get("tp")), "pp", Arrays.asList(data.get("pp"), data.get("pp")));
     }
 
     /** E6: one page of picture sets (a card and an avatar each). */

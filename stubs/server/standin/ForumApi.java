@@ -4,12 +4,17 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 /**
  * Part of the stand-in server: the forum API of forum.example and its bbs.* hosts (paths under
@@ -51,6 +56,13 @@ final class ForumApi {
         long time;
         boolean read;
     }
+
+    /** Routes for a signed-in user, and those for an admin only. */
+    private static final Set<String> LOGIN = new HashSet<>(Arrays.asList("/topic/create", "/post/create",
+            "/user/notification/markread", "/user/unread", "/user/set/nickname", "/user/set/avatar", "/user/code",
+            "/user/set/phone", "/topic/remove/#"));
+    private static final Set<String> ADMIN = new HashSet<>(Arrays.asList("/user/ban/#/#", "/post/remove/#",
+            "/topic/verify/#", "/topic/edit/title/#"));
 
     private final String base;
     private final String smsCode;
@@ -98,7 +110,7 @@ final class ForumApi {
         for (Object o : (List<Object>) data.get("posts")) {
             Map<String, Object> m = (Map<String, Object>) o;
             List<String> pics = new ArrayList<>();
-            for (Object pic : (List<Object>) m.getOrDefault("pics", List.of())) pics.add(seedImage((String) pic));
+            for (Object pic : (List<Object>) m.getOrDefault("pics", Collections.emptyList())) pics.add(seedImage((String) pic));
             Topic t = topic(num(m, "tid"));
             long time = ((Number) m.get("time")).longValue();
             if (t.timestamp == 0) t.timestamp = time;
@@ -119,15 +131,24 @@ final class ForumApi {
         }
         // The route is the path after /client with each number replaced by "#".
         String[] seg = path.substring("/client".length()).replaceAll("^/|/$", "").split("/");
-        StringBuilder route = new StringBuilder();
-        for (String s : seg) route.append('/').append(s.matches("\\d+") ? "#" : s);
+        StringBuilder sb = new StringBuilder();
+        for (String s : seg) sb.append('/').append(s.matches("\\d+") ? "#" : s);
+        String route = sb.toString();
         Map<String, List<Http.Part>> f = Http.fields(ex);
         String sid = cookie(ex);
         Session session = sessions.get(sid);
         User me = session == null ? null : users.get(session.uid);
         long now = System.currentTimeMillis();
         Object answer;
-        switch (route.toString()) {
+        if (me == null && (LOGIN.contains(route) || ADMIN.contains(route))) {
+            Http.json(ex, fail("未登录"));
+            return;
+        }
+        if (ADMIN.contains(route) && !me.admin) {
+            Http.json(ex, fail("无权限"));
+            return;
+        }
+        switch (route) {
             case "/": // session check
                 answer = me == null ? fail("未登录") : ok("ok", null);
                 break;
@@ -197,7 +218,7 @@ final class ForumApi {
             }
             case "/topic/#/#/#": {
                 Topic t = topic(Integer.parseInt(seg[1]));
-                List<Post> set = t == null || t.deleted ? List.of() : topLevel(t);
+                List<Post> set = t == null || t.deleted ? Collections.<Post>emptyList() : topLevel(t);
                 if (t != null && seg[2].equals("0")) t.viewcount++;
                 List<Object> page = window(set, seg[2], seg[3], this::postJson);
                 answer = list(me, Http.obj("posts", page, "postcount", "" + set.size(),
@@ -207,7 +228,7 @@ final class ForumApi {
             }
             case "/post/#/#/#": {
                 Post main = post(Integer.parseInt(seg[1]));
-                List<Post> set = main == null ? List.of() : children(main);
+                List<Post> set = main == null ? Collections.<Post>emptyList() : children(main);
                 List<Object> page = window(set, seg[2], seg[3], this::replyJson);
                 answer = list(me, Http.obj("main", main == null ? null : postJson(main), "replys", page,
                         "replyCount", "" + set.size(), "nextStart", "" + (Integer.parseInt(seg[2]) + page.size()),
@@ -216,13 +237,13 @@ final class ForumApi {
             }
             case "/topic/create":
             case "/post/create": {
-                if (me == null || me.bannedUntil > now) {
-                    answer = fail(me == null ? "未登录" : "您已被禁言");
+                if (me.bannedUntil > now) {
+                    answer = fail("您已被禁言");
                     break;
                 }
                 List<String> pics = new ArrayList<>();
-                for (Http.Part pic : f.getOrDefault("pic", List.of())) pics.add(save(pic));
-                if (route.toString().equals("/topic/create")) {
+                for (Http.Part pic : f.getOrDefault("pic", Collections.<Http.Part>emptyList())) pics.add(save(pic));
+                if (route.equals("/topic/create")) {
                     Topic t = new Topic();
                     t.tid = topics.stream().mapToInt(x -> x.tid).max().orElse(0) + 1;
                     t.cid = Integer.parseInt(Http.field(f, "cid"));
@@ -256,17 +277,13 @@ final class ForumApi {
                 break;
             }
             case "/user/notification/markread":
-                if (me == null) {
-                    answer = fail("未登录");
-                    break;
-                }
                 for (Notice n : notices) {
                     if (n.toUid == me.uid) n.read = true;
                 }
                 answer = ok("", null);
                 break;
             case "/user/unread":
-                answer = me == null ? fail("未登录") : ok("", Http.obj("unread", unread(me)));
+                answer = ok("", Http.obj("unread", unread(me)));
                 break;
             case "/user/topics/#/#": {
                 List<Topic> mine = new ArrayList<>();
@@ -281,8 +298,8 @@ final class ForumApi {
             }
             case "/user/set/nickname": {
                 String name = Http.field(f, "username");
-                if (me == null || name == null || name.trim().isEmpty()) {
-                    answer = fail(me == null ? "未登录" : "昵称不能为空");
+                if (name == null || name.trim().isEmpty()) {
+                    answer = fail("昵称不能为空");
                     break;
                 }
                 me.username = name.trim();
@@ -290,8 +307,8 @@ final class ForumApi {
                 break;
             }
             case "/user/set/avatar":
-                if (me == null || !f.containsKey("pic")) {
-                    answer = fail(me == null ? "未登录" : "没有图片");
+                if (!f.containsKey("pic")) {
+                    answer = fail("没有图片");
                     break;
                 }
                 me.picture = save(f.get("pic").get(0));
@@ -299,8 +316,8 @@ final class ForumApi {
                 break;
             case "/user/code": {
                 String phone = Http.field(f, "phone");
-                if (me == null || phone == null || !phone.matches("1\\d{10}")) {
-                    answer = fail(me == null ? "未登录" : "手机号格式错误");
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    answer = fail("手机号格式错误");
                     break;
                 }
                 session.phone = phone;
@@ -309,8 +326,8 @@ final class ForumApi {
                 break;
             }
             case "/user/set/phone":
-                if (me == null || session.code == null || !session.code.equals(Http.field(f, "code"))) {
-                    answer = fail(me == null ? "未登录" : "验证码错误");
+                if (session.code == null || !session.code.equals(Http.field(f, "code"))) {
+                    answer = fail("验证码错误");
                     break;
                 }
                 me.phone = session.phone;
@@ -318,8 +335,8 @@ final class ForumApi {
                 break;
             case "/user/ban/#/#": {
                 User u = users.get(Integer.parseInt(seg[2]));
-                if (me == null || !me.admin || u == null) {
-                    answer = fail("无权限");
+                if (u == null) {
+                    answer = fail("用户不存在");
                     break;
                 }
                 long seconds = Long.parseLong(seg[3]);
@@ -329,7 +346,7 @@ final class ForumApi {
             }
             case "/topic/remove/#": {
                 Topic t = topic(Integer.parseInt(seg[2]));
-                if (me == null || t == null || !(me.admin || t.uid == me.uid)) {
+                if (t == null || !(me.admin || t.uid == me.uid)) {
                     answer = fail("无权限");
                     break;
                 }
@@ -340,8 +357,8 @@ final class ForumApi {
             }
             case "/post/remove/#": {
                 Post p = post(Integer.parseInt(seg[2]));
-                if (me == null || !me.admin || p == null) {
-                    answer = fail("无权限");
+                if (p == null) {
+                    answer = fail("帖子不存在");
                     break;
                 }
                 p.deleted = true;
@@ -352,10 +369,6 @@ final class ForumApi {
                 break;
             }
             case "/topic/verify/#": {
-                if (me == null || !me.admin) {
-                    answer = fail("无权限");
-                    break;
-                }
                 String tids = Http.field(f, "tids");
                 for (String tid : tids == null ? new String[0] : tids.split(",")) {
                     Topic t = tid.trim().isEmpty() ? null : topic(Integer.parseInt(tid.trim()));
@@ -367,8 +380,8 @@ final class ForumApi {
             case "/topic/edit/title/#": {
                 Topic t = topic(Integer.parseInt(seg[3]));
                 String title = Http.field(f, "title");
-                if (me == null || !me.admin || t == null || title == null || title.isEmpty()) {
-                    answer = fail("无权限");
+                if (t == null || title == null || title.isEmpty()) {
+                    answer = fail("标题不能为空");
                     break;
                 }
                 t.title = title;
@@ -501,7 +514,7 @@ final class ForumApi {
     }
 
     /** Items start..stop (stop inclusive) of the list, as JSON. */
-    private static <T> List<Object> window(List<T> list, String start, String stop, java.util.function.Function<T, Object> json) {
+    private static <T> List<Object> window(List<T> list, String start, String stop, Function<T, Object> json) {
         List<Object> page = new ArrayList<>();
         for (int i = Integer.parseInt(start); i <= Integer.parseInt(stop) && i < list.size(); i++) page.add(json.apply(list.get(i)));
         return page;
@@ -559,7 +572,7 @@ final class ForumApi {
     }
 
     private static String cookie(HttpExchange ex) {
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", Collections.<String>emptyList())) {
             for (String c : header.split(";\\s*")) {
                 if (c.startsWith("sid=")) return c.substring(4);
             }

@@ -2,6 +2,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -32,7 +33,10 @@ final class Http {
     }
 
     static byte[] body(HttpExchange ex) throws IOException {
-        return ex.getRequestBody().readAllBytes();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = ex.getRequestBody().read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     /** Query fields and body fields (url-encoded or multipart), by name, in order. */
@@ -59,14 +63,14 @@ final class Http {
         fields.computeIfAbsent(name, k -> new ArrayList<>()).add(part);
     }
 
-    private static void decodeForm(String form, Map<String, List<Part>> fields) {
+    private static void decodeForm(String form, Map<String, List<Part>> fields) throws IOException {
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             Part part = new Part();
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            part.data = URLDecoder.decode(value, StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8);
-            add(fields, URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8), part);
+            part.data = URLDecoder.decode(value, "UTF-8").getBytes(StandardCharsets.UTF_8);
+            add(fields, URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"), part);
         }
     }
 
