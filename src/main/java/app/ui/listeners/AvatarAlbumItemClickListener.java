@@ -24,7 +24,7 @@ final class AvatarAlbumItemClickListener implements ItemActionListener {
         intent.putExtra("wallpaper_col", avatarSort.getCol());
         intent.putExtra("wallpaper_id", avatarSort.getId());
         intent.putExtra("wallpaper_title", avatarSort.getTi());
-        ActivityNavigator.startActivity(fragment.getActivity(), intent);
+        ActivityNavigator.start(fragment.getActivity(), intent);
         MobclickAgent.onEvent(fragment.getActivity(), "avatar_viewall");
     }
 

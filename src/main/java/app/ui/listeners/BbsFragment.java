@@ -61,7 +61,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
         context = this;
         settings = IntCache.get(0x200015B);
         // Registered here and unregistered in onDestroy, so events arrive only between the two.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         // When the stored flag is set, the server is asked to check the session. Its answer
         // returns as the event type with the same value.
         if (settings.getBoolean(0x200013A, false)) {
@@ -111,7 +111,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -128,7 +128,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
                 user.setLanded(false);
                 TencentManager.clearSession();
                 showToast(R.string.load_Invalid);
-                ActivityNavigator.startActivity(this, new Intent(this, LoginActivity.class));
+                ActivityNavigator.start(this, new Intent(this, LoginActivity.class));
             }
             refreshAdminStatus();
         } else if (type == 0x200008F) {
@@ -181,7 +181,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
     @Override
     protected final boolean onBackPressed() {
         // Back always opens the login screen and reports the press as handled.
-        ActivityNavigator.startActivity(this, new Intent(this, LoginActivity.class));
+        ActivityNavigator.start(this, new Intent(this, LoginActivity.class));
         return true;
     }
 }

@@ -26,7 +26,7 @@ final class CategoryClickListener implements ItemActionListener {
         Category category = this.owner.categories.get(position);
         intent.putExtra(KeyTable.getKeyName(33554797), category);
         intent.putExtra(KeyTable.getKeyName(33554804), this.owner.reviewing);
-        ActivityNavigator.startActivity(this.owner.context, intent);
+        ActivityNavigator.start(this.owner.context, intent);
         HashMap<String, String> params = new HashMap<>();
         params.put("key_bbs_category_cid", this.owner.categories.get(position).getCid());
         MobclickAgent.onEvent(this.owner.context, "bbs_category_click", params);

@@ -37,7 +37,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
             intent.putExtra(KeyTable.getKeyName(0x2000164), crashFile.getAbsolutePath());
         }
         intent.putExtra(KeyTable.getKeyName(0x2000163), Process.myPid());
-        ActivityNavigator.startActivity(application, intent);
+        ActivityNavigator.start(application, intent);
         MobclickAgent.getAgent().a(ex);
         // Activities are finished only after the crash screen has been requested.
         ActivityStack.finishAll();

@@ -6,10 +6,10 @@ import android.os.Message;
 final class Dispatcher implements Poster {
 
 
-    private final BusCore origin;
+    private final org.greenrobot.eventbus.EventBus origin;
     private final Handler handler;
 
-    Dispatcher(BusCore bus) {
+    Dispatcher(org.greenrobot.eventbus.EventBus bus) {
         origin = bus;
         // The handler runs on the main looper, so delayed events are posted from the main thread.
         handler = new MainHandler(this);
@@ -27,13 +27,23 @@ final class Dispatcher implements Poster {
 
     @Override
     public final void post(Event event) {
-        origin.postEvent(event);
+        origin.post(event);
     }
 
     @Override
     public final void postEmpty(int type) {
         // Posts a pooled Event carrying only the given type.
-        origin.postEvent(Event.obtain(type));
+        origin.post(Event.obtain(type));
+    }
+
+    @Override
+    public final void register(Object subscriber) {
+        origin.register(subscriber);
+    }
+
+    @Override
+    public final void unregister(Object subscriber) {
+        origin.unregister(subscriber);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.util.Pools;
 import java.util.concurrent.ExecutorService;
 
 /**
- * 基于{@link Poster} 与 {@link BusCore} 实现的发布-订阅者模式，使用 {@link Pools.Pool}来缓存
+ * 基于{@link Poster} 与 {@link org.greenrobot.eventbus.EventBus} 实现的发布-订阅者模式，使用 {@link Pools.Pool}来缓存
  * {@link Poster}对象的引用
  *
  * <p>使用对象请务必先调用{@link #init(ExecutorService) init()}</p>
@@ -26,23 +26,19 @@ public final class EventBus extends PosterHolder {
      * the debug build flag.
      */
     public static void init(ExecutorService executor) {
-        BusCore.builder()
+        org.greenrobot.eventbus.EventBus.builder()
                 .executorService(EventBus.executor = executor)
-                .withDefaultIndex()
-                .withDefaultLogger()
                 .throwSubscriberException(AppConfig.debugMode)
                 .logSubscriberExceptions(AppConfig.debugMode)
                 .logNoSubscriberMessages(AppConfig.debugMode)
                 .sendSubscriberExceptionEvent(AppConfig.debugMode)
                 .sendNoSubscriberEvent(AppConfig.debugMode)
-                .installDefault();
-        poster = new Dispatcher(BusCore.getDefault());
+                .installDefaultEventBus();
+        poster = new Dispatcher(org.greenrobot.eventbus.EventBus.getDefault());
     }
 
-    private static BusCoreBuilder buildRequest() {
-        return BusCore.builder().executorService(executor)
-                .withDefaultIndex()
-                .withDefaultLogger()
+    private static org.greenrobot.eventbus.EventBusBuilder buildRequest() {
+        return org.greenrobot.eventbus.EventBus.builder().executorService(executor)
                 .throwSubscriberException(AppConfig.debugMode)
                 .logSubscriberExceptions(AppConfig.debugMode)
                 .logNoSubscriberMessages(AppConfig.debugMode)
@@ -52,26 +48,38 @@ public final class EventBus extends PosterHolder {
 
     public static Poster obtainPoster() {
         Poster poster = pool.acquire();
-        // A new poster gets its own BusCore, which is not installed as the default, sharing the
+        // A new poster gets its own bus, which is not installed as the default, sharing the
         // executor set by init.
         if (poster == null) return new Dispatcher(buildRequest().build());
         return poster;
     }
 
-    public static Poster obtainPoster(Object event) {
+    /**
+     * A poster of the subscriber's own, with the subscriber registered on it.
+     */
+    public static Poster obtainPoster(Object subscriber) {
         Poster poster = obtainPoster();
-        poster.post(event);
+        poster.register(subscriber);
         return poster;
     }
 
-    public static void release(Poster poster, Object event) {
+    public static void release(Poster poster, Object subscriber) {
         if (poster != null) {
-            // The event is posted as sticky before the poster goes back to the pool. If the pool
+            // The subscriber is unregistered before the poster goes back to the pool. If the pool
             // already holds 10 posters, this one is dropped. Releasing a poster that is already
             // pooled throws IllegalStateException.
-            poster.postSticky(event);
+            poster.unregister(subscriber);
             pool.release(poster);
         }
 
+    }
+
+    /** Registers the subscriber with the default bus. */
+    public static void register(Object subscriber) {
+        poster.register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        poster.unregister(subscriber);
     }
 }

@@ -67,7 +67,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         outputFile = new File(CacheDirProvider.getRootDir(), "default.jpg");
         outputUri = Uri.fromFile(outputFile);
         executor = (Executor) getSystemService("app_executor_service");
-        downloadHelper = PosterManager.obtainPoster(this);
+        downloadHelper = EventBus.obtainPoster(this);
         // With a limit of 10, ten showInterstitialAd calls, each within the limiter interval of
         // the one before, reach onLimitReached.
         FrequencyLimiter frequencyLimiter = new FrequencyLimiter();
@@ -104,7 +104,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
     @Override
     protected final boolean showInterstitialAd() {
         if (TEST_MODE) {
-            ActivityNavigator.open(this, new Intent(this, TestActivity1.class));
+            ActivityNavigator.start(this, new Intent(this, TestActivity1.class));
         } else {
             // Counts rapid repeated clicks and notifies the listener once the limit is reached
             FrequencyLimiter limiter = frequencyLimiter;
@@ -133,9 +133,9 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
     }
 
     @Override
-    protected final void onResume() {
-        super.onResume();
-        PosterManager.release(downloadHelper, this);
+    protected final void onDestroy() {
+        super.onDestroy();
+        EventBus.release(downloadHelper, this);
     }
 
     @Override
@@ -203,17 +203,17 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         if (view.getId() == R.id.entry_side_image) {
             handleEntryClick(R.id.entry_side_image);
         } else if (view.getId() == R.id.entry_secret_image) {
-            ActivityNavigator.open(this, new Intent(this, PreviewSecretPictureActivity.class));
+            ActivityNavigator.start(this, new Intent(this, PreviewSecretPictureActivity.class));
             MobclickAgent.onEvent(this, "home_secret");
         } else if (view.getId() == R.id.entry_beautify) {
-            ActivityNavigator.open(this, new Intent(this, PerviewQQBeautifyActivity.class));
+            ActivityNavigator.start(this, new Intent(this, PerviewQQBeautifyActivity.class));
             MobclickAgent.onEvent(this, "home_theme");
         } else if (view.getId() == R.id.entry_countdown) {
-            ActivityNavigator.open(this, new Intent(this, ConfigurationActivity.class));
+            ActivityNavigator.start(this, new Intent(this, ConfigurationActivity.class));
             MobclickAgent.onEvent(this, "home_countdown");
         } else if (view.getId() == R.id.entry_pengin) {
             MobclickAgent.onEvent(this, "home_card");
-            ActivityNavigator.open(this, new Intent(this, QQHeaderActivity.class));
+            ActivityNavigator.start(this, new Intent(this, QQHeaderActivity.class));
         } else if (view.getId() == R.id.entry_qqcaijian) {
             pendingEntryId = R.id.entry_qqcaijian;
             handleEntryClick(R.id.entry_qqcaijian);
@@ -299,7 +299,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         extras.putBoolean("com.yalantis.ucrop.ShowCropGrid", false);
         extras.putIntArray("com.yalantis.ucrop.AllowedGestures", new int[]{1, 0, 3});
         intent.putExtras(extras);
-        ActivityNavigator.open(this, intent);
+        ActivityNavigator.start(this, intent);
         MobclickAgent.onEvent(this, "home_picture_wall");
     }
 
@@ -316,7 +316,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         extras.putBoolean("com.yalantis.ucrop.ShowCropGrid", false);
         extras.putIntArray("com.yalantis.ucrop.AllowedGestures", new int[]{1, 0, 3});
         intent.putExtras(extras);
-        ActivityNavigator.open(this, intent);
+        ActivityNavigator.start(this, intent);
         sideImageLayout.setClickable(true);
         MobclickAgent.onEvent(this, "home_bwp");
     }

@@ -87,7 +87,7 @@ public final class LoginManager {
         final Event event = Event.obtain(eventId);
         event.obj1 = qqUserInfo;
         event.intValue1 = mode;
-        EventBus.obtainPoster(event);
+        EventBus.post(event);
     }
 
     public static void login(Activity activity, final int mode, final int sourceType) {

@@ -26,7 +26,7 @@ public final class MediaScanUtils {
             return;
         }
         File file = new File(filePath);
-        if (!FileChecks.exists(file)) {
+        if (!FileUtils.exists(file)) {
             if (listener != null) {
                 listener.onScanCompleted(filePath, null);
             }

@@ -50,7 +50,7 @@ public final class PictureDelegate extends NineGridImageLoader {
         PictureDetailActivity.pendingPictures = list;
         Intent intent2 = new Intent(this.context, PictureDetailActivity.class);
         intent2.putExtra("wallpaper_position", position);
-        ActivityNavigator.startActivity(this.context, intent2);
+        ActivityNavigator.start(this.context, intent2);
     }
 
     @Override

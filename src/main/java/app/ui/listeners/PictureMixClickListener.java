@@ -31,6 +31,6 @@ final class PictureMixClickListener implements View.OnClickListener {
         PictureDetailActivity.pendingPictures = pictures;
         Intent intent2 = new Intent(adapter.context, PictureDetailActivity.class);
         intent2.putExtra("wallpaper_position", position);
-        ActivityNavigator.startActivity(adapter.context, intent2);
+        ActivityNavigator.start(adapter.context, intent2);
     }
 }

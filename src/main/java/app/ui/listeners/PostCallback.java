@@ -32,7 +32,7 @@ public final class PostCallback implements Callback {
         this.fragment.showToast(R.string.bbs_topic_post_fail);
         Event event = Event.obtain(this.postType);
         event.flag1 = false;
-        EventDispatcher.post(event);
+        EventBus.post(event);
         AppContext.post(new PostDoneRunnable(this));
     }
 
@@ -44,7 +44,7 @@ public final class PostCallback implements Callback {
         if (!response.isSuccessful()) {
             this.fragment.showToast(R.string.bbs_topic_post_fail);
             event.flag1 = false;
-            EventDispatcher.post(event);
+            EventBus.post(event);
             BBS_Edit_Fragment.refreshGallery(this.fragment);
             call.cancel();
         } else {
@@ -71,7 +71,7 @@ public final class PostCallback implements Callback {
                     }
                 }
 
-                EventDispatcher.post(event);
+                EventBus.post(event);
                 if (success) {
                     this.fragment.showToast(R.string.bbs_topic_post_success);
                 }

@@ -31,7 +31,7 @@ public final class PostTopicRequestCallback implements Callback {
         // Transport failure posts flag1 false, then finishes, then hides loading on the UI thread.
         Event eventObtain = Event.obtain(PostTopicActivity.getSourceType(activity));
         eventObtain.flag1 = false;
-        EventDispatcher.post(eventObtain);
+        EventBus.post(eventObtain);
         activity.finish();
         AppContext.runOnUiThread(new PostTopicFailureRunnable(this));
         call.cancel();
@@ -45,7 +45,7 @@ public final class PostTopicRequestCallback implements Callback {
         if (!response.isSuccessful()) {
             activity.showToast(R.string.bbs_topic_post_fail);
             eventObtain.flag1 = false;
-            EventDispatcher.post(eventObtain);
+            EventBus.post(eventObtain);
             activity.finish();
             AppContext.runOnUiThread(new PostTopicErrorRunnable(this));
         } else {
@@ -64,7 +64,7 @@ public final class PostTopicRequestCallback implements Callback {
                 eventObtain.flag1 = success;
                 eventObtain.obj1 = json.optString("data");
                 eventObtain.obj2 = msg;
-                EventDispatcher.post(eventObtain);
+                EventBus.post(eventObtain);
                 if (success) {
                     activity.showToast(R.string.bbs_topic_post_success);
                 }

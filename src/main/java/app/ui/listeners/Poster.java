@@ -38,4 +38,11 @@ public interface Poster {
      * @param type specify an event type
      */
     void postEmpty(int type);
+
+    /**
+     * Registers the subscriber's {@code @Subscribe} methods for the events posted here.
+     */
+    void register(Object subscriber);
+
+    void unregister(Object subscriber);
 }

@@ -40,7 +40,7 @@ public final class QQUserInfoListener implements ResultListener {
             event.intValue1 = this.mode;
             // Mode and source type pass through from the login call unchanged.
             event.intValue2 = this.sourceType;
-            EventBus.obtainPoster(event);
+            EventBus.post(event);
         }
     }
 

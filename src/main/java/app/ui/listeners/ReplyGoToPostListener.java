@@ -26,7 +26,7 @@ public final class ReplyGoToPostListener implements View.OnClickListener {
          // same codes.
          intent.putExtra(KeyTable.getKeyName(33554794), ReplyActivity.getTopics(this.activity));
          intent.putExtra(KeyTable.getKeyName(33554799), ReplyActivity.getExtraString(this.activity));
-         ActivityNavigator.navigate(this.activity, intent);
+         ActivityNavigator.start(this.activity, intent);
       } else {
          this.activity.finish();
       }

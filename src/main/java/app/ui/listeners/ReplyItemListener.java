@@ -24,7 +24,7 @@ public final class ReplyItemListener implements ItemActionListener {
             // The position indexes the activity's reply list directly; an out-of-range position
             // throws.
             event.obj1 = ReplyActivity.getReplies(this.activity).get(position);
-            EventBus.obtainPoster(event);
+            EventBus.post(event);
         } else {
             activity.showLoading();
             activity.showToast(R.string.pleas_login);

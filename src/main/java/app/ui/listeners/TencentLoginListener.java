@@ -52,7 +52,7 @@ public final class TencentLoginListener implements ResultListener {
                 // Mode and source type pass through from login to the event unchanged.
                 event.intValue1 = this.mode;
                 event.intValue2 = this.sourceType;
-                EventBus.obtainPoster(event);
+                EventBus.post(event);
 
             }
         } catch (JSONException ex) {
@@ -70,6 +70,6 @@ public final class TencentLoginListener implements ResultListener {
     public final void onCancel() {
         AppLogger.logDebug("test_login", "\u53d6\u6d88\u767b\u9646\u4e86");
         // A cancel posts its own event.
-        EventBus.obtainPoster(Event.obtain(33554569));
+        EventBus.post(Event.obtain(33554569));
     }
 }

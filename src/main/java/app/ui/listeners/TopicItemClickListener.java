@@ -28,6 +28,6 @@ final class TopicItemClickListener implements ItemActionListener {
         // Sends both the category name and the whole Topics object, each under its own key.
         intent.putExtra(KeyTable.getKeyName(33554799), topics.getCateName());
         intent.putExtra(KeyTable.getKeyName(33554794), topics);
-        ActivityNavigator.navigate(this.parent.getActivityContext(), intent);
+        ActivityNavigator.start(this.parent.getActivityContext(), intent);
     }
 }

@@ -35,7 +35,7 @@ public final class TopicsItemListener implements ItemActionListener {
         it.putExtra(KeyTable.getKeyName(33554794), topics);
         it.putExtra(KeyTable.getKeyName(33554799),
                 TopicsActivity.getCategory(activity).getName());
-        ActivityNavigator.navigate(TopicsActivity.getContext(activity), it);
+        ActivityNavigator.start(TopicsActivity.getContext(activity), it);
 
         topics.setViewCount(String.valueOf(Integer.parseInt(topics.getViewCount())));
         HashMap<String, String> param = new HashMap<>();

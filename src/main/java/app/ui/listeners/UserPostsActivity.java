@@ -65,14 +65,14 @@ public final class UserPostsActivity extends ActivityContext {
         limit = offset + CategoryGeneral.pageSize;
         topics = new ArrayList<>();
         // Registration is balanced by unregister in onDestroy.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         presenter = new PictureDelegate(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addAutoLoadScrollListener();
 
         Size screenSize = ColorUtils.getScreenSize((Activity)getBaseContext());
-        int padding = ColorUtils.dp2px(this, 80.0F);
+        int padding = ColorUtils.dpToPx(this, 80.0F);
         // Three thumbnails fit across after 80dp of padding. On a 1080 px screen at density 3,
         // that is (1080 - 240) / 3 = 280 px each.
         int size = (screenSize.width - padding) / 3;
@@ -87,7 +87,7 @@ public final class UserPostsActivity extends ActivityContext {
 
     @Override protected final void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,7 +30,7 @@ abstract class WxShareBase implements ShareSender {
     // Seeded with the current time. Its values go into each request's transaction string.
     random = new Random(TimeUtils2.now());
     // Registration is made per instance, so release() must be called to unregister it.
-    ShareEventBus.getInstance().register(eventSubscriber = new ShareEventSubscriber(this));
+    EventBus.register(eventSubscriber = new ShareEventSubscriber(this));
   }
 
   @Override
@@ -70,7 +70,7 @@ abstract class WxShareBase implements ShareSender {
 
   @Override
   public void release() {
-    ShareEventBus.getInstance().unregister(eventSubscriber);
+    EventBus.unregister(eventSubscriber);
     eventSubscriber = null;
   }
 

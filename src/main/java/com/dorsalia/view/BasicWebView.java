@@ -35,7 +35,7 @@ public class BasicWebView extends WebView {
   private static void enableWebContentsDebugging() {
     // The static setter exists only from KitKat on, so older versions skip it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      WebView.setWebContentsDebuggingEnabled(AppConfig.debug);
+      WebView.setWebContentsDebuggingEnabled(AppConfig.debugMode);
     }
   }
 
@@ -53,12 +53,12 @@ public class BasicWebView extends WebView {
 
   @Override
   final public void addJavascriptInterface(Object object, String name) {
-    // Without a client the interface is silently dropped when AppConfig.debug is false; debug
+    // Without a client the interface is silently dropped when AppConfig.debugMode is false; debug
     // builds throw instead.
     if (jsWebChromeClient != null) {
       // Interfaces are registered with the client's bridge instead of the WebView itself
       jsWebChromeClient.bridge.addJavascriptInterface(object, name);
-    } else if (AppConfig.debug) {
+    } else if (AppConfig.debugMode) {
       throw new BasicRuntimeException(
           "You must have a JSWebChromeClient to enable addJavascriptInterface");
     }

@@ -27,8 +27,8 @@ import app.ui.listeners.DateTimePicker;
 import app.ui.listeners.EventBus;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.KeyTable;
-import app.ui.listeners.Message2;
-import app.ui.listeners.MessageHandler;
+import app.ui.listeners.Event;
+import app.ui.listeners.Poster;
 import app.ui.listeners.PickerMode;
 import app.ui.listeners.TypedAccess;
 import app.ui.listeners.IntCache;
@@ -60,7 +60,7 @@ public class ConfigurationActivity extends BaseActivity {
      */
     private int textColor = 0xff000000;
 
-    private MessageHandler eventHelper;
+    private Poster eventHelper;
 
     private DateTimePicker timePickerHelper;
 
@@ -156,7 +156,7 @@ public class ConfigurationActivity extends BaseActivity {
      * updating while targetTime is nonzero.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleEvent(Message2 o) {
+    public final void handleEvent(Event o) {
         if (o.type == 1000) {
             refreshTimeText();
         }
@@ -182,7 +182,7 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     private void postRefreshEvent() {
-        Message2 message = Message2.obtain(1000);
+        Event message = Event.obtain(1000);
         eventHelper.postDelayed(message);
     }
 

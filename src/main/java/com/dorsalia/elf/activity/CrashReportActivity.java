@@ -27,12 +27,12 @@ import app.ui.listeners.AppConfig;
 import app.ui.listeners.CrashCollector;
 import app.ui.listeners.CrashHtmlWriter;
 import app.ui.listeners.CrashReportHandler;
-import app.ui.listeners.DensityUtils;
-import app.ui.listeners.FileChecks;
+import app.ui.listeners.ColorUtils;
+import app.ui.listeners.FileUtils;
 import app.ui.listeners.FilePermission;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.LogFileDumper;
-import app.ui.listeners.MediaScanner;
+import app.ui.listeners.MediaScanUtils;
 import app.ui.listeners.TypedAccess;
 import app.ui.listeners.IntCache;
 import app.ui.listeners.CacheDirProvider;
@@ -147,7 +147,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
             previewWebView.setVisibility(View.GONE);
         } else {
             if (launchedFromCrash) {
-                Intent intent = MediaScanner.getLaunchIntent(this, AppConfig.packageName);
+                Intent intent = MediaScanUtils.getLaunchIntent(this, AppConfig.packageName);
                 if (null != intent) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -161,7 +161,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void shareFile(File file) {
-        if (FileChecks.isValidFile(file)) {
+        if (FileUtils.isValidFile(file)) {
 
             // chmod
             String mode = FilePermission.WOLED_READ.mode;
@@ -201,10 +201,10 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
             Runnable runnable = new CrashCollector(this.getApplication(), weakHandler);
             executor.execute(runnable);
         } else if (id == R.id.send_current_crash_logs_btn) {
-            File destFile = FileChecks.createCacheFile(this, "current-maimob-crash", ".log");
+            File destFile = FileUtils.createFile(this, "current-maimob-crash", ".log");
             // The current log is copied into a cache file and that copy is shared. A failed create
             // or copy only shows a toast.
-            if ((null != destFile) && FileChecks.copy(FileChecks.toFile(crashLog), destFile)) {
+            if ((null != destFile) && FileUtils.copy(FileUtils.toFile(crashLog), destFile)) {
                 shareFile(destFile);
             } else {
                 showLongToast(R.string.send_crash_logs_fail);
@@ -225,7 +225,7 @@ public class CrashReportActivity extends BaseActivity implements View.OnClickLis
                 || id == R.id.build_timestamp || id == R.id.umeng_device_token) {
             // Tapping an info row copies its text to the clipboard and echoes it in a toast.
             CharSequence text = ((TextView) v).getText();
-            DensityUtils.copyToClipboard(this, "应用信息", text);
+            ColorUtils.copyToClipboard(this, "应用信息", text);
             StringBuilder message = new StringBuilder("已经复制到剪贴板: ");
             message.append("\n").append(text);
 

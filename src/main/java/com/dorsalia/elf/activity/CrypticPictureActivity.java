@@ -29,7 +29,7 @@ import app.ui.listeners.PreviewFragment;
 import app.ui.listeners.SelectImageFragment;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.Event;
-import common.PosterManager;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.Poster;
 import app.ui.listeners.BitmapResource;
 import app.ui.listeners.BitmapSaveTask;
@@ -106,10 +106,10 @@ import app.ui.listeners.TimeUtils2;
     Intent intent = getIntent();
     // Without the extra, mode stays 1. Any mode other than 1 to 3 finishes at once.
     mode = intent.getIntExtra(KeyTable.getKeyName(33554629), mode);
-    poster = PosterManager.obtainPoster(this);
+    poster = EventBus.obtainPoster(this);
     fragmentManager = getSupportFragmentManager();
     putSharedObject(33554776, poster);
-    screenWidth = ColorUtils.getScreenInfo(this).width;
+    screenWidth = ColorUtils.getScreenSize(this).width;
     executor = (ExecutorService) getSystemService("app_executor_service");
     beautifyPresenter = (BeautifyPresenter) PresenterFactory.of(this).create(new BeautifyPresenterArgs(this, this));
     // savedInstanceState is null on a first start.
@@ -165,7 +165,7 @@ import app.ui.listeners.TimeUtils2;
 
   @Override protected final void onActivityDestroy() {
     super.onActivityDestroy();
-    PosterManager.release(poster, this);
+    EventBus.release(poster, this);
     beautifyPresenter.release();
   }
 
@@ -175,7 +175,7 @@ import app.ui.listeners.TimeUtils2;
       @NonNull int[] results) {
     switch (requestCode) {
       case 33554604:
-        if (ColorUtils.checkGranted(results)) {
+        if (ColorUtils.isAllGranted(results)) {
           // Cleared only after a grant. On denial the bitmap stays pending, and saveBitmap ignores
           // null.
           saveBitmap(pendingBitmap);

@@ -29,12 +29,12 @@ import app.ui.listeners.IntCache;
 import app.ui.listeners.TypedAccess;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.ColorUtils;
-import common.ActivityNavigator;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SplashAdProgressListener;
 import app.ui.listeners.SplashStartTask;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.ActivityNavigator;
 
 /**
  * Shows a SplashAD, or a short delay in debug mode, then opens MainActivity. Back and Home key
@@ -71,7 +71,7 @@ import app.ui.listeners.TimeUtils2;
     countDownView = (CountDownProgressView) findViewById(R.id.countdown_progress);
     countDownView.setProgressListener(new SplashAdProgressListener(this));
     bottomImage = (ImageView) findViewById(R.id.wrapper_bottom);
-    int screenWidth = ColorUtils.getScreenInfo(this).width;
+    int screenWidth = ColorUtils.getScreenSize(this).width;
     // Sizes scale with screen width: a 1080 px screen gives a 172 px square view, 17 px padding
     // and 86 px margins.
     int width = (int) (0.16 * screenWidth);
@@ -144,7 +144,7 @@ import app.ui.listeners.TimeUtils2;
  private void jumpToMain() {
     AppLogger.logDebug("test_ad","next  canJump = " + canJump );
     if (canJump) {
-      ActivityNavigator.navigate(this, new Intent(this, MainActivity.class));
+      ActivityNavigator.start(this, new Intent(this, MainActivity.class));
       this.finish();
     } else {
       canJump = true;

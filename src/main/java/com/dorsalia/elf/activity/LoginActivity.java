@@ -25,7 +25,7 @@ import app.ui.listeners.BbsNotificationActivity;
 import app.ui.listeners.ChatManager;
 import app.ui.listeners.CircleCropTransformation;
 import app.ui.listeners.Event;
-import app.ui.listeners.EventDispatcher;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.ImageLoader;
 import app.ui.listeners.ImageTransformation;
 import app.ui.listeners.IntCache;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.fragment_login);
         // Registered here and unregistered in onRelease; keep the two paired so events stop
         // reaching this activity once it is released.
-        EventDispatcher.register(this);
+        EventBus.register(this);
         settings = IntCache.get(33554779);
         // The progress shown next is hidden again when the 33554565 event arrives in handleEvent.
         new BbsUserSession(33554565).checkServer();
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected final void onRelease() {
         super.onRelease();
-        EventDispatcher.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // is not delivered to this activity through handleEvent, since no case handles it.
                 finish();
                 hideProgress();
-                EventDispatcher.post(Event.obtain(33554588));
+                EventBus.post(Event.obtain(33554588));
                 break;
             case 33554527:
                 QQUserInfo info = (QQUserInfo) event.obj1;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (currentFragment == postedFragment) {
                         Event event1 = Event.obtain(33554528);
                         event1.obj1 = info;
-                        EventDispatcher.post(event1);
+                        EventBus.post(event1);
                     } else {
                         AppLogger.logDebug("test_userinfo", "不是查看全部帖子状态");
                     }

@@ -111,7 +111,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
     this.tipHelper = AppStoreHelper.getInstance();
     this.imageViews = new ArrayList<>();
     this.themeDir = new File(this.getFilesDir(), "qq_theme");
-    FileUtils.ensureDir(this.themeDir);
+    FileUtils.ensureDirectory(this.themeDir);
     this.currentPage = 0;
     this.presenter = (BeautifyPresenter) PresenterFactory.create(this)
         .createPresenter(new BeautifyPresenterArgs(this, this));

@@ -479,7 +479,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
       it.putExtra("wallpaper_col", wallpaperCol);
       it.putExtra("wallpaper_id", wallpaperId);
       it.putExtra("wallpaper_title", wallpaperTitle);
-      ActivityNavigator.startActivitySafely(this, it);
+      ActivityNavigator.start(this, it);
       finish();
     } else {
       // A previewMaxPage of 0 means no upper limit on previewPage.

@@ -33,7 +33,7 @@ import app.ui.listeners.BitmapTransformation;
 import app.ui.listeners.CircleCropTransformation;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.Event;
-import app.ui.listeners.EventHub;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.EventReporter;
 import app.ui.listeners.ImageFileUtils;
 import app.ui.listeners.ImageLoader;
@@ -81,13 +81,13 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
     setContentView(R.layout.item_picture_set);
 
     // This poster is the target handed to saveImageAsync, and it is released in onRelease.
-    downloadHelper = EventHub.obtainPoster(this);
+    downloadHelper = EventBus.obtainPoster(this);
     settings = IntCache.get(33554779);
   }
 
   @Override protected final void onRelease() {
     super.onRelease();
-    EventHub.release(downloadHelper, this);
+    EventBus.release(downloadHelper, this);
   }
 
   /**
@@ -294,7 +294,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
     if (QQintent != null) {
       QQintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       //通过startActivity来打开第三方程序，进入第三方应用程序
-      boolean startSuc = ActivityNavigator.startActivitySafely(activity, QQintent);
+      boolean startSuc = ActivityNavigator.start(activity, QQintent);
       if (startSuc) {
         AppContext.postDelayed(new QqHintLaunchTask(activity), 1000L);
       }

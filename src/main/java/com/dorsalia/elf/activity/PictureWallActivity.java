@@ -38,13 +38,13 @@ import app.ui.listeners.BitmapIO;
 import app.ui.listeners.BitmapSource;
 import app.ui.listeners.BasePresenterActivity;
 import app.ui.listeners.TimeUtils2;
-import app.ui.listeners.DensityUtils;
-import app.ui.listeners.EventHub;
+import app.ui.listeners.ColorUtils;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageLoader;
 import app.ui.listeners.ImageSaver;
 import app.ui.listeners.JpegChecker;
-import app.ui.listeners.MessageHandler;
+import app.ui.listeners.Poster;
 import app.ui.listeners.PictureWallSaveCallback;
 import app.ui.listeners.PictureWallHideClickListener;
 import app.ui.listeners.PictureWallPickCallback;
@@ -73,7 +73,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
     private int puzzleWidth;
     private Size screenSize;
     private int puzzlePosition;
-    private MessageHandler taskManager;
+    private Poster taskManager;
     private LinearLayout mgallery;
     private List<ImageView> split_model_views = null;
     private Integer[] split_model_icons = {R.drawable.split_model_1, R.drawable.split_model_2,
@@ -150,7 +150,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         return activity.finished_path;
     }
 
-    public static MessageHandler getTaskManager(PictureWallActivity activity) {
+    public static Poster getTaskManager(PictureWallActivity activity) {
         return activity.taskManager;
     }
 
@@ -163,8 +163,8 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         super.onInit(savedInstanceState);
         setContentView(R.layout.activity_picture_wall);
         executor = (Executor) getSystemService("app_executor_service");
-        taskManager = EventHub.obtainPoster(this);
-        screenSize = DensityUtils.getScreenSize(this);
+        taskManager = EventBus.obtainPoster(this);
+        screenSize = ColorUtils.getScreenSize(this);
         // Crop area is 84% of the screen width, e.g. 1080 px gives (int) 907.2 = 907 px.
         puzzleWidth = (int) (screenSize.width * 0.84f);
         mPuzzleInfos = new SparseArray<>();
@@ -178,7 +178,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         File cameras = CacheDirProvider.getDir("images");
         Uri sourceUri = Uri.fromFile(new File(cameras, "black_white_default_img.jpg"));
         Uri destinationUri = Uri.fromFile(new File(CacheDirProvider.getCacheDir(), "default.jpg"));
-        Size screenSize = DensityUtils.getScreenSize(this);
+        Size screenSize = ColorUtils.getScreenSize(this);
         Intent intent = new Intent();
         Bundle setting = new Bundle();
         setting.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
@@ -209,9 +209,9 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
     }
 
     @Override
-    protected final void onStarted() {
-        super.onStarted();
-        EventHub.release(taskManager, this);
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
+        EventBus.release(taskManager, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -285,7 +285,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             margin_lp.gravity = Gravity.CENTER;
             iv.setLayoutParams(margin_lp);
-            int margin_value = DensityUtils.dpToPx(this, 13.33f);
+            int margin_value = ColorUtils.dpToPx(this, 13.33f);
             // Horizontal padding is 13.33 dp converted to px; the vertical padding of 20 is raw
             // pixels.
             iv.setPadding(margin_value, 20, margin_value, 20);

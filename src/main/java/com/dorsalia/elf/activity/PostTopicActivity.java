@@ -30,8 +30,7 @@ import java.util.List;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BeautifyPresenter;
 import app.ui.listeners.BeautifyPresenterArgs;
-import app.ui.listeners.EventPoster;
-import app.ui.listeners.FileChecks;
+import com.dorsalia.elf.base.AppContext;
 import app.ui.listeners.FileUtils;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.ImageEvent;
@@ -40,6 +39,7 @@ import app.ui.listeners.ImageSelection;
 import app.ui.listeners.ImageSelectionBuilder;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.AppLogger;
+import app.ui.listeners.MimeTypes;
 import app.ui.listeners.PermissionCallback;
 import app.ui.listeners.PermissionDispatcher;
 import app.ui.listeners.PermissionHandler;
@@ -215,7 +215,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
         boolean isVisible = fullHeight - tmp_height > 50;
         if (keyboardVisible != isVisible) {
             keyboardVisible = isVisible;
-            EventPoster.post(new PostTopicLoadingTask(this, isVisible));
+            AppContext.post(new PostTopicLoadingTask(this, isVisible));
         }
     }
 
@@ -273,7 +273,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             }
             for (ImageItem selectedImage : selectedImages) {
                 File imgFile = new File(selectedImage.getPath());
-                String mimeType = FileUtils.getMimeType(imgFile);
+                String mimeType = MimeTypes.getMimeType(imgFile);
                 // Images whose MIME type cannot be determined are left out of the upload without
                 // notice.
                 if (mimeType != null) {
@@ -358,7 +358,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             selectedImages.clear();
 
             for (ImageItem image : images) {
-                if (image != null && FileChecks.isValidFile(image.getPath())) {
+                if (image != null && FileUtils.isValidFile(image.getPath())) {
                     selectedImages.add(image);
                 }
             }

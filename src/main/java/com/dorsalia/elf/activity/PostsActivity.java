@@ -46,7 +46,7 @@ import app.ui.listeners.SingleLayoutAdapter;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.DrawableCenterSpan;
 import app.ui.listeners.Event;
-import app.ui.listeners.EventDispatcher;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.ExtraViewAdapter;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.KeyTable;
@@ -352,7 +352,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         } else if (topics != null) {
             titleView.setTitle(topics.getTitle());
         }
-        EventDispatcher.register(this);
+        EventBus.register(this);
         posts = new ArrayList<>();
         postIds = new ArrayList<>();
         postHelper = new PictureDelegate(this);
@@ -409,7 +409,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         // The sender class name travels with the event so receivers can tell which screen posted
         // it.
         event.obj1 = PostsActivity.class.getName();
-        EventDispatcher.obtainPoster(event);
+        EventBus.post(event);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         }
         Event event = Event.obtain(33554587);
         event.flag1 = needInset;
-        EventDispatcher.obtainPoster(event);
+        EventBus.post(event);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected final void onDestroyed() {
         super.onDestroyed();
-        EventDispatcher.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     private void returnToMain() {
         Intent intent = new Intent(PostsActivity.this, MainActivity.class);
         intent.putExtra(KeyTable.getKeyName(33554806), 3);
-        ActivityNavigator.navigateTo(PostsActivity.this, intent);
+        ActivityNavigator.start(PostsActivity.this, intent);
         // Finishing keeps this screen off the back stack after navigating to MainActivity.
         finish();
     }

@@ -226,7 +226,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                 progressBar.setStatus(false, getString(R.string.qq_download));
                 ToastManager.getInstance().showShort(R.string.qq_download_fail);
                 progressBar.setClickable(true);
-                if (ColorUtils.isAvailable((Context) this)) {
+                if (ColorUtils.isNetworkAvailable((Context) this)) {
                     MobclickAgent.onEvent(this, "download_qq_fail");
                 }
                 break;
@@ -390,7 +390,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                 String packageName = "com.tencent.mobileqq";
                 Intent intent = MediaScanUtils.getLaunchIntent(targetCtx, packageName);
                 if (intent != null) {
-                    ActivityNavigator.startActivity(targetCtx, intent);
+                    ActivityNavigator.start(targetCtx, intent);
                 }
                 // Logged even when no launch intent exists and nothing opens.
                 MobclickAgent.onEvent(this, "start_install_beautify_qq");

@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
 
 import app.ui.listeners.KeyboardVisibilityListener;
 import app.ui.listeners.Event;
-import app.ui.listeners.EventBusHelper;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.Poster;
 import app.ui.listeners.BitmapSaveTask;
 import app.ui.listeners.ColorUtils;
@@ -146,7 +146,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         // The save task runs on this executor, so saveHeaderImage needs it to be set.
         executor = (Executor) getSystemService("app_executor_service");
         // The same poster is handed to each BitmapSaveTask and is released in onDestroyActivity.
-        controller = EventBusHelper.obtainPoster(this);
+        controller = EventBus.obtainPoster(this);
         this.headerEditText = findViewById(R.id.makeheader_editText);
         headerEditText.setTextColor(Color.BLACK);
         this.editButton = findViewById(R.id.makeheader_editButton);
@@ -230,7 +230,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected final void onDestroyActivity() {
         super.onDestroyActivity();
-        EventBusHelper.release(this.controller, this);
+        EventBus.release(this.controller, this);
         final View root = this.rootView;
         final ViewTreeObserver.OnGlobalLayoutListener listener = this.layoutListener;
         // The layout listener is only added the first time the editor opens, so it may never have

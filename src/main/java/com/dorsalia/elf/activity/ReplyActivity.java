@@ -392,7 +392,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         postEvent.intValue2 = bottomWidth;
         postEvent.intValue3 = (int) (editWidth * 0.5f);
         postEvent.obj1 = ReplyActivity.class.getName();
-        EventBus.obtainPoster(postEvent);
+        EventBus.post(postEvent);
     }
 
     // 监听键盘弹出事件
@@ -404,7 +404,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         boolean ss = rootHeight - (bottom - top) > 50;
         Event event = Event.obtain(33554587);
         event.flag1 = ss;
-        EventBus.obtainPoster(event);
+        EventBus.post(event);
     }
 
     /**
@@ -506,7 +506,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }
                 intent.putExtra(KeyTable.getKeyName(33554795), this.post);
                 intent.putExtra(KeyTable.getKeyName(33554748), 33554516);
-                ActivityNavigator.startActivity(this.context, intent);
+                ActivityNavigator.start(this.context, intent);
             }
             break;
         }
@@ -598,7 +598,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
     private void navigateToMain() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(KeyTable.getKeyName(33554806), 3);
-        ActivityNavigator.startActivity(this, intent);
+        ActivityNavigator.start(this, intent);
         finish();
     }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.ui.listeners.AppToast;
+import app.ui.listeners.ToastUtils;
 import app.ui.listeners.BitmapDecoder;
 import app.ui.listeners.BitmapRecycler;
 import app.ui.listeners.BitmapSaveTask;
@@ -60,7 +60,7 @@ import app.ui.listeners.PermissionDispatcher;
 import app.ui.listeners.PermissionHandler;
 import app.ui.listeners.PermissionRequest;
 import app.ui.listeners.PermissionState;
-import app.ui.listeners.PosterRegistry;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.PresenterFactory;
 import app.ui.listeners.Poster;
 import app.ui.listeners.ScrollRunnable;
@@ -243,7 +243,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_side);
         launchIntent = getIntent();
         this.executor = (Executor) getSystemService("app_executor_service");
-        this.eventRegistry = PosterRegistry.obtainPoster(this);
+        this.eventRegistry = EventBus.obtainPoster(this);
         int padding = ColorUtils.dpToPx(this, 12.0F);
         TitleView titleView = (TitleView) this.findViewById(R.id.titleView);
         titleView.setTitle(R.string.entry_side_image);
@@ -323,7 +323,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                 this.hideLoading();
                 this.blockerView.setClickable(false);
                 if (event.flag1) {
-                    AppToast.make(R.string.save_success, 0).display();
+                    ToastUtils.make(R.string.save_success, 0).display();
 
                     // The share dialog is created once and reused for later saves.
                     if (shareDialog == null) {
@@ -334,7 +334,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                     shareDialog.setImage(new File((String) event.obj1));
                     shareDialog.show();
                 } else {
-                    AppToast.make(R.string.save_fail, 0).display();
+                    ToastUtils.make(R.string.save_fail, 0).display();
                 }
                 // Cleanup runs on both success and failure: the pending bitmap is recycled and the
                 // temp file is deleted.
@@ -391,7 +391,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
         super.onActivityDestroy();
         getPresenter().onDestroy();
         // Releases the poster obtained in initActivity.
-        PosterRegistry.release(this.eventRegistry, this);
+        EventBus.release(this.eventRegistry, this);
     }
 
     private void applyIntentOptions(@NonNull Intent intent) {

@@ -39,7 +39,6 @@ import app.common.CropResultCallback;
 import app.common.CropLayoutSpec;
 import app.common.CropItemLayout;
 import app.common.CropRegion;
-import app.common.FileUtils;
 import app.ui.listeners.CacheDirProvider;
 import app.common.SaveEvent;
 import app.common.PresenterFactory;
@@ -47,9 +46,9 @@ import app.common.SaveHelper;
 import app.ui.listeners.AppLogger;
 import app.common.CropTask;
 import app.common.BitmapUtils;
-import app.common.ScreenUtils;
+import app.ui.listeners.ColorUtils;
 import app.common.FileNameUtils;
-import app.common.StatusBarUtils;
+import app.ui.listeners.ViewUtils;
 import app.common.ActivityView;
 import app.common.TransformListenerBase;
 import app.common.SplitPresenter;
@@ -65,6 +64,8 @@ import app.common.PresenterProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.FileUtils;
+import app.ui.listeners.ImageFileUtils;
 
 /**
  * 图片切割UI与控制类，负责处理主要逻辑
@@ -328,7 +329,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
     executor = (Executor) getSystemService("app_executor_service");
     saveHelper = PresenterFactory.bind(this);
 
-    screenSize = ScreenUtils.getScreenSize(this);
+    screenSize = ColorUtils.getScreenSize(this);
     // 84% of the screen width. On a 1080 px screen this is 907 px.
     cropWidth = (int) (screenSize.width * 0.84f);
     layoutSpecs = new SparseArray<>();
@@ -430,14 +431,14 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
     SparseArray<CropLayoutSpec> specs = new SparseArray<>();
     // The crop ratio for each model is width / height of its spec. On a 1080 px screen, spec1 is
     // 907 × 453, about 2:1.
-    CropLayoutSpec spec1 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.42), (int) (screenSize.width * 0.592) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec2 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.56), (int) (screenSize.width * 0.533) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec3 = new CropLayoutSpec(cropWidth, cropWidth, (int) (screenSize.width * 0.424) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec4 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.7), (int) (screenSize.width * 0.4866) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec5 = new CropLayoutSpec(cropWidth, cropWidth, (int) (screenSize.width * 0.42) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec6 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 1.12), (int) (screenSize.width * 0.29) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec7 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.98), (int) (screenSize.width * 0.368) - StatusBarUtils.getStatusBarHeight());
-    CropLayoutSpec spec8 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 1.12), (int) (screenSize.width * 0.277) - StatusBarUtils.getStatusBarHeight());
+    CropLayoutSpec spec1 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.42), (int) (screenSize.width * 0.592) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec2 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.56), (int) (screenSize.width * 0.533) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec3 = new CropLayoutSpec(cropWidth, cropWidth, (int) (screenSize.width * 0.424) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec4 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.7), (int) (screenSize.width * 0.4866) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec5 = new CropLayoutSpec(cropWidth, cropWidth, (int) (screenSize.width * 0.42) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec6 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 1.12), (int) (screenSize.width * 0.29) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec7 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 0.98), (int) (screenSize.width * 0.368) - ViewUtils.getStatusBarHeight());
+    CropLayoutSpec spec8 = new CropLayoutSpec(cropWidth, (int) (screenSize.width * 1.12), (int) (screenSize.width * 0.277) - ViewUtils.getStatusBarHeight());
     specs.put(0, spec1);
     specs.put(1, spec2);
     specs.put(2, spec3);
@@ -535,7 +536,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
               ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.gravity = Gravity.CENTER;
       v.setLayoutParams(params);
-      int padLeftRight = ScreenUtils.dpToPx(this, 13.33f);
+      int padLeftRight = ColorUtils.dpToPx(this, 13.33f);
       // Horizontal padding is converted from dp, while the vertical 20 is raw pixels.
       v.setPadding(padLeftRight, 20, padLeftRight, 20);
       // The view id is its index i (0–7), the same position as in modelIcons, modelIconsClicked
@@ -586,7 +587,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
     int gap = (int) (screenSize.width * 0.08f);
     // In each line below, one of the first two values is this 2dp padding, the line thickness; the
     // other is the line length.
-    double padding = ScreenUtils.dpToPx(this, 2.0f);
+    double padding = ColorUtils.dpToPx(this, 2.0f);
     int cropWidth = layoutSpec.width;
     int cropHeight = layoutSpec.height;
     int height2 = cropHeight / 2;
@@ -780,7 +781,7 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
       if (srcWidth > 0) {
         // The output name is generated and keeps the source file's extension, in the storage
         // output directory.
-        String fileName = FileNameUtils.createName() + "." + FileUtils.getExtension(path);
+        String fileName = FileNameUtils.createName() + "." + ImageFileUtils.getExtension(path);
         Uri srcUri = Uri.fromFile(new File(path));
         Uri outUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
         showLoading();

@@ -576,7 +576,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra(KeyTable.getKeyName(33554802), getClass().getName());
             intent.putExtra(KeyTable.getKeyName(33554747), Integer.valueOf(category.getCid()));
             intent.putExtra(KeyTable.getKeyName(33554748), 33554514);
-            ActivityNavigator.navigate(this, intent);
+            ActivityNavigator.start(this, intent);
         }
     }
 

@@ -172,7 +172,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     private void startAuthentication() {
         Intent intent = new Intent(this, AuthenticationActivity.class);
         intent.putExtra(KeyTable.getKeyName(33554802), getClass().getName());
-        ActivityNavigator.navigate(this, intent);
+        ActivityNavigator.start(this, intent);
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.ui.listeners.AppLogger;
 import app.ui.listeners.BasePermissionActivity;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.Event;
-import app.ui.listeners.EventBusHelper;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.EditFragmentCallback;
 import app.ui.listeners.FileUtils;
 import app.ui.listeners.HideViewRunnable;
@@ -148,7 +148,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   @Override
   protected final void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBusHelper.register(this);
+    EventBus.register(this);
     setContentView(R.layout.include_bbs_edit);
     // 初始化图片数据
     images = new ArrayList(9);
@@ -169,7 +169,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   @Override
   protected final void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventBus.unregister(this);
   }
 
   /**

@@ -26,7 +26,7 @@ import com.dorsalia.view.RotateLoadingView;
 import com.dorsalia.view.TitleView;
 import com.umeng.analytics.MobclickAgent;
 
-import main.app.internal.base.android.api.platform.pkg.ToastHelper;
+import app.ui.listeners.ToastManager;
 import app.ui.listeners.ReportConstants;
 import app.ui.listeners.KeyTable;
 import main.app.internal.base.android.api.platform.pkg.DialogFactory;
@@ -50,10 +50,10 @@ import main.app.internal.base.android.api.platform.pkg.ParamEncoder;
 import main.app.internal.base.android.api.platform.pkg.ConfigProvider;
 import main.app.internal.base.android.api.platform.pkg.Config;
 import main.app.internal.base.android.api.platform.pkg.SaveResultEvent;
-import main.app.internal.base.android.api.platform.pkg.EventBusHelper;
+import app.ui.listeners.EventBus;
 import main.app.internal.base.android.api.platform.pkg.EventHandle;
 import main.app.internal.base.android.api.platform.pkg.BackPressHelper;
-import main.app.internal.base.android.api.platform.pkg.ActivityLauncher;
+import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.TimeUtils2;
 import main.app.internal.base.android.api.platform.pkg.PageRoot;
 import main.app.internal.base.android.api.platform.pkg.ShareBuilder;
@@ -116,7 +116,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
     this.config = ConfigProvider.get();
     // The returned handle is needed by onDestroy to unregister, so these two calls must stay
     // paired.
-    this.presenter = EventBusHelper.register(this);
+    this.presenter = EventBus.obtainPoster(this);
     // Both casts assume the base context is an Activity.
     this.slideInAnimation = AnimationUtils.loadAnimation((Activity) getBaseContext(), R.anim.push_left);
     this.slideOutAnimation = AnimationUtils.loadAnimation((Activity) getBaseContext(), R.anim.push_right);
@@ -125,7 +125,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
   @Override
   protected final void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this.presenter, this);
+    EventBus.release(this.presenter, this);
   }
 
   @Override
@@ -171,7 +171,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
     } else if (this.mode == AlbumMode.wallpaper) {
       intent.putExtra(KeyTable.getKeyName(33554713), WallpaperClassifyFragment.class.getName());
     }
-    ActivityLauncher.start((Activity) getBaseContext(), intent);
+    ActivityNavigator.start((Activity) getBaseContext(), intent);
     return true;
   }
 
@@ -374,7 +374,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
       shareBuilder.share();
       return;
     }
-    ToastHelper.getInstance().showTextRes(R.string.share_fail);
+    ToastManager.getInstance().showShort(R.string.share_fail);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -386,7 +386,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
     // Null data always counts as a failed save. In qq_set mode the success dialog shows from the
     // second successful save on, and saveCount is never reset.
     if (picture == null) {
-      ToastHelper.getInstance().showText("保存失败");
+      ToastManager.getInstance().showMessage("保存失败");
     } else if (this.mode == AlbumMode.qq_set) {
       this.saveCount++;
       if (this.saveCount >= 2) {
@@ -396,7 +396,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
         builder.build().show();
       }
     } else {
-      ToastHelper.getInstance().showText("已保存到相册\"小妖精美化\"");
+      ToastManager.getInstance().showMessage("已保存到相册\"小妖精美化\"");
     }
   }
 

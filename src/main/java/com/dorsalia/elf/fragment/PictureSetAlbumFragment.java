@@ -28,7 +28,7 @@ import app.ui.listeners.PictureSetRefreshListener;
 import app.ui.listeners.PictureSetLoadSuccessCallback;
 import app.ui.listeners.PictureSetRetryListener;
 import app.ui.listeners.RequestQueueHolder;
-import app.ui.listeners.DensityUtils;
+import app.ui.listeners.ColorUtils;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.SingleLayoutAdapter;
 
@@ -95,7 +95,7 @@ public class PictureSetAlbumFragment extends ActivityContext
      */
     public static void loadData(PictureSetAlbumFragment fragment)
     {
-        if (DensityUtils.isNetworkAvailable(fragment.context))
+        if (ColorUtils.isNetworkAvailable(fragment.context))
         {
             // Page 0 is always requested, even before maxPage is known. Later pages are requested
             // only while page <= maxPage, so maxPage 3 allows pages 0 to 3.
@@ -167,7 +167,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         pictureSets = new ArrayList<>();
 
         // getBaseContext() must be an Activity here, or the cast throws ClassCastException.
-        size = DensityUtils.getScreenSize((Activity) getBaseContext());
+        size = ColorUtils.getScreenSize((Activity) getBaseContext());
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // recyclerView, loadFailView and titleView are assigned in onFindViews and must be set
@@ -176,7 +176,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         recyclerView.addAutoLoadScrollListener();
 
         //计算图标参数
-        int vWSet = (int) (size.width * 0.5573) - DensityUtils.dp2px(context, 90.0F) / 2;
+        int vWSet = (int) (size.width * 0.5573) - ColorUtils.dpToPx(context, 90.0F) / 2;
         //初始化适配器
         pictureAdapter = new PictureSetAdapter(this, this,
                 R.layout.item_picture_set, pictureSets, vWSet);

@@ -50,7 +50,7 @@ public class CategoryGeneral extends Bean {
         if (catGeneral != null) {
             final Event event = Event.obtain(33554575);
             event.intValue1 = catGeneral.unread;
-            EventBus.obtainPoster(event);
+            EventBus.post(event);
             final BBSUserGeneral userGeneral = catGeneral.user;
             if (userGeneral != null) {
                 // The admin flag from the response decides User.setEnabled.

@@ -52,7 +52,7 @@ public class PostGeneral extends Bean {
                 User.getInstance().setEnabled(admin);
                 final Event event = Event.obtain(33554575);
                 event.intValue1 = baseGeneral.general.getUnread();
-                EventBus.obtainPoster(event);
+                EventBus.post(event);
             }
         }
         // 设置图片地址和前缀地址

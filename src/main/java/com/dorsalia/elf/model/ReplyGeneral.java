@@ -61,7 +61,7 @@ public class ReplyGeneral extends Bean {
         Event event1 = Event.obtain(33554575);
         if (data.general != null) {
             event1.intValue1 = data.general.getUnread();
-            EventBus.obtainPoster(event1);
+            EventBus.post(event1);
         }
         if (data.main != null) {
             Post.resolvePictures(data.main, data.sx, data.psx);

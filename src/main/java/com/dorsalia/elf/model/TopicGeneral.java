@@ -77,7 +77,7 @@ public class TopicGeneral extends Bean {
                     User.getInstance().setEnabled(data.getGeneral().isAdmin());
                     Event messageEvent = Event.obtain(33554575);
                     messageEvent.intValue1 = data.getGeneral().getUnread();
-                    EventBus.obtainPoster(messageEvent);
+                    EventBus.post(messageEvent);
                     // When the "user" block is missing, the enabled state, unread event and phone
                     // number are all left unchanged.
                     User.setPhoneNumber(data.getGeneral().getPhone());

@@ -30,9 +30,8 @@ import mobile.app.internal.base.shared.common.ui.support.EventBus;
 import app.ui.listeners.Poster;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.FileUtils;
-import mobile.app.internal.base.shared.common.ui.support.IoUtils;
 import app.ui.listeners.ViewFinder;
-import app.ui.listeners.BusProvider;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.AlbumListController;
 import app.ui.listeners.ContentController;
 import app.ui.listeners.ImagePreviewController;
@@ -43,6 +42,7 @@ import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import app.ui.listeners.IoUtils;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class AlbumSelectActivity extends BaseActivity implements View.OnClickListener {
@@ -326,7 +326,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 		// intValue1 always carries maxSelectCount, whatever the event code.
 		event.intValue1 = maxSelectCount;
 		event.obj1 = obj;
-		BusProvider.getBus().post(event);
+		EventBus.post(event);
 	}
 
 	@Override

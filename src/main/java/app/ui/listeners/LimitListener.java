@@ -1,0 +1,5 @@
+package app.ui.listeners;
+
+public interface LimitListener {
+    void onLimitReached(FrequencyLimiter limiter);
+}
