@@ -5,8 +5,12 @@ import android.os.Build;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public final class EventBody extends bhn {
+public final class EventBody extends RequestBody {
 
     private final EventRecord[] events;
 
@@ -15,8 +19,8 @@ public final class EventBody extends bhn {
     }
 
     @Override
-    public bhb a() {
-        return bhb.a("text/json");
+    public MediaType contentType() {
+        return MediaType.parse("text/json");
     }
 
     /**
@@ -24,8 +28,8 @@ public final class EventBody extends bhn {
      * for each record, not when the event was added, so one body carries near-identical stamps.
      */
     @Override
-    public void a(bmd sink) throws IOException {
-        final JsonWriter jsonWriter = Json.newSinkWriter(sink);
+    public void writeTo(BufferedSink sink) throws IOException {
+        final JsonWriter jsonWriter = Json.newWriter(sink);
         jsonWriter.beginArray();
         for (final EventRecord event : events) {
             jsonWriter.beginObject();

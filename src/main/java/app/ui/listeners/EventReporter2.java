@@ -1,10 +1,13 @@
 package app.ui.listeners;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 事件上报
@@ -13,9 +16,7 @@ import java.util.List;
  * [{"id":"test_id","t":101,"v":0,"c":1,"ts":1234567890},
  * {"id":"test_id","t":101,"v":0,"c":1,"ts":1234567890}]
  */
-public final class EventReporter2 implements bga {
-
-    private static final bhf httpClient = HttpHelper.getClient();
+public final class EventReporter2 implements Callback {
 
     private final String url;
     private final int batchSize;
@@ -86,11 +87,11 @@ public final class EventReporter2 implements bga {
             }
             AppLogger.logDebug("test_report", "]");
         }
-        final bhm builder = HttpHelper.newCachedRequest(url);
-        builder.a("POST", new EventBody(eventsArray));
-        final bhl request = builder.a();
-        final bfy call = httpClient.a(request);
-        call.a(this);
+        final Request.Builder builder = HttpHelper.newCachedRequest(url);
+        builder.method("POST", new EventBody(eventsArray));
+        final Request request = builder.build();
+        final Call call = HttpHelper.getClient().newCall(request);
+        call.enqueue(this);
     }
 
     /**
@@ -115,17 +116,17 @@ public final class EventReporter2 implements bga {
     }
 
     @Override
-    public void a(bfy call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (AppConfig.debugMode) {
             AppLogger.logDebug("test_report", "onFailure: ", e);
         }
     }
 
     @Override
-    public void a(bfy call, bhq response) throws EOFException, InterruptedIOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (AppConfig.debugMode) {
             AppLogger.logDebug("test_report", "onResponse: ", response);
-            AppLogger.logDebug("test_report", "onResponse: ", response.h().f());
+            AppLogger.logDebug("test_report", "onResponse: ", response.body().string());
         }
     }
 

@@ -4,13 +4,20 @@ import android.text.TextUtils;
 
 import com.dorsalia.elf.theme.RemoteApkInfo;
 
+import com.dorsalia.instrument.bean.Bean;
+
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
- * Stores a complete RemoteApkInfo from a successful response in the cache; failures are only
- * logged.
+ * Stores a complete RemoteApkInfo from a successful response in the cache, stamped with the
+ * time of the fetch; failures are only logged.
  */
-public final class RemoteApkInfoCallback implements bga
+public final class RemoteApkInfoCallback implements Callback
 {
     final RemoteApkInfoCache cache;
 
@@ -28,7 +35,7 @@ public final class RemoteApkInfoCallback implements bga
     }
 
     @Override
-    public final void a(bfy call, IOException e)
+    public final void onFailure(Call call, IOException e)
     {
         if( AppConfig.debugMode )
         {
@@ -37,18 +44,19 @@ public final class RemoteApkInfoCallback implements bga
     }
 
     @Override
-    public final void a(bfy call, bhq response)
+    public final void onResponse(Call call, Response response)
     {
         RemoteApkInfo info = null;
 
-        if( response != null && response.d() )
+        if( response != null && response.isSuccessful() )
         {
-            bhs body = response.h();
+            ResponseBody body = response.body();
             if( body != null )
             {
                 try
                 {
-                    info = new RemoteApkInfo(body.c());
+                    // Read through ApkUpdateInfo, so the info carries the time it was fetched.
+                    info = new RemoteApkInfo(Bean.fromJson(body.string(), ApkUpdateInfo.class));
                 }
                 catch( Exception ignored )
                 {

@@ -11,7 +11,7 @@ public final class SendResultRunnable implements Runnable {
 
    @Override
    public final void run() {
-      long contentLength = QQBeautifyFinishActivity.getApkInfo(activity).contentLength;
+      long contentLength = QQBeautifyFinishActivity.getApkInfo(activity).size;
       long length = contentLength;
       // A stored length of zero or less counts as unknown, so the length is fetched from the
       // download URL instead.

@@ -6,6 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+
 /**
  * Copies input to output on the calling thread and closes both ends, ignoring I/O failures.
  */
@@ -23,13 +27,13 @@ public final class StreamCopyTask implements Runnable
     @Override // java.lang.Runnable
     public final void run()
     {
-        bmx sink = null;
-        bme source = null;
+        Sink sink = null;
+        BufferedSource source = null;
         try
         {
-            sink = bml.a(output);
-            source = bml.a(bml.a(input));
-            source.a(sink);
+            sink = Okio.sink(output);
+            source = Okio.buffer(Okio.source(input));
+            source.readAll(sink);
         }
         catch( IOException ignored )
         {

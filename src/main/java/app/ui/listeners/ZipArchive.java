@@ -4,9 +4,16 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.nio.charset.Charset;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 public final class ZipArchive extends Archive {
 
@@ -17,13 +24,12 @@ public final class ZipArchive extends Archive {
 
         boolean result = true;
 
-        bol zipOut = null;
+        ZipOutputStream zipOut = null;
         StreamChecksum checksum = null;
         try {
-            zipOut = new bol(outputFile);
-            zipOut.a(ops.encoding);
-            zipOut.b(ops.method);
-            zipOut.a(ops.compressionLevel);
+            zipOut = new ZipOutputStream(new FileOutputStream(outputFile), Charset.forName(ops.encoding));
+            zipOut.setMethod(ops.method);
+            zipOut.setLevel(ops.compressionLevel);
             checksum = new StreamChecksum();
 
             for (final ArchiveEntry file : entryList) {
@@ -42,7 +48,7 @@ public final class ZipArchive extends Archive {
     // 压缩文件
     private static void writeEntry(
             final ArchiveEntry file,
-            final bol zipOut,
+            final ZipOutputStream zipOut,
             final StreamChecksum checksum) throws IOException {
         // A missing source throws, which aborts the whole archive in write().
         if (file.sourceFile == null || !file.sourceFile.exists()) {
@@ -51,19 +57,20 @@ public final class ZipArchive extends Archive {
         }
         if (file.sourceFile.isFile()) {
             BufferedInputStream in = null;
-            bme source = null;
+            BufferedSource source = null;
             try {
                 final File srcFile = file.sourceFile;
                 // 计算校验数值
                 checksum.reset();
-                in = bpc.a(boz.a(srcFile));
+                in = new BufferedInputStream(new FileInputStream(srcFile));
                 checksum.updateFrom(in);
             } finally {
                 IoUtils.closeQuietly(in);
             }
             try {
                 // 配置ZipEntry
-                final bok zipEntry = (bok) zipOut.a(file.sourceFile, file.entryName);
+                final ZipEntry zipEntry = new ZipEntry(file.entryName);
+                zipEntry.setTime(file.sourceFile.lastModified());
                 // 配置ZipEntry的size, crc
                 final ArchiveOptions ops = file.options;
                 final long fileLen = file.sourceFile.length();
@@ -78,14 +85,14 @@ public final class ZipArchive extends Archive {
                     zipEntry.setCompressedSize(-1L);
                 }
                 // 写入ZipEntry
-                zipOut.a(zipEntry);
+                zipOut.putNextEntry(zipEntry);
                 // 写入数据
                 checksum.reset();
-                source = bml.a(bml.a(new FileInputStream(file.sourceFile)));
-                final bmd out = bml.a(bml.a(zipOut));
-                out.a(source);
+                source = Okio.buffer(Okio.source(new FileInputStream(file.sourceFile)));
+                final BufferedSink out = Okio.buffer(Okio.sink(zipOut));
+                out.writeAll(source);
                 out.flush();
-                zipOut.a();
+                zipOut.closeEntry();
             } finally {
                 IoUtils.closeQuietly(source);
             }
@@ -96,7 +103,7 @@ public final class ZipArchive extends Archive {
 
     private static void writeDirectory(
             final ArchiveEntry file,
-            final bol zipOut,
+            final ZipOutputStream zipOut,
             final StreamChecksum checksum) throws IOException {
         // An empty or unlistable directory adds no entry, not even an empty folder.
         final File[] files = file.sourceFile.listFiles();
