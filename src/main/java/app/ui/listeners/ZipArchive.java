@@ -39,7 +39,9 @@ public final class ZipArchive extends Archive {
             result = false;
         } finally {
             IoUtils.closeQuietly(zipOut);
-            IoUtils.closeQuietly(checksum);
+            if (checksum != null) {
+                checksum.dispose();
+            }
         }
 
         return result;
