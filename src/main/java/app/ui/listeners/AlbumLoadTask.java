@@ -24,7 +24,7 @@ final class AlbumLoadTask extends PictureMixAlbumRequest {
                 activity.loadFailView.showContent();
                 activity.pageCount = albums.get(0).getMaxPage();
             }
-            activity.hideProgress();
+            activity.hideLoading();
             activity.pageNumber++;
             activity.wrapperAdapter.notifyItemInserted(activity.wrapperAdapter.getItemCount());
         }

@@ -36,7 +36,7 @@ public class AvatarAlbumFragment extends ActivityContext {
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.fragment_avatar_album);
-        showProgress();
+        showLoading();
         AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager((Activity) getBaseContext()));
         adapter = new AvatarSortAdapter(this, (Activity) getBaseContext(), R.layout.item_avatar_album, sorts);

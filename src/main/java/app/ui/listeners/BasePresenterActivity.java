@@ -14,16 +14,16 @@ public abstract class BasePresenterActivity extends BaseActivity
     private BeautifyPresenter presenter = null;
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         // The presenter is created here at the latest, after the base class has finished its own
         // init.
         getPresenter().onCreate(savedInstanceState);
     }
 
     @Override
-    public void onStarted() {
-        super.onStarted();
+    protected void onActivityStart() {
+        super.onActivityStart();
         getPresenter().onStart();
     }
 

@@ -49,7 +49,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
             String url = CategoryGeneral.getCategoryUrl(fragment.settings.getString(0x200012A, ""));
             AppLogger.logDebug("test_notify", "url = " + url);
             CategoryLoadCallback task = new CategoryLoadCallback(fragment, url, new PageLoadListener(fragment));
-            fragment.showProgress();
+            fragment.showLoading();
             RequestQueueHolder.add(task, null);
         }
     }

@@ -24,7 +24,7 @@ final class CategoryLoadCallback extends CategoryGeneralRequest {
                 this.owner.adapter.notifyItemInserted(this.owner.adapter.getItemCount());
                 ++this.owner.page;
             } else {
-                this.owner.showMessage("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                this.owner.showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
 
             this.owner.refreshAdminStatus();

@@ -38,6 +38,6 @@ public final class CropResultListener implements BitmapCropCallback {
 
     @Override
     public final void onCropFailure(@NonNull Throwable t) {
-        activity.showToastRes(R.string.take_photo_fail);
+        activity.showToast(R.string.take_photo_fail);
     }
 }

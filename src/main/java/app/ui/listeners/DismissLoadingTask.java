@@ -12,6 +12,6 @@ final class DismissLoadingTask implements Runnable {
     */
    @Override
    public final void run() {
-      this.request.activity.dismissLoading();
+      this.request.activity.hideLoading();
    }
 }

@@ -72,11 +72,11 @@ final class DownloadImageTask implements Runnable
         if( success )
         {
             // No bundle here; the scanned path is posted through NotifyDownloadPathTask.
-            MediaScanUtils.scanFile(AppContext.getContext(), newFile.getAbsolutePath(), mimeType, new DownloadScanListener(this));
+            MediaScanUtils.scanFile(AppContext.getInstance(), newFile.getAbsolutePath(), mimeType, new DownloadScanListener(this));
         }
         else
         {
-            AppContext.runOnMainThread(new NotifyDownloadFailureTask(this));
+            AppContext.post(new NotifyDownloadFailureTask(this));
         }
     }
 }

@@ -18,6 +18,6 @@ final class DownloadScanListener implements MediaScannerConnection.OnScanComplet
     public final void onScanCompleted(String path, Uri uri)
     {
         // Passes the scanned path to the main thread for posting.
-        AppContext.runOnMainThread(new NotifyDownloadPathTask(this, path));
+        AppContext.post(new NotifyDownloadPathTask(this, path));
     }
 }

@@ -85,7 +85,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
             // For this event type, hide the progress shown by handleEntryClick and open the entry
             // kept in pendingEntryId. Any id other than entry_side_image opens the picture wall.
             case 33554507:
-                hideProgress();
+                hideLoading();
                 if (pendingEntryId != 0) {
                     if (pendingEntryId == R.id.entry_side_image) {
                         openSidePicture();
@@ -241,7 +241,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
             // Check image content
             Bitmap bitmap = BitmapDecoder.decode(this, inputUri);
             if (bitmap == null) {
-                showProgress();
+                showLoading();
                 ImageDownloadParams params = new ImageDownloadParams();
                 params.url = "images" + File.separator + "black_white_default_img.jpg";
                 params.saveDir = CacheDirProvider.getDir("images").getPath();

@@ -19,12 +19,12 @@ public final class ImageFileUtils
 
     public static void saveImageAsync(String url, String name, String dir, ResultCallback2 callback)
     {
-        AppContext.runAsync(new SaveImageTask(url, name, dir, callback));
+        AppContext.execute(new SaveImageTask(url, name, dir, callback));
     }
 
     public static void downloadAsync(String url, String fileName, String dir, Poster callback)
     {
-        AppContext.runAsync(new DownloadImageTask(fileName, dir, url, callback));
+        AppContext.execute(new DownloadImageTask(fileName, dir, url, callback));
     }
 
     /**

@@ -13,7 +13,7 @@ final class LoadErrorListener implements ActionCallback {
 
     @Override
     public final void onFailed() {
-        activity.hideProgress();
+        activity.hideLoading();
         if (activity.pageNumber == 0) {
             activity.loadFailView.showRetry();
         }

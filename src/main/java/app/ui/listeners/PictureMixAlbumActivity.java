@@ -55,14 +55,14 @@ public final class PictureMixAlbumActivity extends ActivityContext {
                 if (activity.loadFailView != null && activity.pageNumber == 0) {
                     activity.loadFailView.showLoading();
                 } else {
-                    activity.showProgress();
+                    activity.showLoading();
                 }
             }
         } else {
             if (activity.pageNumber == 0) {
                 activity.loadFailView.showRetry();
             } else {
-                activity.hideProgress();
+                activity.hideLoading();
                 activity.showToast("加载失败，请稍后再试");
             }
         }

@@ -33,7 +33,7 @@ public final class PostTopicRequestCallback implements Callback {
         eventObtain.flag1 = false;
         EventBus.post(eventObtain);
         activity.finish();
-        AppContext.runOnUiThread(new PostTopicFailureRunnable(this));
+        AppContext.post(new PostTopicFailureRunnable(this));
         call.cancel();
     }
 
@@ -47,7 +47,7 @@ public final class PostTopicRequestCallback implements Callback {
             eventObtain.flag1 = false;
             EventBus.post(eventObtain);
             activity.finish();
-            AppContext.runOnUiThread(new PostTopicErrorRunnable(this));
+            AppContext.post(new PostTopicErrorRunnable(this));
         } else {
             String body = response.body().string();
             try {
@@ -69,7 +69,7 @@ public final class PostTopicRequestCallback implements Callback {
                     activity.showToast(R.string.bbs_topic_post_success);
                 }
                 activity.finish();
-                AppContext.runOnUiThread(new PostTopicSuccessRunnable(this));
+                AppContext.post(new PostTopicSuccessRunnable(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

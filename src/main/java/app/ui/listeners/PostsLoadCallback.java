@@ -59,7 +59,7 @@ public final class PostsLoadCallback extends PostGeneralRequest {
                         PostsActivity.getTotalCount(activity) : PostsActivity.getPageIndex(activity) + CategoryGeneral.pageSize);
             }
 
-            AppContext.runOnUiThread(new PostsRefreshDoneRunnable(this));
+            AppContext.post(new PostsRefreshDoneRunnable(this));
         }
 
         PostsActivity.postRefreshTask(activity);

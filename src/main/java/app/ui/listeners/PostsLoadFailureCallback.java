@@ -14,7 +14,7 @@ public final class PostsLoadFailureCallback implements ActionCallback {
     final public void onFailed() {
         // Hiding loading and redoing layout run on the UI thread. Only the log runs on the calling
         // thread.
-        AppContext.runOnUiThread(new PostsLoadFailureRunnable(this));
+        AppContext.post(new PostsLoadFailureRunnable(this));
         AppLogger.logDebug("test_post", "请求失败了");
     }
 }

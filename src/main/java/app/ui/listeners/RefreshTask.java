@@ -16,7 +16,7 @@ final class RefreshTask implements Runnable {
     */
    @Override
    public final void run() {
-      this.listener.activity.dismissLoading();
+      this.listener.activity.hideLoading();
       ReplyActivity.stopRefreshAnimationOf(this.listener.activity);
    }
 }

@@ -63,6 +63,6 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
       }
 
       // Always posted, null result included, so loading never stays on screen after a response.
-      AppContext.runOnUiThread(new DismissLoadingTask(this));
+      AppContext.post(new DismissLoadingTask(this));
    }
 }

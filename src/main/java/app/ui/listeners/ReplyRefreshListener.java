@@ -15,6 +15,6 @@ public final class ReplyRefreshListener implements ActionCallback {
     */
    @Override
    public final void onFailed() {
-      AppContext.runOnUiThread(new RefreshTask(this));
+      AppContext.post(new RefreshTask(this));
    }
 }

@@ -77,11 +77,11 @@ final class SaveImageTask implements Runnable
         if( success )
         {
             bundle.putString("data_file_path", newFile.getAbsolutePath());
-            MediaScanUtils.scanFile(AppContext.getContext(), newFile.getAbsolutePath(), mimeType, new ScanCompletedListener(this, bundle));
+            MediaScanUtils.scanFile(AppContext.getInstance(), newFile.getAbsolutePath(), mimeType, new ScanCompletedListener(this, bundle));
         }
         else
         {
-            AppContext.runOnMainThread(new NotifyFailureTask(this, bundle));
+            AppContext.post(new NotifyFailureTask(this, bundle));
         }
     }
 }

@@ -21,6 +21,6 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
     public final void onScanCompleted(String path, Uri uri)
     {       
         // Result delivery moves to the main thread, whichever thread the scan reports on.
-        AppContext.runOnMainThread(new NotifySaveResultTask(this));
+        AppContext.post(new NotifySaveResultTask(this));
     }
 }

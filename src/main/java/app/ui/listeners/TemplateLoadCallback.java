@@ -46,7 +46,7 @@ public final class TemplateLoadCallback implements PreviewCallback {
            // Cropping is reset before the template geometry is applied again, so this block runs
            // once per crop.
            SidePictureActivity.resetCropping(this.activity);
-           this.activity.dismissLoading();
+           this.activity.hideLoading();
            // The selected index must still be in range for the current template list.
            SideTemplate template = (SideTemplate) SidePictureActivity.getTemplates(this.activity).get(SidePictureActivity.getSelectedIndex(this.activity));
            SidePictureActivity.getOverlayView(this.activity).setPadding(template.offsetX, template.offsetY, template.width, template.height);

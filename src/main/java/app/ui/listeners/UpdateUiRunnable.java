@@ -12,6 +12,6 @@ public final class UpdateUiRunnable implements Runnable {
     */
    @Override
    public final void run() {
-      activity.dismissLoading();
+      activity.hideLoading();
    }
 }

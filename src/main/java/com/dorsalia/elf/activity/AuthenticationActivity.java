@@ -227,9 +227,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected final boolean onExit() {
+    protected final boolean onTitleLeftClick() {
         stopRun();
-        return super.onExit();
+        return super.onTitleLeftClick();
     }
 
     /**

@@ -215,7 +215,7 @@ public class ConfigurationActivity extends BaseActivity {
     }
 
     @Override
-    protected final boolean onSaveAndExit() {
+    protected final boolean onTitleRightClick() {
         // The view argument is not used, so null is passed.
         apply(null);
 

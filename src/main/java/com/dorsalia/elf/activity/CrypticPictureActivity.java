@@ -235,7 +235,7 @@ import app.ui.listeners.TimeUtils2;
       }
       // Shown for a null event, result or path, or an unreadable file. A FileNotFoundException
       // returns without this toast.
-      showToastRes(R.string.take_photo_fail);
+      showToast(R.string.take_photo_fail);
     }
   }
 
@@ -258,9 +258,9 @@ import app.ui.listeners.TimeUtils2;
     switch (event.type) {
       case 33554485: {
         boolean success = event.flag1;
-        hideProgress();
+        hideLoading();
         if (success) {
-          showToastRes(R.string.title_process_secret_picture_success);
+          showToast(R.string.title_process_secret_picture_success);
           if (shareDialog == null) {
             shareDialog = new ShareDialog(this);
             shareDialog.setType(3);
@@ -271,19 +271,19 @@ import app.ui.listeners.TimeUtils2;
           shareDialog.setImage(new File((String) event.obj1));
           shareDialog.show();
         } else {
-          showToastRes(R.string.title_process_secret_picture_fail);
+          showToast(R.string.title_process_secret_picture_fail);
         }
         event.dispose();
         break;
       }
       case 33554484: {
-        hideProgress();
+        hideLoading();
         Bitmap result = (Bitmap) event.obj1;
         if (result == null) {
-          showToastRes(R.string.title_process_secret_picture_fail);
+          showToast(R.string.title_process_secret_picture_fail);
         } else {
           if (secretPictures.size() > 0) {
-            showToastRes(R.string.title_process_secret_picture_success_hint);
+            showToast(R.string.title_process_secret_picture_success_hint);
             secretPictures.getLast().removePicture(new BitmapResource(result));
           }
         }
@@ -309,7 +309,7 @@ import app.ui.listeners.TimeUtils2;
               break;
             default:
           }
-          showProgress();
+          showLoading();
           // Starts with an empty list and a fresh iterator. A null callback makes each step build
           // a SecretPictureSelectCallback that shares the list and iterator, so steps are loaded
           // in list order.
@@ -382,7 +382,7 @@ import app.ui.listeners.TimeUtils2;
 
   private void saveBitmap(Bitmap bitmap) {
     if (bitmap != null) {
-      showProgress();
+      showLoading();
       BitmapSaveTask task = new BitmapSaveTask();
       task.bitmap = bitmap;
       // Saved as PNG on the executor. The progress shown here is hidden by the 33554485 result.

@@ -58,16 +58,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private QQUserInfo userInfo;
 
     @Override
-    protected final void initContent(@Nullable Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.fragment_login);
-        // Registered here and unregistered in onRelease; keep the two paired so events stop
+        // Registered here and unregistered in onActivityDestroy; keep the two paired so events stop
         // reaching this activity once it is released.
         EventBus.register(this);
         settings = IntCache.get(33554779);
         // The progress shown next is hidden again when the 33554565 event arrives in handleEvent.
         new BbsUserSession(33554565).checkServer();
-        showProgress();
+        showLoading();
         // Only the reply fragment gets this activity as its NotificationListener; the posted
         // fragment is built without one.
         BbsNotificationActivity builder = new BbsNotificationActivity();
@@ -77,8 +77,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
         EventBus.unregister(this);
     }
 
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (event.type) {
             case 33554565:
                 boolean result = event.flag1;
-                hideProgress();
+                hideLoading();
                 if (result) {
                     // Rebuilds the user from cached settings. The "" defaults mean these fields
                     // are never null on this path, only possibly empty.
@@ -109,18 +109,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     wrapperCenter.setVisibility(View.INVISIBLE);
                     avatarView.setImageResource((R.drawable.icon_not_land));
                     introductionView.setText(R.string.QQ_login);
-                    hideProgress();
+                    hideLoading();
                 }
                 break;
             case 33554567:
-                hideProgress();
+                hideLoading();
                 // obj1 may be null here; showLoggedInView skips the avatar, name and badge in that
                 // case.
                 userInfo = (QQUserInfo) event.obj1;
                 showLoggedInView();
                 break;
             case 33554566:
-                showResMessage(R.string.logout_suc);
+                showToast(R.string.logout_suc);
                 ChatManager.getInstance().reset();
                 // Clears both login flags set in showLoggedInView, the User singleton and key
                 // 33554746, so the two stay in agreement.
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The 33554588 event is posted even though the activity is already finishing; it
                 // is not delivered to this activity through handleEvent, since no case handles it.
                 finish();
-                hideProgress();
+                hideLoading();
                 EventBus.post(Event.obtain(33554588));
                 break;
             case 33554527:
@@ -171,11 +171,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case 33554568:
-                hideProgress();
+                hideLoading();
                 AppLogger.logDebug(TAG, "登陆失败了");
                 break;
             case 33554569:
-                hideProgress();
+                hideLoading();
                 break;
             default:
                 break;
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             setNickname(userInfo.getName());
             updateAuthenticationStatus(userInfo.getPhone());
         }
-        sendEvent(33554778, userInfo);
+        putSharedObject(33554778, userInfo);
         currentFragment = replyFragment;
         // replace clears the container, so postedFragment is not yet added and the first switch to
         // it takes the add path in switchFragment.
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Logging in is offered only when not logged in. The 33554567 passed below matches the
             // event case that receives the QQUserInfo.
             if (!User.getInstance().isLanded()) {
-                showProgress();
-                showResMessage(R.string.pleas_login);
+                showLoading();
+                showToast(R.string.pleas_login);
                 LoginManager.getInstance().login(this, 33554567, -1);
             }
         } else if (viewID == R.id.tv_posted) {
@@ -287,8 +287,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final boolean canGoBack() {
-        return super.canGoBack();
+    protected final boolean onTitleLeftClick() {
+        return super.onTitleLeftClick();
     }
 
     /**
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final boolean handleBackPressed() {
+    protected final boolean onTitleRightClick() {
         // When logged in with a known user, the detail page is opened before the default back
         // handling runs.
         if (User.getInstance().isLanded() && userInfo != null) {
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             intent.putExtra(KeyTable.getKeyName(33554778), userInfo);
             ActivityNavigator.start(this, intent);
         }
-        return super.handleBackPressed();
+        return super.onTitleRightClick();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected final void onPageResume() {
-        super.onPageResume();
+    protected final void onActivityResume() {
+        super.onActivityResume();
     }
 }

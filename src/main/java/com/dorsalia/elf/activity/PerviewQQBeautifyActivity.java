@@ -105,8 +105,8 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   private RelativeLayout pageContainer;
 
   @Override
-  protected final void onCreateContent(@Nullable Bundle savedInstanceState) {
-    super.onCreateContent(savedInstanceState);
+  protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreate(savedInstanceState);
     setContentView(R.layout.preview_replace_skin_picture_activity);
     this.tipHelper = AppStoreHelper.getInstance();
     this.imageViews = new ArrayList<>();
@@ -173,7 +173,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
           this.showToast(R.string.qq_meke_fail);
         }
         event.dispose();
-        this.hideProgress();
+        this.hideLoading();
         return;
       }
       case 33554552:
@@ -252,14 +252,14 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   }
 
   private void showSaveFailure() {
-    this.hideProgress();
+    this.hideLoading();
     this.showToast(R.string.save_fail);
   }
 
   @Override
   @RequiresApi(api = VERSION_CODES.DONUT)
-  public final void setupViews(ViewFinder viewFinder) {
-    super.setupViews(viewFinder);
+  public final void bindViews(ViewFinder viewFinder) {
+    super.bindViews(viewFinder);
     TitleView titleView = (TitleView) viewFinder.findViewById(R.id.titleView);
     if (titleView != null) {
       titleView.setTitle(R.string.qq_make_theme);
@@ -378,7 +378,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
 
   @Override
   public final void onTakePhotoFailed(String message) {
-    this.showMessage(this.getString(R.string.take_photo_fail_with_msg, message));
+    this.showToast(this.getString(R.string.take_photo_fail_with_msg, message));
   }
 
   @Override
@@ -396,8 +396,8 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  protected final void onDestroyContent() {
-    super.onDestroyContent();
+  protected final void onActivityDestroy() {
+    super.onActivityDestroy();
     EventBus.release(this.taskManager, this);
     this.presenter.destroy();
   }
@@ -567,7 +567,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
 
   @Override
   @RequiresApi(api = VERSION_CODES.DONUT)
-  protected final boolean proceedToBeautify() {
+  protected final boolean onTitleRightClick() {
     boolean isSystemApplication = false;
     boolean isDebugMode = AppConfig.debugMode;
     isSystemApplication = isSystemApplication(this,"com.tencent.mobileqq");
@@ -594,7 +594,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
       this.saveImage(33554552);
       MobclickAgent.onEvent(this,"qq_beautify_click_next_step");
       AppLogger.logDebug("test_qq_beautify","qq_beautify_click_next_step");
-      return super.proceedToBeautify();
+      return super.onTitleRightClick();
     }
 
     return false;

@@ -68,7 +68,7 @@ import app.ui.listeners.TimeUtils2;
 public class PictureDetailActivity extends BaseActivity implements View.OnClickListener,
     ResultCallback {
   /**
-   * Filled from outside before this screen starts. onInit copies its contents into pictures and
+   * Filled from outside before this screen starts. onActivityCreate copies its contents into pictures and
    * sets it back to null, so a later launch that does not fill it again starts with an empty list.
    */
   public static List<? extends Picture> pendingPictures;
@@ -94,8 +94,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
   private InterstitialAdManager adManager = InterstitialAdManager.getInstance();
   private ImageView blurImage;
 
-  @Override protected final void onInit(@Nullable Bundle savedInstanceState) {
-    super.onInit(savedInstanceState);
+  @Override protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreate(savedInstanceState);
     Intent intent = getIntent();
     wallpaperPosition = intent.getIntExtra("wallpaper_position", -1);
     wallpaperCol = intent.getIntExtra("wallpaper_col", -1);
@@ -370,7 +370,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Keeps currentPosition and currentPicture in step with the pager. Unlike onInit, this also
+     * Keeps currentPosition and currentPicture in step with the pager. Unlike onActivityCreate, this also
      * shows the share button again for types other than 0.
      */
     @Override public void onPageSelected(int position) {

@@ -76,17 +76,17 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
   private int saveCount;
   private int topOffset;
 
-  @Override protected final void onInit(@Nullable Bundle savedInstanceState) {
-    super.onInit(savedInstanceState);
+  @Override protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreate(savedInstanceState);
     setContentView(R.layout.item_picture_set);
 
-    // This poster is the target handed to saveImageAsync, and it is released in onRelease.
+    // This poster is the target handed to saveImageAsync, and it is released in onActivityDestroy.
     downloadHelper = EventBus.obtainPoster(this);
     settings = IntCache.get(33554779);
   }
 
-  @Override protected final void onRelease() {
-    super.onRelease();
+  @Override protected final void onActivityDestroy() {
+    super.onActivityDestroy();
     EventBus.release(downloadHelper, this);
   }
 
@@ -130,8 +130,8 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
     }
   }
 
-  @Override public final void initViews(ViewFinder finder) {
-    super.initViews(finder);
+  @Override public final void bindViews(ViewFinder finder) {
+    super.bindViews(finder);
     RelativeLayout item_container = (RelativeLayout) finder.findViewById(R.id.rootView);
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) item_container.getLayoutParams();
     params.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -275,7 +275,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           saveToAlbum();
         } else {
-          showMsg(R.string.no_permission);
+          showToast(R.string.no_permission);
         }
         break;
       default:

@@ -159,8 +159,8 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
     }
 
     @Override
-    protected final void onInit(@Nullable Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_wall);
         executor = (Executor) getSystemService("app_executor_service");
         taskManager = EventBus.obtainPoster(this);
@@ -247,7 +247,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     } else {
                         // Reached once no rectangles remain. If finished_path is empty, get(0)
                         // throws and the catch below ends the handling before clear() runs.
-                        showError();
+                        hideLoading();
                         successLinearlayout.setVisibility(View.VISIBLE);
                         successBackground.setVisibility(View.VISIBLE);
                         ImageSaver.deleteFileByPath(finished_path.get(0));
@@ -272,7 +272,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
 
     /**
      * Builds one tab per split model icon. The first tab starts highlighted to match
-     * puzzlePosition = 0 from onInit.
+     * puzzlePosition = 0 from onActivityCreate.
      */
     private void populateSplitModels() {
         if (split_model_views == null) {
@@ -327,10 +327,10 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
      */
     private void cropRect(Puzzle_Rect_info rect_info) {
         int height = mBitmap.getHeight();
-        // A piece reaching below the bitmap's bottom edge stops the chain: an error is shown and
+        // A piece reaching below the bitmap's bottom edge stops the chain: the loading layer is hidden and
         // no further pieces are started.
         if (rect_info.getY() + rect_info.getHeight() > height) {
-            showError();
+            hideLoading();
             return;
         }
         Bitmap croppedImage;
@@ -391,7 +391,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         if (id == R.id.iv_save) {
             // The progress indicator is shown before the asynchronous crop;
             // PictureWallPickCallback receives the result.
-            showProgress();
+            showLoading();
             mUCropFragment.cropWithCallback(new PictureWallPickCallback(this));
         } else if (id == R.id.iv_change) {
             getPresenter().switchMode(1);

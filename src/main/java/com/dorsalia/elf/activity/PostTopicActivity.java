@@ -121,8 +121,8 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected final void onInit(@Nullable Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         // A topic extra switches to reply mode. post and reply are optional; a missing category
         // defaults to 1 and a missing source type to 0.
         topic = getIntent().getParcelableExtra(KeyTable.getKeyName(33554794));
@@ -183,8 +183,8 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected final void onStarted() {
-        super.onStarted();
+    protected final void onActivityStart() {
+        super.onActivityStart();
         imagePicker.onStart();
     }
 
@@ -223,7 +223,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
      * Always returns true, including when validation fails and nothing is sent.
      */
     @Override
-    protected final boolean submitPost() {
+    protected final boolean onTitleRightClick() {
         CharSequence content = contentText.getText();
         CharSequence title = null;
         // hasTopic equals topic != null, so this branch matches the URL choice below. Replies
@@ -287,7 +287,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             }
 
             Request.Builder requestBuilder = HttpHelper.newCachedRequest(urlString).method("POST", formBuilder.build());
-            // The tag lets onPaused cancel this request.
+            // The tag lets onActivityPause cancel this request.
             requestBuilder.tag(TAG);
             Request request = requestBuilder.build();
             if (topic != null) {
@@ -300,7 +300,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
                 MobclickAgent.onEvent(this, "bbs_post_new_post");
             }
             HttpHelper.getClient().newCall(request).enqueue(new PostTopicRequestCallback(this));
-            showProgress();
+            showLoading();
         }
         return true;
     }
@@ -373,8 +373,8 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onPaused() {
-        super.onPaused();
+    public final void onActivityPause() {
+        super.onActivityPause();
         // Leaving the screen cancels any in-flight post request, so a submit still running is
         // abandoned.
         HttpHelper.cancelByTag(TAG);

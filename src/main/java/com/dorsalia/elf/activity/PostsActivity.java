@@ -298,8 +298,8 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     @TargetApi(11)
-    protected final void onInit(@Nullable Bundle bundle) {
-        super.onInit(bundle);
+    protected final void onActivityCreate(@Nullable Bundle bundle) {
+        super.onActivityCreate(bundle);
         setContentView(R.layout.fragment_post);
         // Typed extras are read first. The plain "pos", "tid" and "cateName" string extras below
         // override them when present.
@@ -392,8 +392,8 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected final void onPrepareLayout() {
-        super.onPrepareLayout();
+    protected final void onLayoutReady() {
+        super.onLayoutReady();
         // This baseline height is what onLayoutChange compares against.
         rootHeight = rootView.getHeight();
         int triggerHeight = editWrapper.getWidth();
@@ -418,7 +418,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         int val = rootHeight - bottomHeight;
         boolean needInset = false;
         // Only a shrink of more than 50px below the prepared height sets the flag. If this runs
-        // before onPrepareLayout, rootHeight is 0, so the flag stays false.
+        // before onLayoutReady, rootHeight is 0, so the flag stays false.
         if (val > 50) {
             needInset = true;
         }
@@ -428,8 +428,8 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public final void initViews(ViewFinder finder) {
-        super.initViews(finder);
+    public final void bindViews(ViewFinder finder) {
+        super.bindViews(finder);
         recyclerView = (AutoLoadRecyclerView) finder.findViewById(R.id.recyclerView);
         editWrapper = (FrameLayout) finder.findViewById(R.id.edit_wrapper);
         rootView = (RelativeLayout) finder.findViewById(R.id.rootView);
@@ -448,7 +448,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }
                 break;
             case 33554525:
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.bbs_delete_post_suc);
                 int postion = event.intValue1;
                 // -1 means no row to remove. The pid is removed before the post, because the index
@@ -460,20 +460,20 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }
                 break;
             case 33554526:
-                dismissLoading();
+                hideLoading();
                 showToast(R.string.bbs_admin_operation_fail);
                 break;
             case 33554569:
-                dismissLoading();
+                hideLoading();
                 break;
             case 33554571:
-                dismissLoading();
+                hideLoading();
                 int position = event.intValue1;
                 Post currentPost = posts.get(position);
                 startReplyActivity(currentPost, true);
                 break;
             case 33554572:
-                dismissLoading();
+                hideLoading();
                 break;
             case 33554515:
                 if (event.flag1) {
@@ -513,14 +513,14 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected final void onDestroyed() {
-        super.onDestroyed();
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
         EventBus.unregister(this);
     }
 
     @Override
-    protected final void onResumed() {
-        super.onResumed();
+    protected final void onActivityResume() {
+        super.onActivityResume();
         // Set when ReplyActivity was launched. On return, the edit fragment's images are cleared
         // once.
         if (replyPending) {
@@ -592,21 +592,21 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public final void onStopped() {
-        super.onStopped();
+    public final void onActivityStop() {
+        super.onActivityStop();
         // Requests tagged by the edit fragment are cancelled whenever this screen stops.
         HttpHelper.cancelByTag(BBS_Edit_Fragment.TAG);
     }
 
     @Override
-    protected final boolean onBackIntercept() {
+    protected final boolean onTitleLeftClick() {
         // Screens opened from outside or by tid have no list screen behind them, so Back goes to
         // MainActivity. Both back paths must keep this same condition.
         if (fromExternal || openedByTid) {
             returnToMain();
             return true;
         } else {
-            return super.onBackIntercept();
+            return super.onTitleLeftClick();
         }
     }
 
@@ -620,11 +620,11 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected final boolean onTitleClick() {
+    protected final boolean onTitleRightClick() {
         AppLogger.logDebug("test_move", "点击右上角");
         // Because of the header, posts.size() is the adapter position of the last post.
         recyclerView.smoothScrollToPosition(posts.size());
-        return super.onTitleClick();
+        return super.onTitleRightClick();
     }
 
     private void returnToMain() {

@@ -70,8 +70,8 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected final void onInit(@Nullable Bundle bundle) {
-        super.onInit(bundle);
+    protected final void onActivityCreate(@Nullable Bundle bundle) {
+        super.onActivityCreate(bundle);
         setContentView(R.layout.preview_secret_picture_activity_context);
         currentPage = 0;
         fragmentManager = getSupportFragmentManager();
@@ -80,8 +80,8 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
 
     @TargetApi(4)
     @Override
-    public final void initViews(ViewFinder finder) {
-        super.initViews(finder);
+    public final void bindViews(ViewFinder finder) {
+        super.bindViews(finder);
         finder.findViewById(R.id.make).setOnClickListener(this);
         Size screenSize = ColorUtils.getScreenSize(this);
         screenHeight = screenSize.height;
@@ -142,8 +142,8 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected final void onPrepareLayout() {
-        super.onPrepareLayout();
+    protected final void onLayoutReady() {
+        super.onLayoutReady();
     }
 
     private void applyColorState(ArgbColor state) {

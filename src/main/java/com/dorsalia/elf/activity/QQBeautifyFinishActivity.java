@@ -136,10 +136,10 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final void initialize(@Nullable Bundle savedInstanceState) {
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
         eventRegistrar = EventBus.obtainPoster(this);
         Intent gotIntent = getIntent();
-        // Mode flags are read before the layout is set because initViews branches on downloadMode;
+        // Mode flags are read before the layout is set because bindViews branches on downloadMode;
         // with no extras the screen opens in download mode and allows uninstall.
         downloadMode = gotIntent.getBooleanExtra(KeyTable.getKeyName(33554789), true);
         allowUninstall = gotIntent.getBooleanExtra(KeyTable.getKeyName(33554791), true);
@@ -165,7 +165,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         if (AppConfig.debugMode) {
             AppLogger.logDebug("test_qq_upgrade", "prepare installing qq info: ", apkInfo);
         }
-        super.initialize(savedInstanceState);
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.qq_beautify_make_finish_activity);
         if (AppConfig.debugMode) {
             TypedAccess sp = IntCache.get(33554779);
@@ -176,9 +176,9 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final void release() {
+    protected final void onActivityDestroy() {
         // The event poster is released after the base class cleanup.
-        super.release();
+        super.onActivityDestroy();
         EventBus.release(eventRegistrar, this);
     }
 
@@ -260,8 +260,8 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
      * findview
      */
     @Override
-    public final void initViews(ViewFinder finder) {
-        super.initViews(finder);
+    public final void bindViews(ViewFinder finder) {
+        super.bindViews(finder);
 
         loadFailView = (LoadFailView) finder.findViewById(R.id.loaddataView);
         loadFailView.setLoading(this);
@@ -285,7 +285,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         } else {
             iconView.setVisibility(View.GONE);
             progressBar.setStatus(false, getString(R.string.qq_experience));
-            showProgressDialog();
+            showLoading();
             AppContext.postDelayed(new UpdateUiRunnable(this), 3000L);
         }
     }
@@ -298,8 +298,8 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final void onReady() {
-        super.onReady();
+    protected final void onLayoutReady() {
+        super.onLayoutReady();
     }
 
     private void startDownload() {
@@ -376,7 +376,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                     MobclickAgent.onEvent(this, "start_install_beautify_qq");
                     File targetFile = apkFile;
                     ApkInstaller.install(targetFile, ctx);
-                    // Sets the same flag that initialize sets in debug builds, and only writes it
+                    // Sets the same flag that onActivityCreate sets in debug builds, and only writes it
                     // when it is still false.
                     TypedAccess sp = IntCache.get(33554779);
                     if (!sp.getBoolean(33554758, false)) {
@@ -386,7 +386,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
             } else if (downloadMode || updateMode) {
 
             } else {
-                Application targetCtx = AppContext.getApp();
+                Application targetCtx = AppContext.getInstance();
                 String packageName = "com.tencent.mobileqq";
                 Intent intent = MediaScanUtils.getLaunchIntent(targetCtx, packageName);
                 if (intent != null) {
@@ -411,9 +411,9 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final boolean onNavigateBack() {
+    protected final boolean onTitleLeftClick() {
         // finish is called before the base class handles back navigation.
         finish();
-        return super.onNavigateBack();
+        return super.onTitleLeftClick();
     }
 }

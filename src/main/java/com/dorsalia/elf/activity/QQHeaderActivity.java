@@ -140,12 +140,12 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     @Override
-    protected final void onCreateActivity(@Nullable final Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    protected final void onActivityCreate(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.makeheader);
         // The save task runs on this executor, so saveHeaderImage needs it to be set.
         executor = (Executor) getSystemService("app_executor_service");
-        // The same poster is handed to each BitmapSaveTask and is released in onDestroyActivity.
+        // The same poster is handed to each BitmapSaveTask and is released in onActivityDestroy.
         controller = EventBus.obtainPoster(this);
         this.headerEditText = findViewById(R.id.makeheader_editText);
         headerEditText.setTextColor(Color.BLACK);
@@ -228,8 +228,8 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onDestroyActivity() {
-        super.onDestroyActivity();
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
         EventBus.release(this.controller, this);
         final View root = this.rootView;
         final ViewTreeObserver.OnGlobalLayoutListener listener = this.layoutListener;
@@ -257,7 +257,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
                 // Drops the cache that was turned on for the capture. The bitmap being saved is
                 // the separate copy made in saveHeaderImage.
                 captureView.setDrawingCacheEnabled(false);
-                restoreCaptureState();
+                hideLoading();
                 // On success, edit and save stop responding, so the saved header cannot be changed
                 // or saved again, and the first tip is shown.
                 if (event.flag1) {
@@ -265,7 +265,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
                     saveButton.setClickable(false);
                     firstTip.setVisibility(View.VISIBLE);
                 } else {
-                    showMessage(R.string.save_fail);
+                    showToast(R.string.save_fail);
                 }
                 event.dispose();
                 break;
@@ -275,9 +275,9 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public final void initViews(ViewFinder finder) {
-        super.initViews(finder);
-        // The capture area is looked up here rather than in onCreateActivity. saveHeaderImage and
+    public final void bindViews(ViewFinder finder) {
+        super.bindViews(finder);
+        // The capture area is looked up here rather than in onActivityCreate. saveHeaderImage and
         // handleEvent rely on it being set.
         this.captureView = (RelativeLayout) finder.findViewById(R.id.makeheaderview_middlefather);
     }
@@ -387,7 +387,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
                 (Context
                         .INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(headerEditText, 0);
-        // The keyboard listener is registered only once and removed in onDestroyActivity.
+        // The keyboard listener is registered only once and removed in onActivityDestroy.
         if (layoutListener == null) {
             layoutListener = new KeyboardVisibilityListener(rootView,
                     new KeyboardVisibilityListener2(this));
@@ -422,8 +422,8 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onResumeActivity() {
-        super.onResumeActivity();
+    protected final void onActivityResume() {
+        super.onActivityResume();
         // Sizes are read on resume. Before the first layout pass these can still be 0.
         this.headerHeight = this.headerImage.getHeight();
         this.headerWidth = this.headerImage.getWidth();

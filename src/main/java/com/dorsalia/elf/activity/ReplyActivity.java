@@ -571,7 +571,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected final boolean handleBack() {
+    protected final boolean onTitleLeftClick() {
         boolean flag = true;
         AppLogger.logDebug("test_back", "isFromClickNotification = " + fromClickNotification);
         // When opened by tapping a notification, back goes to MainActivity with extra value 3 and
@@ -579,7 +579,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         if (fromClickNotification) {
             navigateToMain();
         } else {
-            flag = super.handleBack();
+            flag = super.onTitleLeftClick();
         }
         return flag;
     }
@@ -587,7 +587,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     public void onBackPressed() {
         AppLogger.logDebug("test_back", "isFromClickNotification = " + fromClickNotification);
-        // Same notification rule as handleBack, for the system back key.
+        // Same notification rule as onTitleLeftClick, for the system back key.
         if (fromClickNotification) {
             navigateToMain();
         } else {

@@ -234,8 +234,8 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void initActivity(@Nullable Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         // The first call creates the presenter, so it exists before it receives onCreate.
         getPresenter();
         getPresenter().onCreate(savedInstanceState);
@@ -390,7 +390,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
     protected final void onActivityDestroy() {
         super.onActivityDestroy();
         getPresenter().onDestroy();
-        // Releases the poster obtained in initActivity.
+        // Releases the poster obtained in onActivityCreate.
         EventBus.release(this.eventRegistry, this);
     }
 
@@ -488,13 +488,13 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionState permissionState = PermissionDispatcher.getResultState(requestCode, permissions, grantResults);
+        PermissionState permissionState = PermissionDispatcher.parseResult(requestCode, permissions, grantResults);
         PermissionDispatcher.handleResult(this.getResources(), permissionState, this.pendingPermissionRequest, this);
     }
 
     @Override
     public final PermissionState checkPermission(PermissionRequest request) {
-        PermissionState permissionState = PermissionDispatcher.checkState(PermissionContext.of(this), request.action);
+        PermissionState permissionState = PermissionDispatcher.check(new PermissionChecker(this), request.permissions);
         if (PermissionState.WAIT.equals(permissionState)) {
             // Kept only while the state is WAIT, so the permission result can be routed back to
             // this request.

@@ -24,8 +24,8 @@ public class SplashActivity extends BaseActivity {
     private static final boolean testMode = AppConfig.debugMode && false;
 
     @Override
-    protected final void initActivity(@Nullable Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
 
         Executor executor = (Executor) this.getSystemService("app_executor_service");
         // 同步黑白图

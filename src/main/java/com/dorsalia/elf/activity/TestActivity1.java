@@ -22,8 +22,8 @@ public class TestActivity1 extends BasePresenterActivity implements View.OnClick
     private String searchImageUrl = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1491834373405&di=9358d0e66fa90b65a3509669e080f5bc&imgtype=0&src=http%3A%2F%2Fimgsrc.baidu.com%2Fforum%2Fw%253D580%2Fsign%3D9746166db24543a9f51bfac42e168a7b%2Fb95e012442a7d933ecca2ceaa84bd11372f00132.jpg";
 
     @Override
-    protected final void initActivity(@Nullable Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
         String tmp = "http://img.sample-cdn.example/content/bbs/7a461d313f673b4e3c8b371bfd2b1bd6.jpg@!bbs_preview";

@@ -15,8 +15,8 @@ import app.ui.listeners.BasePresenterActivity;
  */
 public class TestActivity2 extends BasePresenterActivity implements View.OnClickListener {
     @Override
-    protected final void initActivity(@Nullable Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
     }
 

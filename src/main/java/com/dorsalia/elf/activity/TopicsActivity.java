@@ -269,16 +269,16 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
      * 提交审核结果
      */
     public static void submitReview(TopicsActivity activity) {
-        // topTopicIds and normalTopicIds are filled by collectTopicIds, which confirmSave and
-        // confirmDiscard call first. Until then both are null.
+        // topTopicIds and normalTopicIds are filled by collectTopicIds, which onTitleRightClick and
+        // onTitleLeftClick call first. Until then both are null.
         String topIds = joinIds(activity.topTopicIds);
         String normalIds = joinIds(activity.normalTopicIds);
         AppContext.post(new PendingTopicsUpdater(activity, topIds, normalIds));
     }
 
     @Override
-    protected final void onCreateContent(@Nullable Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         context = this;
         // category may be null. Titles are then left unchanged and loadTopics sends nothing.
         category = getIntent().getParcelableExtra(KeyTable.getKeyName(33554797));
@@ -289,7 +289,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
         topicsList = new ArrayList<>();
         topicIds = new ArrayList<>();
 
-        // Paired with the unregister in onRelease.
+        // Paired with the unregister in onActivityDestroy.
         EventBus.register(this);
 
         presenter = new PictureDelegate(this);
@@ -325,8 +325,8 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
         EventBus.unregister(this);
     }
 
@@ -430,8 +430,8 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected final void onReset() {
-        super.onReset();
+    protected final void onActivityStop() {
+        super.onActivityStop();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected final boolean confirmDiscard() {
+    protected final boolean onTitleLeftClick() {
         boolean discard = false;
         // Marked and unmarked ids are regenerated on every exit attempt, so the dialogs and
         // submitReview see the current marks.
@@ -498,13 +498,13 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             builder.build().show();
             discard = true;
         } else {
-            discard = super.confirmDiscard();
+            discard = super.onTitleLeftClick();
         }
         return discard;
     }
 
     @Override
-    protected final boolean confirmSave() {
+    protected final boolean onTitleRightClick() {
         boolean save = true;
         collectTopicIds();
         if (isReview && User.getInstance().isEnabled() && User.isBoundToPhone()) {
@@ -514,7 +514,7 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             builder.listener = new RefreshConfirmListener(this);
             builder.build().show();
         } else {
-            save = super.confirmSave();
+            save = super.onTitleRightClick();
         }
         return save;
     }

@@ -83,8 +83,8 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    protected final void onCreateContent(@Nullable Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreate(savedInstanceState);
         // Crop output files are written into this directory, which is created if absent.
         themeDir = new File(getFilesDir(), "qq_theme");
         FileUtils.ensureDirectory(themeDir);
@@ -113,8 +113,8 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onActivityDestroy() {
+        super.onActivityDestroy();
         EventBus.unregister(this);
     }
 
@@ -176,7 +176,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    protected final boolean confirmDiscard() {
+    protected final boolean onTitleLeftClick() {
         boolean confirm = false;
         // The prompt appears only when the trimmed nickname differs or a cropped avatar is
         // pending. Otherwise this returns false.
@@ -195,7 +195,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
 
 
     @Override
-    protected final boolean confirmSave() {
+    protected final boolean onTitleRightClick() {
         // The nickname is trimmed before the empty check, so whitespace alone counts as empty.
         // This method returns true on every path.
         nickname = nicknameEdit.getText().toString().trim();
@@ -212,7 +212,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                 FormBody body = builder.add("username", nickname).build();
                 AppLogger.logDebug("test_userinfo", "nickname = " + nickname);
                 Request.Builder requestBuilder = HttpHelper.newCachedRequest(url).method("POST", body);
-                // Requests are tagged so that onTeardown can cancel any still in flight.
+                // Requests are tagged so that onActivityStop can cancel any still in flight.
                 requestBuilder.tag(TAG);
                 Request request = requestBuilder.build();
                 HttpHelper.getClient().newCall(request).enqueue(new NicknameUploadCallback(this));
@@ -313,7 +313,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                 String path = resultUri.getPath();
                 ImageLoader.with(this).load(resultUri)
                         .transform(new ImageTransformation[]{new CircleCropTransformation(this)}).into(avatarView);
-                // picturePath is set only after a successful crop. confirmDiscard and uploadAvatar
+                // picturePath is set only after a successful crop. onTitleLeftClick and uploadAvatar
                 // read it to decide whether an avatar is pending.
                 picturePath = path;
             }
@@ -324,8 +324,8 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     }
 
     @Override
-    public final void onTeardown() {
-        super.onTeardown();
+    public final void onActivityStop() {
+        super.onActivityStop();
         // Cancels the nickname and avatar requests still queued under this tag.
         HttpHelper.cancelByTag(TAG);
     }

@@ -105,7 +105,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   }
 
   public static void refreshGallery(BBS_Edit_Fragment fragment) {
-    AppContext.runOnUi(new ClearPostRunnable(fragment));
+    AppContext.post(new ClearPostRunnable(fragment));
   }
 
   public static EditText getReplyEdit(BBS_Edit_Fragment fragment) {
@@ -191,7 +191,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
     if (imageAdapter != null) {
       imageAdapter.notifyDataSetChanged();
     }
-    AppContext.runOnUi(new HideViewRunnable(this));
+    AppContext.post(new HideViewRunnable(this));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,7 +241,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       galleryView.setVisibility(View.VISIBLE);
     } else if (code == 33554587) {
       boolean visible = event.flag1;
-      AppContext.runOnUi(new VisibilityRunnable(this, visible));
+      AppContext.post(new VisibilityRunnable(this, visible));
     }
     event.dispose();
   }
@@ -292,7 +292,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       }
       imageAdapter.setImages(images);
       imageAdapter.notifyDataSetChanged();
-      AppContext.runOnUi(new ShowViewScrollRunnable(this));
+      AppContext.post(new ShowViewScrollRunnable(this));
       galleryView.setVisibility(View.VISIBLE);
     }
   }

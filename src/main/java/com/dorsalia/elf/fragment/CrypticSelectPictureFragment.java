@@ -149,7 +149,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
     setContentView(R.layout.cryptic_select_picture_fragment);
     keyboardShown = false;
     listenerRegistered = false;
-    eventBus = (Poster) getComponent(R.id.fragment_title_bar);
+    eventBus = (Poster) getExtra(R.id.fragment_title_bar);
     // A value of 0 means "keep the layout's default text"; getInt also yields 0 when a key is
     // absent.
     if (leftTextRes != 0) {

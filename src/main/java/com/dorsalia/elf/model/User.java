@@ -164,7 +164,7 @@ public class User extends Bean {
     }
 
     public final void postStringField(String field, String value) {
-        AppContext.a(new UserBanTask(this, field, value));
+        AppContext.execute(new UserBanTask(this, field, value));
     }
 
     /**
@@ -175,11 +175,11 @@ public class User extends Bean {
     }
 
     private void postFieldsImpl(String field, int value, final String value1, final String cmdFlag) {
-        AppContext.a(new TopicRemoveTask(this, field, value1, value, cmdFlag));
+        AppContext.execute(new TopicRemoveTask(this, field, value1, value, cmdFlag));
     }
 
     public final void postIntFieldAsync(String input, int flag) {
-        AppContext.a(new PostRemoveTask(this, input, flag));
+        AppContext.execute(new PostRemoveTask(this, input, flag));
     }
 
 
@@ -188,11 +188,11 @@ public class User extends Bean {
     }
 
     public final void postBooleanField(String input, boolean flag) {
-        AppContext.a(new TopicVerifyTask(this, flag, input));
+        AppContext.execute(new TopicVerifyTask(this, flag, input));
     }
 
     public final void postNamedInt(String title, String input, int flag) {
-        AppContext.a(new TopicTitleEditTask(this, input, title, flag));
+        AppContext.execute(new TopicTitleEditTask(this, input, title, flag));
     }
 
     /**

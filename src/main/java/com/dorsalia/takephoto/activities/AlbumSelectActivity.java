@@ -76,8 +76,8 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 	private static final String[] REQUIRED_PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
 	@Override
-	protected final void onInit(@Nullable Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreate(savedInstanceState);
 		setContentView(R.layout.album_select_activity);
 		// permissionLayer is assigned only in bindViews, so that must have run by this point.
 		permissionLayer.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		// The limit is static, shared state. It sets the progress bar maximum and the single-pick
-		// rule in handleBack.
+		// rule in onTitleLeftClick.
 		SelectConfig.limit = intent.getIntExtra("limit", 10);
 		Parcelable[] uriArray = intent.getParcelableArrayExtra("selected_uris");
 		// A null or empty array leaves selectedUris null, and that skips the preload after
@@ -137,7 +137,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected final boolean handleBack() {
+	protected final boolean onTitleLeftClick() {
 		if (closePreview()) {
 			// With a limit of 1, leaving the preview also drops the current pick.
 			if (SelectConfig.limit == 1) {
@@ -145,12 +145,12 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 			}
 			return true;
 		} else {
-			return super.handleBack();
+			return super.onTitleLeftClick();
 		}
 	}
 
 	@Override
-	protected final boolean confirmSelection() {
+	protected final boolean onTitleRightClick() {
 		// This posts the code that handEvent treats as confirm.
 		presenter.postEmpty(33554493);
 		return true;
@@ -330,8 +330,8 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected final void onCleanup() {
-		super.onCleanup();
+	protected final void onActivityDestroy() {
+		super.onActivityDestroy();
 		EventBus.release(presenter, this);
 	}
 

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.ui.listeners.ReportConstants;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.ChatManager;
+import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.AuthClient;
 import app.ui.listeners.QQShareHelper;
