@@ -35,7 +35,7 @@ public class AvatarAlbumFragment extends ActivityContext {
     @Override
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.fragment_avatar_album);
+        setContentView(R.layout.fragment_avatar_album);
         showLoading();
         AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager((Activity) getBaseContext()));

@@ -1,11 +1,12 @@
 package app.ui.listeners;
 
+import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
@@ -186,6 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * @return true if every permission is granted; otherwise asks for the missing ones (the answer
      * comes to onRequestPermissionsResult with requestCode) and returns false
      */
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean checkPermissions(String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -196,7 +198,8 @@ public abstract class BaseActivity extends AppCompatActivity
         if (missing.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), requestCode);
+        // The framework call: request codes of any size come back to onRequestPermissionsResult.
+        requestPermissions(missing.toArray(new String[missing.size()]), requestCode);
         return false;
     }
 

@@ -76,7 +76,6 @@ public class BaseApplication extends Application implements ServiceLocator {
         IntCache.cache = new IntStoreRegistry(this, "settings");
         ExecutorService executor = getExecutor();
         EventBus.init(executor);
-        AnalyticsInitializer.init(this);
     }
 
     /**

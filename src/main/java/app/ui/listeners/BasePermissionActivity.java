@@ -16,13 +16,13 @@ public abstract class BasePermissionActivity extends ActivityContext implements 
     private PermissionRequest request;
     private BeautifyPresenter presenter = null;
 
-    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super runs first; the presenter is created here on first access.
         getPresenter().onCreate(savedInstanceState);
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         getPresenter().onDestroy();
     }
@@ -46,10 +46,10 @@ public abstract class BasePermissionActivity extends ActivityContext implements 
         return presenter;
     }
 
-    @Override public final PermissionState requestPermission(PermissionRequest permissionRequest) {
+    @Override public final PermissionState checkPermission(PermissionRequest permissionRequest) {
         Fragment fragment = getFragment();
         PermissionChecker permissionChecker = new PermissionChecker(fragment);
-        PermissionState state = PermissionUtils.check(permissionChecker, permissionRequest.permissions);
+        PermissionState state = PermissionDispatcher.check(permissionChecker, permissionRequest.permissions);
 
         // A request is kept only while an answer is awaited. Otherwise the previously stored
         // request stays.
@@ -60,14 +60,14 @@ public abstract class BasePermissionActivity extends ActivityContext implements 
         return state;
     }
 
-    @Override public final void onImageEvent(ImageEvent event) {
+    @Override public final void onImagePicked(ImageEvent event) {
         onImageReceived(event);
     }
 
     /**
      * The description is not shown; the user always sees the same toast.
      */
-    @Override public final void onPickFailed(String description) {
+    @Override public final void onImagePickFailed(String description) {
         showToast("选图失败");
     }
 
@@ -81,9 +81,9 @@ public abstract class BasePermissionActivity extends ActivityContext implements 
     int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
-        PermissionState permissionState = PermissionUtils.parseResult(requestCode, permissions, grantResults);
-        // request is whatever requestPermission stored last on WAIT, and it may be null if none
+        PermissionState permissionState = PermissionDispatcher.parseResult(requestCode, permissions, grantResults);
+        // request is whatever checkPermission stored last on WAIT, and it may be null if none
         // waited.
-        PermissionUtils.handleResult(getResources(), permissionState, request, this);
+        PermissionDispatcher.handleResult(getResources(), permissionState, request, this);
     }
 }

@@ -47,7 +47,7 @@ public abstract class BasePresenterActivity extends BaseActivity
 
     @Override
     public final PermissionState checkPermission(PermissionRequest request) {
-        PermissionState state = PermissionDispatcher.check(PermissionChecker.check(this), request.permissions);
+        PermissionState state = PermissionDispatcher.check(new PermissionChecker(this), request.permissions);
         // Only a WAIT result is kept, as the request to dispatch when the permission result
         // arrives. A later WAIT replaces an earlier one.
         if (PermissionState.WAIT.equals(state)) {
@@ -57,14 +57,14 @@ public abstract class BasePresenterActivity extends BaseActivity
     }
 
     @Override
-    public void onError(ImageEvent error) {
+    public void onImagePicked(ImageEvent error) {
         handleError(error);
     }
 
     public void handleError(ImageEvent error) {}
 
     @Override
-    public final void onImageSelectFailed(String message) {
+    public final void onImagePickFailed(String message) {
         showToast("选图失败");
     }
 
@@ -73,6 +73,6 @@ public abstract class BasePresenterActivity extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionState state = PermissionDispatcher.parseResult(requestCode, permissions, grantResults);
         // pendingRequest can still be null here if no check ever returned WAIT.
-        PermissionDispatcher.dispatch(getResources(), state, pendingRequest, this);
+        PermissionDispatcher.handleResult(getResources(), state, pendingRequest, this);
     }
 }

@@ -57,7 +57,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
     @Override
     protected final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.fragment_bbs_temp);
+        setContentView(R.layout.fragment_bbs_temp);
         context = this;
         settings = IntCache.get(0x200015B);
         // Registered here and unregistered in onDestroy, so events arrive only between the two.
@@ -82,7 +82,7 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
         }
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        // recyclerView and reviewStatusView are assigned in onViewCreated.
+        // recyclerView and reviewStatusView are assigned in initViews.
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.addAutoLoadScrollListener();
         SingleLayoutAdapter categoryAdapter = new CategoryItemAdapter(this, this, R.layout.item_bbs_category, categories);
@@ -151,8 +151,8 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
     }
 
     @Override
-    public final void onViewCreated(ViewFinder finder) {
-        super.onViewCreated(finder);
+    public final void initViews(ViewFinder finder) {
+        super.initViews(finder);
         recyclerView = (AutoLoadRecyclerView) finder.findViewById(R.id.recyclerView);
         titleView = (TitleView) finder.findViewById(R.id.title);
         reviewStatusView = (ImageView) finder.findViewById(R.id.iv_reviewStatus);
@@ -179,8 +179,8 @@ public final class BbsFragment extends ActivityContext implements View.OnClickLi
     }
 
     @Override
-    protected final boolean onBackPressed() {
-        // Back always opens the login screen and reports the press as handled.
+    protected final boolean onTitleLeftClick() {
+        // The title's left button always opens the login screen and reports the click as handled.
         ActivityNavigator.start(this, new Intent(this, LoginActivity.class));
         return true;
     }

@@ -21,7 +21,7 @@ final class CategoryClickListener implements ItemActionListener {
      */
     @Override
     public final void onItemClick(int position) {
-        Intent intent = new Intent(this.owner.getHostContext(), TopicsActivity.class);
+        Intent intent = new Intent(this.owner.getActivity(), TopicsActivity.class);
         // Position must be a valid index into owner.categories, or get throws.
         Category category = this.owner.categories.get(position);
         intent.putExtra(KeyTable.getKeyName(33554797), category);

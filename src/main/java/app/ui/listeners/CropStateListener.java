@@ -32,7 +32,7 @@ public final class CropStateListener implements CropStateCallback {
 
     @Override public final void onLoadFailure(@NonNull Exception e) {
         // A failed image load ends the whole host activity.
-        fragment.getHostActivity().finish();
+        fragment.getActivity().finish();
     }
 
     @Override public final void onCropFinished() {

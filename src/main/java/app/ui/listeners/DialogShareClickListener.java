@@ -21,7 +21,7 @@ final class DialogShareClickListener implements View.OnClickListener {
         Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
         // The container reads this extra as the class name of the fragment to show.
         intent.putExtra(KeyTable.getKeyName(33554786), AvatarAlbumFragment.class.getName());
-        ActivityNavigator.start(host.getHostActivity(), intent);
+        ActivityNavigator.start(host.getActivity(), intent);
         dialog.dismiss();
     }
 }

@@ -68,7 +68,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         outputUri = Uri.fromFile(outputFile);
         executor = (Executor) getSystemService("app_executor_service");
         downloadHelper = EventBus.obtainPoster(this);
-        // With a limit of 10, ten showInterstitialAd calls, each within the limiter interval of
+        // With a limit of 10, ten onTitleLeftClick calls, each within the limiter interval of
         // the one before, reach onLimitReached.
         FrequencyLimiter frequencyLimiter = new FrequencyLimiter();
         frequencyLimiter.limit = 10;
@@ -102,7 +102,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
     }
 
     @Override
-    protected final boolean showInterstitialAd() {
+    protected final boolean onTitleLeftClick() {
         if (TEST_MODE) {
             ActivityNavigator.start(this, new Intent(this, TestActivity1.class));
         } else {
@@ -139,7 +139,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
     }
 
     @Override
-    protected final boolean onRightButtonClick() {
+    protected final boolean onTitleRightClick() {
         String appKey = "http://qm.qq.com/cgi-bin/qm/qr?k=" + AppConfig.wxAppSecret;
         return ActivityNavigator.openApp(this, "com.tencent.mobileqq", Intent.ACTION_VIEW,
                 new String[]{Intent.CATEGORY_BROWSABLE}, appKey);

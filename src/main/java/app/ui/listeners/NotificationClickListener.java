@@ -30,11 +30,11 @@ final class NotificationClickListener implements View.OnClickListener {
         String categoryName = t.getCateName();
         if (notification.getType() == 1) {//回复了我的帖子
             // Type 1 opens the topic's post list at the notified position.
-            Intent intent = new Intent(activity.getHostActivity(), PostsActivity.class);
+            Intent intent = new Intent(activity.getActivity(), PostsActivity.class);
             intent.putExtra(KeyTable.getKeyName(33554794), t);
             intent.putExtra(KeyTable.getKeyName(33554799), categoryName);
             intent.putExtra(KeyTable.getKeyName(33554798), notification.getPos());
-            ActivityNavigator.start(activity.getHostActivity(), intent);
+            ActivityNavigator.start(activity.getActivity(), intent);
         } else if (notification.getType() == 0) {//帖子已被删除
             activity.showToast(R.string.bbs_topic_deleted);
         } else {//回复了我的评论
@@ -47,7 +47,7 @@ final class NotificationClickListener implements View.OnClickListener {
             Reply reply = new Reply();
             reply.setPid(p.getPid());
             reply.setUser(u);
-            Intent intent = new Intent(activity.getHostActivity(), ReplyActivity.class);
+            Intent intent = new Intent(activity.getActivity(), ReplyActivity.class);
             intent.putExtra(KeyTable.getKeyName(33554795), toPost);
             AppLogger.logDebug("test_reply", "toPost = " + toPost.toString());
             intent.putExtra(KeyTable.getKeyName(33554794), t);

@@ -21,7 +21,7 @@ final class OpenCategoryListener implements View.OnClickListener {
     public final void onClick(View view2) {
         Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
         intent.putExtra(KeyTable.getKeyName(33554786), WallpaperSortActivity.class.getName());
-        ActivityNavigator.start(activity.getContext(), intent);
+        ActivityNavigator.start(activity.getActivity(), intent);
         dialog.dismiss();
     }
 }

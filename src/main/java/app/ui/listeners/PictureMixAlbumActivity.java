@@ -94,7 +94,7 @@ public final class PictureMixAlbumActivity extends ActivityContext {
     }
 
     @Override
-    protected final boolean onRightButtonClick() {
+    protected final boolean onTitleRightClick() {
         MobclickAgent.onEvent(this, "click_picture_category");
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         // An empty ColorDrawable has color 0, so the window around the inflated layout is
@@ -119,6 +119,6 @@ public final class PictureMixAlbumActivity extends ActivityContext {
         yeMian.setOnClickListener(new DialogShareClickListener(this, dialog));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        return super.onRightButtonClick();
+        return super.onTitleRightClick();
     }
 }

@@ -24,10 +24,10 @@ final class TopicItemClickListener implements ItemActionListener {
         // The position indexes the parent's topics list directly, so the adapter must show no
         // extra rows ahead of it.
         Topics topics = (Topics) this.parent.topics.get(i);
-        Intent intent = new Intent(this.parent.getActivityContext(), PostsActivity.class);
+        Intent intent = new Intent(this.parent.getActivity(), PostsActivity.class);
         // Sends both the category name and the whole Topics object, each under its own key.
         intent.putExtra(KeyTable.getKeyName(33554799), topics.getCateName());
         intent.putExtra(KeyTable.getKeyName(33554794), topics);
-        ActivityNavigator.start(this.parent.getActivityContext(), intent);
+        ActivityNavigator.start(this.parent.getActivity(), intent);
     }
 }

@@ -61,10 +61,10 @@ public final class WallpaperListFragment extends BaseFragment {
     }
 
     @Override
-    protected final void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    protected final void onCreateContent(Bundle bundle) {
+        super.onCreateContent(bundle);
         setContentLayout(R.layout.fragment_wallpaper_list);
-        // Lists made only when missing, so loaded pictures stay across another initViews.
+        // Lists made only when missing, so loaded pictures stay across another onCreateContent.
         if (pictures == null) {
             pictures = new ArrayList();
         }

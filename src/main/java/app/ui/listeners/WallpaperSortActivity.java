@@ -34,9 +34,9 @@ public class WallpaperSortActivity extends ActivityContext {
     ViewPager viewPager;
 
     @Override
-    protected final void initViews(@Nullable Bundle bundle) {
-        super.initViews(bundle);
-        setContentLayout(R.layout.fragment_wallpaper_album);
+    protected final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fragment_wallpaper_album);
         onContentViewSet();
         viewPager = (ViewPager) findViewById(R.id.vp);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);

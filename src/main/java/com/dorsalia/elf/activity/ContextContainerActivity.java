@@ -36,37 +36,37 @@ public class ContextContainerActivity extends BaseActivity {
             // attach comes before onCreate so the context already has this activity and its
             // layout.
             activityContext.attach(this, layout);
-            activityContext.onCreate();
+            activityContext.performCreate(savedInstanceState);
         }
     }
 
     @Override
     protected final void onActivityStart() {
         super.onActivityStart();
-        activityContext.onStart();
+        activityContext.performStart();
     }
 
     @Override
     protected final void onActivityResume() {
         super.onActivityResume();
-        activityContext.onResume();
+        activityContext.performResume();
     }
 
     @Override
     protected final void onActivityPause() {
         super.onActivityPause();
-        activityContext.onPause();
+        activityContext.performPause();
     }
 
     @Override
     protected final void onActivityStop() {
         super.onActivityStop();
-        activityContext.onStop();
+        activityContext.performStop();
     }
 
     @Override
     protected final void onActivityDestroy() {
         super.onActivityDestroy();
-        activityContext.onDestroy();
+        activityContext.performDestroy();
     }
 }

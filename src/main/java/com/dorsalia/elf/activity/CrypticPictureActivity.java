@@ -123,7 +123,7 @@ import app.ui.listeners.TimeUtils2;
       case 2:
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         SelectImageFragment fragment = new SelectImageFragment();
-        transaction.replace(R.id.container, fragment.asFragment());
+        transaction.replace(R.id.container, fragment.getFragment());
         transaction.commit();
         secretPictures.add(fragment);
         fragmentStack.add(fragment);
@@ -146,11 +146,11 @@ import app.ui.listeners.TimeUtils2;
     if (!TextUtils.isEmpty(contentText)) {
       argument.putString(KeyTable.getKeyName(33554771), contentText);
     }
-    fragment.asFragment().setArguments(argument);
+    fragment.getFragment().setArguments(argument);
     // Only the first step has no left button (0), so "Foreground" always tags the first step.
     // returnToSelection pops back to that tag.
     String tag = leftTextRes == 0 ? "Foreground" : "Background";
-    transaction.replace(R.id.container, fragment.asFragment(), tag);
+    transaction.replace(R.id.container, fragment.getFragment(), tag);
     transaction.addToBackStack(tag);
     transaction.commit();
     secretPictures.add(fragment);
@@ -187,21 +187,21 @@ import app.ui.listeners.TimeUtils2;
       default:
         super.onRequestPermissionsResult(requestCode, permissions, results);
         PermissionState result = PermissionDispatcher.parseResult(requestCode, permissions, results);
-        PermissionDispatcher.dispatchResult(getResources(), result, pendingRequest, this);
+        PermissionDispatcher.handleResult(getResources(), result, pendingRequest, this);
     }
   }
 
-  @Override public final PermissionState onPermissionRequest(PermissionRequest request) {
-    PermissionState state = PermissionDispatcher.evaluate(PermissionChecker.check(this), request.permissions);
+  @Override public final PermissionState checkPermission(PermissionRequest request) {
+    PermissionState state = PermissionDispatcher.check(new PermissionChecker(this), request.permissions);
     if (PermissionState.WAIT.equals(state)) {
-      // Only a WAIT state keeps the request, so dispatchResult can answer it when the system
+      // Only a WAIT state keeps the request, so handleResult can answer it when the system
       // result arrives.
       pendingRequest = request;
     }
     return state;
   }
 
-  @Override public final void handleImageEvent(ImageEvent event) {
+  @Override public final void onImagePicked(ImageEvent event) {
     // Images go to the newest picture step. With no step, the event is dropped without a toast.
     if (secretPictures.size() > 0) {
       ImageResult result = event == null ? null : event.result;
@@ -239,7 +239,7 @@ import app.ui.listeners.TimeUtils2;
     }
   }
 
-  @Override public final void onPermissionError(String message) {
+  @Override public final void onImagePickFailed(String message) {
     showToast(getString(R.string.take_photo_fail_with_msg, message));
   }
 
@@ -325,7 +325,7 @@ import app.ui.listeners.TimeUtils2;
           putSharedObject(33554777, resource);
           FragmentTransaction transaction = fragmentManager.beginTransaction();
           PreviewFragment preview = new PreviewFragment();
-          transaction.replace(R.id.container, preview.asFragment(), "Preview");
+          transaction.replace(R.id.container, preview.getFragment(), "Preview");
           transaction.addToBackStack(null);
           transaction.commit();
           // The preview goes only into fragmentStack, so removing it leaves the picture steps
@@ -406,7 +406,7 @@ import app.ui.listeners.TimeUtils2;
         removeLastFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentStack != null && fragmentStack.size() > 0) {
-          transaction.replace(R.id.container, fragmentStack.getLast().asFragment());
+          transaction.replace(R.id.container, fragmentStack.getLast().getFragment());
           transaction.commit();
         } else {
           finish();

@@ -113,8 +113,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
     this.themeDir = new File(this.getFilesDir(), "qq_theme");
     FileUtils.ensureDirectory(this.themeDir);
     this.currentPage = 0;
-    this.presenter = (BeautifyPresenter) PresenterFactory.create(this)
-        .createPresenter(new BeautifyPresenterArgs(this, this));
+    this.presenter = (BeautifyPresenter) PresenterFactory.of(this).create(new BeautifyPresenterArgs(this, this));
     this.presenter.restoreInstanceState(savedInstanceState);
     this.executor = (Executor) this.getSystemService("app_executor_service");
     this.taskManager = EventBus.obtainPoster(this);
@@ -323,9 +322,8 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public final PermissionState handlePermissionRequest(PermissionRequest permissionRequest) {
-    PermissionState permissionState = PermissionDispatcher.dispatch(PermissionChecker
-        .check(this), permissionRequest.permissions);
+  public final PermissionState checkPermission(PermissionRequest permissionRequest) {
+    PermissionState permissionState = PermissionDispatcher.check(new PermissionChecker(this), permissionRequest.permissions);
     if (PermissionState.WAIT.equals(permissionState)) {
       // Kept only while the answer is pending, so onRequestPermissionsResult can complete it.
       this.pendingRequest = permissionRequest;
@@ -377,7 +375,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public final void onTakePhotoFailed(String message) {
+  public final void onImagePickFailed(String message) {
     this.showToast(this.getString(R.string.take_photo_fail_with_msg, message));
   }
 

@@ -334,7 +334,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final PermissionState checkPermission(PermissionRequest request) {
-        PermissionState state = PermissionDispatcher.check(PermissionHost.of(this), request.permissions);
+        PermissionState state = PermissionDispatcher.check(new PermissionChecker(this), request.permissions);
         // A WAIT result keeps the request so onRequestPermissionsResult can finish it.
         if (PermissionState.WAIT.equals(state)) {
             pendingRequest = request;
@@ -345,12 +345,12 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionState state = PermissionDispatcher.parse(requestCode, permissions, grantResults);
-        PermissionDispatcher.handle(getResources(), state, pendingRequest, this);
+        PermissionState state = PermissionDispatcher.parseResult(requestCode, permissions, grantResults);
+        PermissionDispatcher.handleResult(getResources(), state, pendingRequest, this);
     }
 
     @Override
-    public final void onImagesSelected(ImageEvent event) {
+    public final void onImagePicked(ImageEvent event) {
         List<ImageItem> images = event == null ? null : event.images;
         // A null or empty event keeps the previous selection; otherwise the selection is replaced,
         // and entries that are null or have invalid paths are dropped.
@@ -368,7 +368,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void showError(String err) {
+    public final void onImagePickFailed(String err) {
         showToast(getString(R.string.take_photo_fail_with_msg, err));
     }
 

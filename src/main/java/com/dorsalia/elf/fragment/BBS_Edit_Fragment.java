@@ -230,7 +230,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       lp.height = 1;
       galleryView.setLayoutParams(lp);
       selectImageView.setVisibility(View.VISIBLE);
-      // These params replace the ones set in onBindViews, which drops ALIGN_PARENT_LEFT and the
+      // These params replace the ones set in initViews, which drops ALIGN_PARENT_LEFT and the
       // 12dp left margin. The edit box then sits between the select button and the post button.
       lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp.addRule(RelativeLayout.RIGHT_OF, R.id.select_image);
@@ -262,8 +262,8 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   }
 
   @Override
-  public final void onBindViews(ViewFinder finder) {
-    super.onBindViews(finder);
+  public final void initViews(ViewFinder finder) {
+    super.initViews(finder);
     replyEdit = (EditText) finder.findViewById(R.id.et_replay);
     galleryView = (RecyclerView) finder.findViewById(R.id.gallery);
     rootLayout = (RelativeLayout) finder.findViewById(R.id.rootView);
@@ -275,7 +275,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
   }
 
   @Override
-  protected final void onImagesPicked(ImageEvent event) {
+  protected final void onImageReceived(ImageEvent event) {
     List<ImageResult> tmpList = event == null ? null : event.images;
     if (tmpList != null && tmpList.size() > 0) {
       RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) galleryView.getLayoutParams();
@@ -409,25 +409,26 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       builder.config.enableMultiSelect();
       builder.config.enablePreview();
       PickerConfig config = builder.config;
-      getImagePicker().setConfig(config);
+      getPresenter().setConfig(config);
       if (size > 0) {
         Uri[] uris = new Uri[size];
         for (int i = 0; i < size; i++) {
           uris[i] = Uri.fromFile(new File(images.get(i).getPath()));
         }
-        getImagePicker().pickImages(uris);
+        getPresenter().pickImages(uris);
       } else {
-        getImagePicker().pickImages(9);
+        getPresenter().pickImages(9);
       }
     }
   }
 
   @Override
-  public final void onBackPressed() {
-    super.onBackPressed();
+  public final boolean onBackPressed() {
+    boolean handled = super.onBackPressed();
     AppLogger.logDebug("test_cancel", "编辑fragment按了返回键");
     // This cancels any post still in flight for this screen, after the normal back handling.
     HttpHelper.cancelByTag(BBS_Edit_Fragment.TAG);
+    return handled;
   }
 
   @Override

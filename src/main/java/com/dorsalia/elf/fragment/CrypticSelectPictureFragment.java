@@ -196,8 +196,8 @@ public class CrypticSelectPictureFragment extends ActivityContext
   }
 
   @Override
-  public final void onBindViews(ViewFinder finder) {
-    super.onBindViews(finder);
+  public final void initViews(ViewFinder finder) {
+    super.initViews(finder);
     rootLayout = (RelativeLayout) finder.findViewById(R.id.rootView);
     titleBar = (TitleView) finder.findViewById(R.id.title_bar);
     selectButton = (TextView) finder.findViewById(R.id.select_image);
@@ -285,7 +285,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
   }
 
   @Override
-  protected final boolean onRightAction() {
+  protected final boolean onTitleRightClick() {
     switch (mode) {
       case 1: {
         // In mode 1 the right action is posted only after an image has been loaded into sourceUri;

@@ -155,9 +155,9 @@ public class PictureSetAlbumFragment extends ActivityContext
     }
 
     @Override
-    protected final void onCreateContent(@Nullable Bundle savedInstanceState)
+    protected final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onCreateContent(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //赋值上下文
         context = this;
@@ -170,7 +170,7 @@ public class PictureSetAlbumFragment extends ActivityContext
         size = ColorUtils.getScreenSize((Activity) getBaseContext());
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        // recyclerView, loadFailView and titleView are assigned in onFindViews and must be set
+        // recyclerView, loadFailView and titleView are assigned in initViews and must be set
         // before this point.
         recyclerView.setLayoutManager(manager);
         recyclerView.addAutoLoadScrollListener();
@@ -197,9 +197,9 @@ public class PictureSetAlbumFragment extends ActivityContext
     }
 
     @Override
-    public final void onFindViews(ViewFinder viewFinder)
+    public final void initViews(ViewFinder viewFinder)
     {
-        super.onFindViews(viewFinder);
+        super.initViews(viewFinder);
         //1.加载recycleView和控件
         recyclerView = (AutoLoadRecyclerView) viewFinder.findViewById(R.id.recyclerView);
         loadFailView = (LoadFailView) viewFinder.findViewById(R.id.loadFailView);

@@ -74,7 +74,7 @@ public class UCropFragment extends ActivityContext
 
     /**
      * Only this constructor supplies the intent. With the no-arg constructor, intent stays null
-     * and onCreateContent configures nothing.
+     * and onCreate configures nothing.
      */
     public UCropFragment(final Intent intent)
     {
@@ -82,9 +82,9 @@ public class UCropFragment extends ActivityContext
     }
 
     @Override
-    protected final void onCreateContent(@Nullable Bundle savedInstanceState)
+    protected final void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onCreateContent(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_urop);
         if (intent != null)
         {
@@ -169,15 +169,15 @@ public class UCropFragment extends ActivityContext
     }
 
     @Override
-    protected final void onDestroyContent()
+    protected final void onDestroy()
     {
-        super.onDestroyContent();
+        super.onDestroy();
     }
 
     @Override
-    public final void onFindViews(ViewFinder viewFinder)
+    public final void initViews(ViewFinder viewFinder)
     {
-        super.onFindViews(viewFinder);
+        super.initViews(viewFinder);
         //加载裁剪控件
         mUCropView = (UCropView) viewFinder.findViewById(R.id.ucrop);
 
