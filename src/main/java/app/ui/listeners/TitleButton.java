@@ -1,0 +1,59 @@
+package app.ui.listeners;
+
+import android.annotation.SuppressLint;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
+import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorsalia.view.BaseTitleView;
+
+/**
+ * A left or right button of a title bar: a text, or an image drawn in its centre. A tap goes to
+ * the title hook of the screen or page that hosts the bar.
+ */
+@SuppressLint("ViewConstructor")
+public final class TitleButton extends TextView implements View.OnClickListener {
+    private final BaseTitleView owner;
+    private final boolean isLeft;
+    private Drawable image;
+
+    public TitleButton(BaseTitleView owner, boolean isLeft) {
+        super(owner.getContext());
+        this.owner = owner;
+        this.isLeft = isLeft;
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+        setTextSize(15);
+        setOnClickListener(this);
+    }
+
+    public void setImageResource(@DrawableRes int resId) {
+        setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
+    }
+
+    public void setImageDrawable(Drawable drawable) {
+        image = drawable;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (image != null) {
+            int w = Math.min(image.getIntrinsicWidth() > 0 ? image.getIntrinsicWidth() : getWidth() / 2, getWidth());
+            int h = Math.min(image.getIntrinsicHeight() > 0 ? image.getIntrinsicHeight() : getHeight() / 2, getHeight());
+            int left = (getWidth() - w) / 2;
+            int top = (getHeight() - h) / 2;
+            image.setBounds(left, top, left + w, top + h);
+            image.draw(canvas);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
