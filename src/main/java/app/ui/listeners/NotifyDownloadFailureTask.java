@@ -13,7 +13,7 @@ final class NotifyDownloadFailureTask implements Runnable
     public final void run()
     {
         // A default event with no obj1 signals failure.
-        Event e = Event.obtainDefault();
+        Event e = Event.obtain();
         task.callback.post(e);
     }
 }

@@ -16,7 +16,7 @@ final class NotifyDownloadPathTask implements Runnable
     public final void run()
     {
         // obj1 carries the scanned path; the failure event is the same default event without it.
-        Event e = Event.obtainDefault();
+        Event e = Event.obtain();
         e.obj1 = this.path;
         listener.task.callback.post(e);
     }

@@ -323,7 +323,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                 this.hideLoading();
                 this.blockerView.setClickable(false);
                 if (event.flag1) {
-                    ToastUtils.make(R.string.save_success, 0).display();
+                    ToastUtils.make(R.string.save_success, 0).show();
 
                     // The share dialog is created once and reused for later saves.
                     if (shareDialog == null) {
@@ -334,7 +334,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                     shareDialog.setImage(new File((String) event.obj1));
                     shareDialog.show();
                 } else {
-                    ToastUtils.make(R.string.save_fail, 0).display();
+                    ToastUtils.make(R.string.save_fail, 0).show();
                 }
                 // Cleanup runs on both success and failure: the pending bitmap is recycled and the
                 // temp file is deleted.
