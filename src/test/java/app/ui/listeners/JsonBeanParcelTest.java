@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Parcel;
+
+import com.dorsalia.elf.model.Picture;
+import com.dorsalia.instrument.bean.Bean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JsonBeanParcelTest {
+
+    @Test
+    public void pictureKeepsItsValuesThroughAParcel() {
+        String json = "{\"aid\":3,\"id\":31,\"t\":2,\"in\":\"c/1\",\"cp\":1,\"mp\":9,\"layout\":5,\"bu\":\"http://cdn.example/c/1\"}";
+        Picture picture = Bean.fromJson(json, Picture.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(picture, 0);
+        parcel.setDataPosition(0);
+        Picture copy = parcel.readParcelable(Picture.class.getClassLoader());
+        assertEquals(picture.toJson(), copy.toJson());
+        assertEquals("c/1", copy.getIn());
+    }
+}
