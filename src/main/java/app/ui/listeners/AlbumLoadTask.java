@@ -21,7 +21,7 @@ final class AlbumLoadTask extends PictureMixAlbumRequest {
         if (albums != null) {
             activity.albums.addAll(albums);
             if (activity.pageNumber == 0) {
-                activity.loadFailView.showContent();
+                activity.loadFailView.showNoContent();
                 activity.pageCount = albums.get(0).getMaxPage();
             }
             activity.hideLoading();

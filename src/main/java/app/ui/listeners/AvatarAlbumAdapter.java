@@ -25,7 +25,7 @@ public final class AvatarAlbumAdapter extends SingleLayoutAdapter<Picture> {
      */
     @Override protected final void convert(ItemHolder holder, Picture p, int position) {
         ImageLoader.with(activity)
-                .load(Uri.parse(p.getPictureUrl()))
+                .load(Uri.parse(p.getThumbnailProperty()))
                 .asBitmap()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .into((ImageView)holder.findView(R.id.img));

@@ -6,7 +6,7 @@ public final class NoOpAlbumCallback implements ActionCallback {
     public NoOpAlbumCallback(AvatarAlbumActivity activity) { this.activity = activity; }
     final AvatarAlbumActivity activity;
     /**
-     * An empty result is ignored; nothing is shown or changed.
+     * A failed load is ignored; nothing is shown or changed.
      */
     @Override public final void onFailed() { }
 }

@@ -116,7 +116,7 @@ public final class PictureMixDelegate implements ItemViewDelegate<PictureMixAlbu
                 proportWallpaper.setVisibility(View.GONE);
 
                 FadeInImageView imageView = (FadeInImageView) layout.findViewById(img_wallpaper);
-                String url = images.get(i).getImageUrl();
+                String url = images.get(i).getThumbnailProperty();
                 ImageLoader.with(context).load(url).into(imageView);
                 // Each click carries its own index plus the whole image list of the album.
                 imageView.setOnClickListener(new PictureMixClickListener(this, i,images));

@@ -31,14 +31,14 @@ public final class PictureSetAdapter extends SingleLayoutAdapter {
         ImageView iv_avatar = (ImageView) holder.findView(R.id.img_avatar);
 
         // context2 is the adapter's context from the superclass.
-        ImageLoader.with(context2).load(pictureSet.getCover()).into(iv_pic);
+        ImageLoader.with(context2).load(pictureSet.getThumbnailProperty()).into(iv_pic);
         // The cast requires the avatar's parent to be a RelativeLayout. The same top margin is
         // applied on every bind, so recycled views keep a consistent offset.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)iv_avatar.getLayoutParams();
         layoutParams.topMargin = topMargin;
         iv_avatar.setLayoutParams(layoutParams);
 
-        ImageLoader.with(context2).load(pictureSet.getAvatar()).transform(
+        ImageLoader.with(context2).load(pictureSet.getAvatarTp()).transform(
         new ImageTransformation[]{new CircleCropTransformation(context2, (byte) 0)}).into(iv_avatar);
         
         holder.setText(R.id.nickname, pictureSet.getNickname());

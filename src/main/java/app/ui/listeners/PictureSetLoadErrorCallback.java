@@ -17,7 +17,7 @@ public final class PictureSetLoadErrorCallback implements ActionCallback {
         // Page 0 means nothing is listed yet, so the full failure view is shown. Later pages keep
         // the list and only toast.
         if (PictureSetAlbumFragment.getPage(fragment) == 0) {
-            PictureSetAlbumFragment.getLoadFailView(fragment).show();
+            PictureSetAlbumFragment.getLoadFailView(fragment).showRetry();
         }
         fragment.showToast("加载失败，请稍后再试");
     }

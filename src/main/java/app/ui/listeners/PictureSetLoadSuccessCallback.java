@@ -24,7 +24,7 @@ public final class PictureSetLoadSuccessCallback extends PictureSetListRequest {
             // The first page must hold at least one item, because the max page is read from item
             // 0.
             if (PictureSetAlbumFragment.getPage(fragment) == 0) {
-                PictureSetAlbumFragment.getLoadFailView(fragment).hide();
+                PictureSetAlbumFragment.getLoadFailView(fragment).showNoContent();
                 PictureSetAlbumFragment.setMaxPage(fragment,
                         ((PictureSet) PictureSetAlbumFragment.getPictureSets(fragment).get(0)).getMaxPage());
             }
@@ -33,7 +33,7 @@ public final class PictureSetLoadSuccessCallback extends PictureSetListRequest {
             PictureSetAlbumFragment.getWrapperAdapter(fragment).notifyItemInserted(
                     PictureSetAlbumFragment.getWrapperAdapter(fragment).getItemCount());
             // Advancing last keeps the page-0 check above meaningful for the first response.
-            PictureSetAlbumFragment.nextPage(fragment);
+            PictureSetAlbumFragment.incrementPage(fragment);
         }
     }
 }

@@ -13,6 +13,6 @@ public final class PictureSetRefreshListener implements OnEmptyClickListener {
     }
 
     @Override public final void onClick() {
-        PictureSetAlbumFragment.loadPictures(fragment);
+        PictureSetAlbumFragment.loadData(fragment);
     }
 }

@@ -13,6 +13,6 @@ public final class PictureSetRetryListener implements RetryCallback {
     }
 
     @Override public final void onRetry() {
-        PictureSetAlbumFragment.loadPictures(fragment);
+        PictureSetAlbumFragment.loadData(fragment);
     }
 }

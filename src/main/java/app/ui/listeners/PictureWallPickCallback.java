@@ -12,13 +12,13 @@ public final class PictureWallPickCallback implements CropResultReceiver {
     @Override
     final public void onCropResult(BitmapResource bitmapResource, int requestCode) {
         // Only a non-null result for this request code is used. Any other code, or a null
-        // resource, only hides loading.
+        // resource, only hides the progress.
         if (requestCode == 33554607 && bitmapResource != null) {
             // The file path is recorded before the bitmap is split.
-            PictureWallActivity.getSavedPaths(activity).add(bitmapResource.file.getPath());
-            PictureWallActivity.splitBitmap(activity, bitmapResource.getBitmap());
+            PictureWallActivity.getFinishedPaths(activity).add(bitmapResource.file.getPath());
+            PictureWallActivity.cropPuzzle(activity, bitmapResource.getBitmap());
         } else {
-            activity.hideLoading();
+            activity.hideProgress();
         }
     }
 }

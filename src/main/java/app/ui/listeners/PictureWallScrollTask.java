@@ -23,6 +23,6 @@ public final class PictureWallScrollTask implements Runnable {
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     final public void run() {
         // FOCUS_LEFT goes to the start edge and FOCUS_RIGHT to the end edge.
-        PictureWallActivity.getControlScroll(activity).fullScroll(scrollToStart ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+        PictureWallActivity.getControl(activity).fullScroll(scrollToStart ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
     }
 }

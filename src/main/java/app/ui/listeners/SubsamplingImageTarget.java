@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
 
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.dorsalia.instrument.graphics.Size;
 
@@ -40,9 +42,6 @@ final class SubsamplingImageTarget extends SimpleTarget<File> {
         scale = (float) size.width / options.outWidth;
         subsampleView.setMinScale(scale);
         Uri uri = Uri.fromFile(file);
-        if (uri == null) {
-            throw new NullPointerException("Uri must not be null");
-        }
         // Starts at that scale with center (0, 0) and orientation 0.
         subsampleView.setImage(ImageSource.uri(uri), new ImageViewState(scale, new PointF(0, 0), 0));
         fragment.activity.resetLoading();

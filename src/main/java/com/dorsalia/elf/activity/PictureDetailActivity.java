@@ -35,6 +35,7 @@ import java.util.Random;
 
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.AppLogger;
+import app.ui.listeners.Base64;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BlurTransformation;
 import app.ui.listeners.EventReporter;
@@ -52,9 +53,8 @@ import app.ui.listeners.PictureDetailPagerAdapter;
 import app.ui.listeners.PictureLoadTask;
 import app.ui.listeners.QqShareDefault;
 import app.ui.listeners.RequestQueueHolder;
-import app.ui.listeners.ResultCallback;
+import app.ui.listeners.ResultCallback2;
 import app.ui.listeners.ShareResultListener;
-import app.ui.listeners.StringEncoder;
 import app.ui.listeners.TipsDialog2;
 import app.ui.listeners.TipsDialogBuilder2;
 import app.ui.listeners.ToastManager;
@@ -66,7 +66,7 @@ import app.ui.listeners.TimeUtils2;
  */
 @TargetApi(11)
 public class PictureDetailActivity extends BaseActivity implements View.OnClickListener,
-    ResultCallback {
+    ResultCallback2 {
   /**
    * Filled from outside before this screen starts. onActivityCreate copies its contents into pictures and
    * sets it back to null, so a later launch that does not fill it again starts with an empty list.
@@ -93,6 +93,30 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
   private RotateLoadingView loadingView;
   private InterstitialAdManager adManager = InterstitialAdManager.getInstance();
   private ImageView blurImage;
+
+  /**
+   * Static accessors give the helper classes (pager loading, hint dialog, animation) access to
+   * private state.
+   */
+  public static ArrayList<Picture> getPictures(PictureDetailActivity activity) {
+    return activity.pictures;
+  }
+
+  public static PictureDetailPagerAdapter getPagerAdapter(PictureDetailActivity activity) {
+    return activity.pagerAdapter;
+  }
+
+  public static int nextPreviewPage(PictureDetailActivity activity) {
+    return activity.previewPage++;
+  }
+
+  public static ImageView getDownloadButton(PictureDetailActivity activity) {
+    return activity.downloadButton;
+  }
+
+  public static void startDownload(PictureDetailActivity activity) {
+    activity.startDownload();
+  }
 
   @Override protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
     super.onActivityCreate(savedInstanceState);
@@ -152,8 +176,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     showLoading();
 
     /* 初始化插屏 广告 */
-    adManager.interstitialAD = new InterstitialAD(this, "YOUR_QQ_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
-    adManager.interstitialAD.setADListener(new InterstitialAdListener(adManager, this));
+    adManager.interstitialAd = new InterstitialAD(this, "YOUR_QQ_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
+    adManager.interstitialAd.setADListener(new InterstitialAdListener(adManager, this));
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
@@ -235,11 +259,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
           if (type != 0) {
             if (type == Picture.TYPE_IMAGE) {
               baseWebPicUrl = baseWebPicUrl.replace("{t}", "i");
-              String encodeInfo = StringEncoder.encode(currentPicture.getIn());
+              String encodeInfo = Base64.encode(currentPicture.getIn());
               imgUrl = baseWebPicUrl + encodeInfo;
             } else if (type == Picture.TYPE_AVATAR) {
               baseWebPicUrl = baseWebPicUrl.replace("{t}", "a");
-              String encodeInfo2 = StringEncoder.encode(currentPicture.getIn());
+              String encodeInfo2 = Base64.encode(currentPicture.getIn());
               imgUrl = baseWebPicUrl + encodeInfo2;
             }
           }
@@ -301,21 +325,21 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
           fileName = "image-" + currentPicture.getAid() + "-" + currentPicture.getId();
         }
         String downUrlCurrentPicture = currentPicture.getBaseUrl();
-        // This activity is passed as the ResultCallback. onResult reads data_file_path from the
+        // This activity is passed as the ResultCallback2. onResult reads data_file_path from the
         // returned Bundle, and a null path counts as a failed save.
         ImageFileUtils.saveImageAsync(downUrlCurrentPicture, fileName, appName, this);
         //处理插屏广告加载
-        if (adManager.interstitialAD != null) {
+        if (adManager.interstitialAd != null) {
           // nextInt(10) returns 0..9, and only 0 and 1 pass, which is a 2-in-10 chance.
           boolean hitChance = new Random(TimeUtils2.now()).nextInt(10) < 2;
-          long lastTime = adManager.settings.getLong(33554756);
+          long lastTime = adManager.config.getLong(33554756);
           // Integer division truncates. For example, 119999 ms gives 1 minute, so "> 1" needs at
           // least two full minutes. abs keeps the gap positive if the clock went backwards. A
           // lastTime of 0 means no time is stored.
           long minutes = Math.abs(System.currentTimeMillis() - lastTime) / 1000L / 60L;
           // 两成概率加载，且无记录或距记录时间超过一分钟
           if (hitChance && (lastTime == 0L || minutes > 1L)) {
-            adManager.interstitialAD.loadAD();
+            adManager.interstitialAd.loadAD();
           }
         }
       }

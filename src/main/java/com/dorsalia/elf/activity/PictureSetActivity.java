@@ -76,11 +76,18 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
   private int saveCount;
   private int topOffset;
 
+  /**
+   * Lets the download hint's callback start the save it held back.
+   */
+  public static void saveToAlbum(PictureSetActivity activity) {
+    activity.saveToAlbum();
+  }
+
   @Override protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
     super.onActivityCreate(savedInstanceState);
     setContentView(R.layout.item_picture_set);
 
-    // This poster is the target handed to saveImageAsync, and it is released in onActivityDestroy.
+    // This poster is the target handed to downloadAsync, and it is released in onActivityDestroy.
     downloadHelper = EventBus.obtainPoster(this);
     settings = IntCache.get(33554779);
   }
@@ -157,7 +164,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       // without a null check.
       pictureSet = getIntent().getExtras().getParcelable(KeyTable.getKeyName(33554741));
       //加载背景图片
-      ImageLoader.with(this).load(pictureSet.getThumbnail()).into(imgCard);
+      ImageLoader.with(this).load(pictureSet.getThumbnailProperty()).into(imgCard);
       //调整顶部头像的位置
       topOffset = getIntent().getIntExtra(KeyTable.getKeyName(33554742), 0);
       RelativeLayout.LayoutParams layoutParams =
@@ -260,7 +267,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
         // saveStep only advances when there is a URL to save, so the chain ends once both steps
         // have run.
         if (!TextUtils.isEmpty(downUrlPrimitiveCard)) {
-          ImageFileUtils.saveImageAsync(downUrlPrimitiveCard, fileName, appName, downloadHelper);
+          ImageFileUtils.downloadAsync(downUrlPrimitiveCard, fileName, appName, downloadHelper);
           saveStep++;
         }
       }

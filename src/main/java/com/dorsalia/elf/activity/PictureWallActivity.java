@@ -42,7 +42,7 @@ import app.ui.listeners.ColorUtils;
 import app.ui.listeners.EventBus;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageLoader;
-import app.ui.listeners.ImageSaver;
+import app.ui.listeners.ImageFileUtils;
 import app.ui.listeners.JpegChecker;
 import app.ui.listeners.Poster;
 import app.ui.listeners.PictureWallSaveCallback;
@@ -52,7 +52,7 @@ import app.ui.listeners.PictureWallScrollTask;
 import app.ui.listeners.PictureWallTabClickListener;
 import app.ui.listeners.SaveBuilder;
 import app.ui.listeners.CacheDirProvider;
-import app.ui.listeners.TaskEvent;
+import app.ui.listeners.Event;
 import app.ui.listeners.ViewFinder;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
     public static void cropPuzzle(PictureWallActivity activity, Bitmap bitmap) {
         if (bitmap != null) {
             activity.mBitmap = bitmap;
-            LinkedList<Puzzle_Rect_info> list = Puzzle_Rect_info.createRectInfos(activity.mBitmap, activity.puzzlePosition);
+            LinkedList<Puzzle_Rect_info> list = Puzzle_Rect_info.createPuzzleRects(activity.mBitmap, activity.puzzlePosition);
             if (list != null) {
                 activity.rect_infos = list;
                 if (activity.rect_infos.size() > 0) {
@@ -215,13 +215,13 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void handleEvent(final TaskEvent msg) {
+    public final void handleEvent(final Event msg) {
         switch (msg.type) {
             // On success the result is a file path; it is kept in fileName and loaded into the
             // crop view.
             case 33554561:
-                if (msg.success) {
-                    fileName = (String) msg.result;
+                if (msg.flag1) {
+                    fileName = (String) msg.obj1;
                     mUCropFragment.cropFile(new BitmapSource(new File(fileName)));
                 }
                 break;
@@ -231,8 +231,8 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     // Each successful save takes the next rectangle, so rect_infos shrinks by one
                     // per event until it is empty.
                     if (rect_infos.size() > 0) {
-                        if (msg.success) {
-                            String fp = (String) msg.result;
+                        if (msg.flag1) {
+                            String fp = (String) msg.obj1;
                             finished_path.add(fp);
                             cropRect(rect_infos.remove());
                         } else {
@@ -240,7 +240,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                             // reset.
                             showToast(R.string.save_fail);
                             for (String s : finished_path) {
-                                ImageSaver.deleteFileByPath(s);
+                                ImageFileUtils.deleteFileByPath(s);
                             }
                             finished_path.clear();
                         }
@@ -250,7 +250,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                         hideLoading();
                         successLinearlayout.setVisibility(View.VISIBLE);
                         successBackground.setVisibility(View.VISIBLE);
-                        ImageSaver.deleteFileByPath(finished_path.get(0));
+                        ImageFileUtils.deleteFileByPath(finished_path.get(0));
                         finished_path.clear();
                     }
                 } catch (Exception e) {
@@ -350,7 +350,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
      * means the header could be decoded.
      */
     @Override
-    protected final void handleError(ImageEvent event) {
+    public final void handleError(ImageEvent event) {
         super.handleError(event);
         String path = event.images.get(0).getPath();
         if (TextUtils.isEmpty(path)) return;

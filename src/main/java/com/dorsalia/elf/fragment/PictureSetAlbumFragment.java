@@ -101,7 +101,7 @@ public class PictureSetAlbumFragment extends ActivityContext
             // only while page <= maxPage, so maxPage 3 allows pages 0 to 3.
             if (fragment.page == 0 || fragment.page <= fragment.maxPage)
             {
-                String url = PictureSet.buildPageUrl(fragment.page);
+                String url = PictureSet.getSetUrl(fragment.page);
                 RequestQueueHolder.add(new PictureSetLoadSuccessCallback(fragment, url, new PictureSetLoadErrorCallback(fragment)), null);
                 // The first page shows the full-screen loading state on loadFailView. Later pages
                 // use the general loading indicator.

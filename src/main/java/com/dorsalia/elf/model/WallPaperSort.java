@@ -70,8 +70,7 @@ public class WallPaperSort extends Bean {
         // and thumbnail_property values are overwritten.
         for (WallPaperSort wallPaperSort : wallPaperSortList) {
             wallPaperSort.base_url = baseUrl + wallPaperSort.folder;
-            wallPaperSort.base_url = baseUrl + wallPaperSort.base_url;
-            wallPaperSort.thumbnail_property = baseUrl + wallPaperSort.base_url + tp;
+            wallPaperSort.thumbnail_property = wallPaperSort.base_url + tp;
         }
 
     }
