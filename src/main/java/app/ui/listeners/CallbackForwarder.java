@@ -1,10 +1,10 @@
 package app.ui.listeners;
 
 /**
- * Adapts the SDK UiCallback to ShareCallback. The response and error details are dropped, and a
+ * Adapts the SDK ResultListener to ShareCallback. The response and error details are dropped, and a
  * null delegate turns every call into a no-op.
  */
-final class CallbackForwarder implements UiCallback {
+final class CallbackForwarder implements ResultListener {
 
   private final ShareCallback delegate;
 
@@ -20,7 +20,7 @@ final class CallbackForwarder implements UiCallback {
   }
 
   @Override
-  public final void onError(UiError error) {
+  public final void onError(AuthError error) {
     if (delegate != null) {
       delegate.onError();
     }
