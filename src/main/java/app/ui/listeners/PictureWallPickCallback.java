@@ -12,13 +12,13 @@ public final class PictureWallPickCallback implements CropResultReceiver {
     @Override
     final public void onCropResult(BitmapResource bitmapResource, int requestCode) {
         // Only a non-null result for this request code is used. Any other code, or a null
-        // resource, only hides the progress.
+        // resource, only hides loading.
         if (requestCode == 33554607 && bitmapResource != null) {
             // The file path is recorded before the bitmap is split.
             PictureWallActivity.getFinishedPaths(activity).add(bitmapResource.file.getPath());
             PictureWallActivity.cropPuzzle(activity, bitmapResource.getBitmap());
         } else {
-            activity.hideProgress();
+            activity.hideLoading();
         }
     }
 }
