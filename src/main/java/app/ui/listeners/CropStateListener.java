@@ -11,7 +11,7 @@ import com.dorsalia.elf.fragment.UCropFragment;
  * Reacts to crop view state: fades the view in on load, closes the screen on load failure, and
  * ends a crop in progress.
  */
-public final class CropStateListener implements CropStateCallback {
+public final class CropStateListener implements TransformImageListener {
     final UCropFragment fragment;
 
     public CropStateListener(UCropFragment fragment) {
@@ -27,7 +27,7 @@ public final class CropStateListener implements CropStateCallback {
     @Override @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR1) public final void onLoadComplete() {
         // Fades to full opacity over 300 ms with an accelerating curve. View.animate() needs API
         // 12.
-        UCropFragment.getCropView(fragment).animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
+        UCropFragment.getUCropView(fragment).animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
     }
 
     @Override public final void onLoadFailure(@NonNull Exception e) {
@@ -37,10 +37,10 @@ public final class CropStateListener implements CropStateCallback {
 
     @Override public final void onCropFinished() {
         // Both checks are needed, and clearing the flag makes repeat calls do nothing.
-        if (UCropFragment.getCropImageView(fragment) != null && UCropFragment.isCropping(fragment)) {
-            UCropFragment.getCropImageView(fragment).finishCrop();
+        if (UCropFragment.getGestureCropImageView(fragment) != null && UCropFragment.isCropping(fragment)) {
+            UCropFragment.getGestureCropImageView(fragment).finishCrop();
             fragment.hideLoading();
-            UCropFragment.clearCropping(fragment);
+            UCropFragment.resetCropping(fragment);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class DateTimePicker {
    */
   static void notifyTimeChanged(DateTimePicker picker) {
     if (picker.listener != null) {
-      picker.listener.onTimeChanged(picker.getTime());
+      picker.listener.onDateSet(picker.getTime());
     }
   }
 

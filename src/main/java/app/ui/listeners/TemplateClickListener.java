@@ -33,10 +33,10 @@ public final class TemplateClickListener implements View.OnClickListener {
           // Width and height are passed in the right and bottom padding slots.
           SidePictureActivity.getOverlayView(this.activity).setPadding(template.offsetX, template.offsetY, template.width, template.height);
           SidePictureActivity.getCropImageView(this.activity).setTargetAspectRatio(template.ratio);
-          SidePictureActivity.getCropImageView(this.activity).b();
+          SidePictureActivity.getCropImageView(this.activity).setImageToWrapCropBounds();
          // Index 0 and indices at or past the model drawable count skip the scroll update.
          if(index > 0 && index < SidePictureActivity.getModelDrawables(this.activity).length) {
-            SidePictureActivity.updateControlScroll(this.activity, template.selected);
+            SidePictureActivity.postScroll(this.activity, template.selected);
          }
 
          this.templateView.setSelected(true);

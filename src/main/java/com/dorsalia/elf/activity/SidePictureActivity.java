@@ -52,7 +52,7 @@ import app.ui.listeners.ImageDownloadParams;
 import app.ui.listeners.ImageFileUtils;
 import app.ui.listeners.ImageEvent;
 import app.ui.listeners.ImageLoader;
-import app.ui.listeners.ImageTransformListener;
+import app.ui.listeners.TransformImageListener;
 import app.ui.listeners.IoUtils;
 import app.ui.listeners.PermissionCallback;
 import app.ui.listeners.PermissionContext;
@@ -121,7 +121,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
     };
     private List<ImageView> thumbnailViews = null;
     private boolean isCropping = false;
-    private ImageTransformListener transformListener = new TemplateLoadCallback(this);
+    private TransformImageListener transformListener = new TemplateLoadCallback(this);
 
     public static int setSelectedIndex(SidePictureActivity activity, int index) {
         activity.selectedIndex = index;
