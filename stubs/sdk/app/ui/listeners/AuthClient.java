@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the QQ connect SDK's sign-in: no QQ app is asked. It answers at once as one
- * signed-in test user (fixed openid), then closes the carrier activity as the SDK's result would.
- * The system property {@code elf.qq.login} set to "cancel" or "error" makes it answer that way
- * instead.
+ * signed-in test user (the openid of the system property {@code elf.qq.openid}, else a fixed one),
+ * then closes the carrier activity as the SDK's result would. The system property
+ * {@code elf.qq.login} set to "cancel" or "error" makes it answer that way instead.
  */
 public final class AuthClient {
     public static final String TEST_OPENID = "0000000000000000000000000000E1F0";
@@ -28,7 +28,7 @@ public final class AuthClient {
             } else {
                 try {
                     JSONObject response = new JSONObject();
-                    response.put("openid", TEST_OPENID);
+                    response.put("openid", System.getProperty("elf.qq.openid", TEST_OPENID));
                     response.put("access_token", TEST_ACCESS_TOKEN);
                     response.put("expires_in", TEST_EXPIRES_IN);
                     listener.onComplete(response);
