@@ -36,6 +36,7 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
 
              ReplyActivity.setSelectedReply(this.activity, ReplyActivity.replyFromPost(post));
             ReplyActivity.getReplies(this.activity).add(ReplyActivity.getSelectedReply(this.activity));
+            ReplyActivity.getAdapter(this.activity).notifyDataSetChanged();
          } else {
             ReplyActivity.clearFromNotification(this.activity);
          }

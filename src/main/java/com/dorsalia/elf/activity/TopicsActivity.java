@@ -452,9 +452,9 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // A total of 0 means the total is not known yet, and loading always proceeds. Once it is
-        // known, a page larger than the total stops further requests. With total 15 and pageSize
-        // 19, nothing is sent.
-        if (total != 0 && pageSize > total) {
+        // known, an offset at or past the total stops further requests. With total 15 and offset
+        // 15, nothing is sent.
+        if (total != 0 && offset >= total) {
             return;
         }
         String url = isReview ?
