@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -37,7 +38,7 @@ public final class CrashHtmlWriter implements Runnable {
             while ((line = reader.readLine()) != null) {
                 // replaceAll takes a regex: "\\ " matches one space, and "\\t" one tab, which
                 // becomes four &nbsp;.
-                data = bpg.a(line).replaceAll("\\ ", "&nbsp;")
+                data = TextUtils.htmlEncode(line).replaceAll("\\ ", "&nbsp;")
                         .replaceAll("\\t", "&nbsp;&nbsp;&nbsp;&nbsp;");
                 AppLogger.logDebug("test_crash", data);
                 sb.append(data).append("<br />");

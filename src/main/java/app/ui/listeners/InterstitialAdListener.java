@@ -28,10 +28,10 @@ public final class InterstitialAdListener extends AbstractInterstitialADListener
     public final void onADReceive() {
         AppLogger.logDebug("test_ad", "\u63d2\u5c4f\u5e7f\u544a\u5c55\u793a");
         // Shown before the timestamps are saved, so every shown ad is recorded.
-        this.manager.interstitialAd.showAsPopupWindow();
+        this.manager.interstitialAD.showAsPopupWindow();
         // Stores the show time in milliseconds and the day of the year, Calendar field 6.
-        this.manager.config.putLong(33554756, System.currentTimeMillis());
-        this.manager.config.putInt(33554757, Calendar.getInstance().get(6));
+        this.manager.settings.putLong(33554756, System.currentTimeMillis());
+        this.manager.settings.putInt(33554757, Calendar.getInstance().get(6));
         MobclickAgent.onEvent(activity,"show_gdt_interstitial_ad_suc");
     }
 
@@ -40,8 +40,8 @@ public final class InterstitialAdListener extends AbstractInterstitialADListener
         super.onADClicked();
         AppLogger.logDebug("test_ad", "\u70b9\u51fb\u5e7f\u544a");
         // Closes the popup on click when an ad is held.
-        if (this.manager.interstitialAd != null) {
-            this.manager.interstitialAd.closePopupWindow();
+        if (this.manager.interstitialAD != null) {
+            this.manager.interstitialAD.closePopupWindow();
         }
     }
 }

@@ -9,9 +9,9 @@ public final class InterstitialAdManager {
     /**
      * Stays null until an ad is assigned; the listener checks it before closing.
      */
-    public InterstitialAD interstitialAd = null;
+    public InterstitialAD interstitialAD = null;
 
-    public TypedAccess config;
+    public TypedAccess settings;
 
     public static InterstitialAdManager instance;
 
@@ -22,6 +22,6 @@ public final class InterstitialAdManager {
     }
 
     public InterstitialAdManager() {
-        this.config = IntCache.get(33554779);
+        this.settings = IntCache.get(33554779);
     }
 }

@@ -45,18 +45,18 @@ public class SplashActivity extends BaseActivity {
         boolean b = isHasLocationPermission && isHasPhontStatusPermission && isHasSdcardPermission;
 
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
-        int lastday = adManager.config.getInt(33554754, -1);
+        int lastday = adManager.settings.getInt(33554754, -1);
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         AppLogger.logDebug("test_ad", "currentDay = " + currentDay + "  lastTime = " + lastday);
         // On a new day of year, or when no day is stored (-1), the show count is reset to 0.
         if (lastday == -1 || lastday != currentDay) {
-            adManager.config.putInt(33554761, 0);
+            adManager.settings.putInt(33554761, 0);
         }
 
-        adManager.config= IntCache.get(33554779);
+        adManager.settings= IntCache.get(33554779);
         // Defaults to closed, so the ad stays off until a stored value says otherwise.
-        boolean interstitialIsClosed = adManager.config.getBoolean(33554755, true);
-        long lastShowSplashTime = adManager.config.getLong(33554762);
+        boolean interstitialIsClosed = adManager.settings.getBoolean(33554755, true);
+        long lastShowSplashTime = adManager.settings.getLong(33554762);
         // Elapsed time in minutes; abs keeps it positive if the clock moved backwards. For
         // example, 2,700,000 ms gives 45.
         long interval = Math.abs(TimeUtils2.now() - lastShowSplashTime) / 1000 / 60;
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
         // A stored time of 0 counts as never shown. Otherwise more than 30 minutes must pass (1 in
         // debug builds).
         boolean isExceedInterval = lastShowSplashTime == 0 || interval > (AppConfig.debugMode ? 1 : 30);
-        int showCount = adManager.config.getInt(33554761, 0);
+        int showCount = adManager.settings.getInt(33554761, 0);
         AppLogger.logDebug("test_ad", "展示个数 = " + showCount);
         // Passes while the count is 4 or less.
         isExceedMaxCount = showCount <= 4;
