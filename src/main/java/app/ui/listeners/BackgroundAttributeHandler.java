@@ -17,7 +17,7 @@ public final class BackgroundAttributeHandler implements ViewAttributeHandler {
             // Defaults to false. Handlers run after construction, so the random color replaces any
             // android:background and differs on every inflation.
             if (a != null && a.getBoolean(R.styleable.View_randomBackground, false)) {
-                view.setBackgroundColor(ArgbColor.random().color);
+                view.setBackgroundColor(ArgbColor.random().argb);
             }
         } finally {
             IoUtils.close(a);
