@@ -36,8 +36,9 @@ public final class MonthSelectedListener implements OnItemSelectedListener {
         } else {
             days = 28;
         }
+        int day = picker.dayWheel.getCurrentItem();
         picker.dayWheel.setAdapter(new NumericWheelAdapter(1, days));
-        if (picker.dayWheel.getCurrentItem() > days - 1) {
+        if (day > days - 1) {
             picker.dayWheel.setCurrentItem(days - 1);
         }
     }

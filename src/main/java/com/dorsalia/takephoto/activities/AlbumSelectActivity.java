@@ -26,7 +26,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ui.listeners.Event;
-import mobile.app.internal.base.shared.common.ui.support.EventBus;
 import app.ui.listeners.Poster;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.FileUtils;
@@ -223,7 +222,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 									if (path != null) {
 										File file = new File(path);
 										if (FileUtils.exists(file)) {
-											images.add(new Image(id, name, Uri.fromFile(file), true));
+											images.add(new Image(id, path, Uri.fromFile(file), true));
 										}
 									}
 								}
