@@ -9,7 +9,6 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Callback;
 import okhttp3.Call;
 import okhttp3.Request;
@@ -23,7 +22,6 @@ import okhttp3.FormBody;
 public final class BbsUserSession implements Callback {
     public static String TAG = "Request4bbsUser";
 
-    private static final OkHttpClient httpClient = HttpHelper.getClient();
     private int requestType;
     private QQUserInfo userInfo;
     private int extraA;
@@ -57,7 +55,7 @@ public final class BbsUserSession implements Callback {
                 .add("avatar", userInfo.getAvatarUrl())
                 .build());
         Request request = builder.build();
-        httpClient.newCall(request).enqueue(this);
+        HttpHelper.getClient().newCall(request).enqueue(this);
     }
 
     public final void login(String openId, String token) {
@@ -69,7 +67,7 @@ public final class BbsUserSession implements Callback {
                 .add("os", "android")
                 .build());
         Request request = builder.build();
-        httpClient.newCall(request).enqueue(this);
+        HttpHelper.getClient().newCall(request).enqueue(this);
         AppLogger.logDebug("test_login", "请求登陆小妖精");
     }
 
@@ -85,7 +83,7 @@ public final class BbsUserSession implements Callback {
         final Request.Builder builder = HttpHelper.newCachedRequest("https://forum.example/client/logout");
         builder.method("POST", new FormBody.Builder().build());
         Request request = builder.build();
-        httpClient.newCall(request).enqueue(this);
+        HttpHelper.getClient().newCall(request).enqueue(this);
     }
 
     @Override
