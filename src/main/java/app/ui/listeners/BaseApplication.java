@@ -74,8 +74,14 @@ public class BaseApplication extends Application implements ServiceLocator {
         instance = this;
         // The stores are read by static initialisers, so they come first.
         IntCache.cache = new IntStoreRegistry(this, "settings");
+        CacheDirProvider.init(this);
         ExecutorService executor = getExecutor();
-        EventBus.init(executor);
+        // The bus is installed once per process (a test run may start the Application again).
+        if (PosterHolder.poster == null) {
+            EventBus.init(executor);
+        }
+        HttpHelper.init(this, executor);
+        AnalyticsInitializer.init(this);
     }
 
     /**

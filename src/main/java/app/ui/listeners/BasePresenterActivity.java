@@ -61,7 +61,7 @@ public abstract class BasePresenterActivity extends BaseActivity
         handleError(error);
     }
 
-    public void handleError(ImageEvent error) {}
+    protected void handleError(ImageEvent error) {}
 
     @Override
     public final void onImagePickFailed(String message) {

@@ -6,6 +6,7 @@ import com.tencent.bugly.Bugly;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.AppConfig;
+import app.ui.listeners.ChatManager;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.RemoteApkInfoCache;
@@ -16,6 +17,7 @@ public class AppContext extends BaseApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    ChatManager.init(this);
     // Bugly starts only in release builds, so the debug flag passed to it here is always false.
     if (!AppConfig.debugMode) {
       // 仅正式版初始化bugly

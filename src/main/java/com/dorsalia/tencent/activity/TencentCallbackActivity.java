@@ -95,7 +95,7 @@ public class TencentCallbackActivity extends BaseActivity {
             finish();
             return;
         }
-        TencentManager tencent = ChatManager.getRequestBuilder();
+        TencentManager tencent = ChatManager.getTencent();
         switch (requestCode) {
             case 33554813: {
                 ResultListener listener = listenerRef.get();

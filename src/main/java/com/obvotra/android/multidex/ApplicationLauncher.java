@@ -70,6 +70,15 @@ public final class ApplicationLauncher extends Application {
     }
 
 
+    /**
+     * The delegate's own services (the app's executor) are asked for through this Application
+     * too, e.g. by a content provider; the system ones come back as before.
+     */
+    @Override
+    public Object getSystemService(String name) {
+        return delegate != null ? delegate.getSystemService(name) : super.getSystemService(name);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only the delegate is notified; super is not called.
