@@ -1,6 +1,8 @@
 package app.ui.listeners;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
@@ -9,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorsalia.content.ActivityContext;
 import com.dorsalia.view.BaseTitleView;
 
 /**
@@ -53,7 +56,20 @@ public final class TitleButton extends TextView implements View.OnClickListener 
         }
     }
 
+    /** The nearest page or screen in the bar's context chain gets the tap. */
     @Override
     public void onClick(View v) {
+        Context context = getContext();
+        while (context != null) {
+            if (context instanceof ActivityContext) {
+                ((ActivityContext) context).performTitleClick(isLeft);
+                return;
+            }
+            if (context instanceof BaseActivity) {
+                ((BaseActivity) context).performTitleClick(isLeft);
+                return;
+            }
+            context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
+        }
     }
 }
