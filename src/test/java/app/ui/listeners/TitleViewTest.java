@@ -12,8 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = TitleViewTest.App.class)
 public class TitleViewTest {
+
+    /** The screens' application without its start-up (the event bus is one per process). */
+    public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+        }
+    }
 
     public static class Screen extends BaseActivity {
         int rightClicks;
