@@ -66,14 +66,15 @@ public class BaseApplication extends Application implements ServiceLocator {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         instance = this;
+        // The settings come first: static initialisers and the manifest's receivers read them,
+        // and those may run before onCreate.
+        IntCache.cache = new IntStoreRegistry(this, "settings");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The stores are read by static initialisers, so they come first.
-        IntCache.cache = new IntStoreRegistry(this, "settings");
         CacheDirProvider.init(this);
         ExecutorService executor = getExecutor();
         // The bus is installed once per process (a test run may start the Application again).

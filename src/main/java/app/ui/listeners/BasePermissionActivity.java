@@ -30,7 +30,7 @@ public abstract class BasePermissionActivity extends ActivityContext implements 
     @Override protected final void onSaveInstanceState(Bundle outState) {
         // The presenter writes into outState before the framework adds its own state to the same
         // bundle.
-        getPresenter().onSaveState(outState);
+        getPresenter().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
