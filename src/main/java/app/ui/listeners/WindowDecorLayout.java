@@ -108,9 +108,10 @@ public final class WindowDecorLayout<WindowType extends BaseDialogWindow> extend
     @TargetApi(20)
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        // getSystemWindowInsets is looked up by reflection. When that yields null, the four
-        // per-side getters are read instead.
-        Rect inset = (Rect)ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        // getSystemWindowInsets is looked up by reflection. When that yields no Rect (null, or the
+        // Insets it returns from API 29), the four per-side getters are read instead.
+        Object systemInsets = ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        Rect inset = systemInsets instanceof Rect ? (Rect) systemInsets : null;
         if (inset != null) {
             contentInsets.set(inset);
         } else {

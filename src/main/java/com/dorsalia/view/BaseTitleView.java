@@ -328,9 +328,10 @@ public class BaseTitleView extends BasicLayout implements TitleBar {
     @Override
     @TargetApi(20)
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        // A Rect from reflection is used if one comes back. Otherwise the Rect is rebuilt from the
-        // four inset getters. The insets are returned unchanged.
-        Rect bounds = (Rect) ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        // A Rect from reflection is used if one comes back (from API 29 it is an Insets). Otherwise
+        // the Rect is rebuilt from the four inset getters. The insets are returned unchanged.
+        Object systemInsets = ReflectUtils.invokeMethod(insets, "getSystemWindowInsets");
+        Rect bounds = systemInsets instanceof Rect ? (Rect) systemInsets : null;
         if (bounds == null) {
             bounds = new Rect();
             bounds.set(

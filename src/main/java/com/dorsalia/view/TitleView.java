@@ -39,13 +39,22 @@ public class TitleView extends BaseTitleView {
         label.setGravity(Gravity.CENTER);
         label.setTextSize(18);
         label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.TitleColor, context.getTheme()));
+        // The left button is the back button unless the layout sets it up: pages hide it, they
+        // never show it.
+        boolean leftGiven = false;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
             label.setText(a.getText(R.styleable.TitleView_titleLabel));
             if (a.hasValue(R.styleable.TitleView_titleLabelColor)) {
                 label.setTextColor(a.getColor(R.styleable.TitleView_titleLabelColor, 0));
             }
+            leftGiven = a.hasValue(R.styleable.TitleView_leftButtonImage)
+                    || a.hasValue(R.styleable.TitleView_leftButtonText)
+                    || a.hasValue(R.styleable.TitleView_leftButtonVisibility);
             a.recycle();
+        }
+        if (!leftGiven) {
+            setLeftImageResource(R.drawable.ic_back);
         }
         FrameLayoutParams params = new FrameLayoutParams();
         params.gravity = Gravity.CENTER;
