@@ -28,6 +28,8 @@ public final class ArgbColor extends Color {
     public static final ArgbColor CYAN = ArgbColor.of(-16711681);
     public static final ArgbColor MAGENTA = ArgbColor.of(-65281);
     public static final ArgbColor TRANSPARENT = ArgbColor.of(0);
+    /** The dark background that shows a secret picture's hidden part. */
+    public static final ArgbColor ALTERNATE = BLACK;
     public final int argb;
 
     private ArgbColor(int argb) {

@@ -26,7 +26,7 @@ public final class CropResultListener implements BitmapCropCallback {
     public final void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY) {
         // The cropped file's path is recorded on the activity before the export step runs.
         SidePictureActivity.setTempFilePath(activity, resultUri.getPath());
-        SidePictureActivity.exportCroppedBitmap(activity);
+        SidePictureActivity.saveDrawingCache(activity);
 
         // For webp input the previous image file is deleted after export. This is skipped when no
         // last path is recorded, so no File is built from an empty path.

@@ -239,7 +239,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         }
         if (permissionGranted) {
             // Check image content
-            Bitmap bitmap = BitmapDecoder.decode(this, inputUri);
+            Bitmap bitmap = BitmapDecoder.decodeUri(this, inputUri);
             if (bitmap == null) {
                 showLoading();
                 ImageDownloadParams params = new ImageDownloadParams();

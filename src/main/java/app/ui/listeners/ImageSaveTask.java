@@ -28,6 +28,7 @@ public final class ImageSaveTask implements MediaScannerConnection.OnScanComplet
     private Context context;
     private boolean addToGallery;
     private final Class<? extends Event> resultClass;
+    private final boolean recycle;
 
     /**
      * The byte argument is ignored.
@@ -49,6 +50,7 @@ public final class ImageSaveTask implements MediaScannerConnection.OnScanComplet
         this.requestCode = builder.requestCode;
         this.resultClass = builder.resultClass;
         this.addToGallery = builder.addToGallery;
+        this.recycle = builder.recycle;
         this.context = context;
     }
 
@@ -105,7 +107,11 @@ public final class ImageSaveTask implements MediaScannerConnection.OnScanComplet
             }
 
             // On failure the attempted path is still reported.
-            if (BitmapDecoder.saveBitmap(bitmap, file, this.format, this.quality)) {
+            boolean saved = BitmapDecoder.saveBitmap(bitmap, file, this.format, this.quality);
+            if (this.recycle) {
+                IoUtils.recycle(bitmap);
+            }
+            if (saved) {
                 if (this.addToGallery) {
                     String mime = "image/jpeg";
                     // The MIME type passed to the scanner follows the same format mapping as the

@@ -44,7 +44,7 @@ public final class PictureAdapter2 extends RecyclingPagerAdapter {
       // The tag holds the page position the view is bound to.
       imageView.setTag(Integer.valueOf(position));
       imageView.setImageResource(((Integer)this.imageIds.get(position)).intValue());
-      imageView.setBackgroundColor(PreviewSecretPictureActivity.getColorState(activity).backgroundColor);
+      imageView.setBackgroundColor(PreviewSecretPictureActivity.getColorState(activity).argb);
       imageView.setOnClickListener(new PictureClickListener2(this));
       // Runs on every getView call, recycled views included, so one view can be added more than
       // once.

@@ -35,9 +35,9 @@ public final class PictureWallSaveCallback extends SimpleTarget {
         BitmapSaveTask saveTask = new BitmapSaveTask();
         saveTask.bitmap = bitmap;
         saveTask.recycle = false;
-        saveTask.path = file.getPath();
-        saveTask.caption = caption;
-        saveTask.taskManager = PictureWallActivity.getTaskManager(activity);
+        saveTask.filePath = file.getPath();
+        saveTask.fileName = caption;
+        saveTask.callback = PictureWallActivity.getTaskManager(activity);
         saveTask.requestCode = 33554561;
         Runnable runnable = saveTask.createTask(activity);
         // The save runs on the executor, not on the thread that delivered the resource.

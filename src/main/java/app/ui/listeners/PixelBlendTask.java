@@ -46,9 +46,9 @@ public final class PixelBlendTask implements Callable {
                 if (invertAlpha) {
                     // Alpha becomes the gray level, or its inverse when invertAlpha is set, and
                     // RGB is replaced by color; gray 200 gives alpha 200, or 55 when inverted.
-                    pixels[i] = ~(PixelColorUtils.grayLevel(pixels[i]) << 24) & 0xff000000 | color;
+                    pixels[i] = ~(ArgbColor.brightness(pixels[i]) << 24) & 0xff000000 | color;
                 } else {
-                    pixels[i] = (PixelColorUtils.grayLevel(pixels[i]) << 24) | color;
+                    pixels[i] = (ArgbColor.brightness(pixels[i]) << 24) | color;
                 }
             }
 

@@ -14,6 +14,6 @@ public final class SaveCompleteCallback implements RetryCallback {
     */
    @Override
    public final void onRetry() {
-      QQBeautifyFinishActivity.triggerLoad(this.activity);
+      QQBeautifyFinishActivity.reload(this.activity);
    }
 }

@@ -32,16 +32,16 @@ public final class SidePictureSaveTask extends SimpleTarget {
     public final void onResourceReady(Object o, GlideAnimation anImpl) {
         // The resource handed to this callback is ignored; the bitmap comes from imagePath, and a
         // failed decode is not checked here.
-        final Bitmap bitmap = BitmapDecoder.decode(imagePath, null);
+        final Bitmap bitmap = BitmapDecoder.decodeFile(imagePath, null);
         final BitmapSaveTask saveTask = new BitmapSaveTask();
         saveTask.bitmap = bitmap;
-        saveTask.silent = false;
-        saveTask.name = name;
-        saveTask.description = description;
-        saveTask.registry = SidePictureActivity.getEventRegistry(activity);
+        saveTask.addToGallery = true;
+        saveTask.filePath = name;
+        saveTask.fileName = description;
+        saveTask.callback = SidePictureActivity.getEventRegistry(activity);
         // The flag value is passed through unchanged and has to match what BitmapSaveTask reads.
-        saveTask.flags = 33554561;
-        final Runnable runnable = saveTask.build(activity);
+        saveTask.requestCode = 33554561;
+        final Runnable runnable = saveTask.createTask(activity);
         SidePictureActivity.getExecutor(activity).execute(runnable);
     }
 }

@@ -48,7 +48,7 @@ import app.ui.listeners.PermissionState;
 import app.ui.listeners.PresenterFactory;
 import app.ui.listeners.JpegChecker;
 import app.ui.listeners.ShareDialog;
-import common.ImageLoader;
+import app.ui.listeners.ImageLoader;
 import app.ui.listeners.BitmapRecycler;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SecretPictureSaveTask;
@@ -113,7 +113,7 @@ import app.ui.listeners.TimeUtils2;
     executor = (ExecutorService) getSystemService("app_executor_service");
     beautifyPresenter = (BeautifyPresenter) PresenterFactory.of(this).create(new BeautifyPresenterArgs(this, this));
     // savedInstanceState is null on a first start.
-    beautifyPresenter.restore(savedInstanceState);
+    beautifyPresenter.onCreate(savedInstanceState);
     // Modes 1 and 3 start with the foreground selection step, mode 2 with a single image
     switch (mode) {
       case 1:
@@ -159,14 +159,14 @@ import app.ui.listeners.TimeUtils2;
 
   @Override protected void onSaveInstanceState(Bundle outState) {
     // Presenter state is written before super saves the rest of the instance state.
-    beautifyPresenter.save(outState);
+    beautifyPresenter.onSaveInstanceState(outState);
     super.onSaveInstanceState(outState);
   }
 
   @Override protected final void onActivityDestroy() {
     super.onActivityDestroy();
     EventBus.release(poster, this);
-    beautifyPresenter.release();
+    beautifyPresenter.onDestroy();
   }
 
   @Override public void onRequestPermissionsResult(
@@ -336,7 +336,7 @@ import app.ui.listeners.TimeUtils2;
         break;
       }
       case 33554506:
-        beautifyPresenter.setStep(1);
+        beautifyPresenter.pickImages(1);
         event.dispose();
         break;
       case 33554549: {
@@ -386,9 +386,9 @@ import app.ui.listeners.TimeUtils2;
       BitmapSaveTask task = new BitmapSaveTask();
       task.bitmap = bitmap;
       // Saved as PNG on the executor. The progress shown here is hidden by the 33554485 result.
-      task.compressFormat = Bitmap.CompressFormat.PNG;
-      task.poster = poster;
-      Runnable saveTask = task.createRunnable(this);
+      task.format = Bitmap.CompressFormat.PNG;
+      task.callback = poster;
+      Runnable saveTask = task.createTask(this);
       executor.execute(saveTask);
     }
   }

@@ -114,7 +114,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
     FileUtils.ensureDirectory(this.themeDir);
     this.currentPage = 0;
     this.presenter = (BeautifyPresenter) PresenterFactory.of(this).create(new BeautifyPresenterArgs(this, this));
-    this.presenter.restoreInstanceState(savedInstanceState);
+    this.presenter.onCreate(savedInstanceState);
     this.executor = (Executor) this.getSystemService("app_executor_service");
     this.taskManager = EventBus.obtainPoster(this);
     AppStoreHelper.getInstance();
@@ -313,7 +313,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.make) {
-      presenter.pickPicture(1);
+      presenter.pickImages(1);
     } else if (id == R.id.iv_qq_beautify_tip) {
       setTipVisible(false,0);
     } else if (id == R.id.wrapper_intall_tips) {
@@ -390,14 +390,14 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    presenter.saveInstanceState(outState);
+    presenter.onSaveInstanceState(outState);
   }
 
   @Override
   protected final void onActivityDestroy() {
     super.onActivityDestroy();
     EventBus.release(this.taskManager, this);
-    this.presenter.destroy();
+    this.presenter.onDestroy();
   }
 
   @Override
@@ -443,7 +443,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
     // A picked image larger than the screen in either dimension is swapped for the view's rendered
     // drawing cache. With no picked image, the cache is always used.
     if (!TextUtils.isEmpty(bgImage)) {
-      bitmap = BitmapDecoder.decode(bgImage, null);
+      bitmap = BitmapDecoder.decodeFile(bgImage, null);
       AppLogger.logDebug("test_beautify","bitmap = " + bitmap);
       int bitmapWidth = bitmap.getWidth(); // 图片的宽
       int bitmapHeight = bitmap.getHeight();  // 图片的高
@@ -474,10 +474,10 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
           BitmapSaveTask bitmapSaveTask = new BitmapSaveTask();
           bitmapSaveTask.bitmap = bitmap;
           bitmapSaveTask.format = CompressFormat.JPEG;
-          bitmapSaveTask.poster = taskManager;
-          bitmapSaveTask.outputDir = themeDir.getPath();
+          bitmapSaveTask.callback = taskManager;
+          bitmapSaveTask.filePath = themeDir.getPath();
           bitmapSaveTask.requestCode = requestCode;
-          bitmapSaveTask.recycleBitmap = false;
+          bitmapSaveTask.recycle = false;
           Runnable saveTask = bitmapSaveTask.createTask(this);
           executor.execute(saveTask);
         }
@@ -485,10 +485,10 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
         BitmapSaveTask bitmapSaveTask = new BitmapSaveTask();
         bitmapSaveTask.bitmap = bitmap;
         bitmapSaveTask.format = CompressFormat.JPEG;
-        bitmapSaveTask.poster = taskManager;
-        bitmapSaveTask.outputDir = themeDir.getPath();
+        bitmapSaveTask.callback = taskManager;
+        bitmapSaveTask.filePath = themeDir.getPath();
         bitmapSaveTask.requestCode = requestCode;
-        bitmapSaveTask.recycleBitmap = false;
+        bitmapSaveTask.recycle = false;
         Runnable saveTask = bitmapSaveTask.createTask(this);
         executor.execute(saveTask);
       } else if (requestCode == 33554554) {
@@ -554,11 +554,11 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
     BitmapSaveTask bitmapSaveTask = new BitmapSaveTask();
     bitmapSaveTask.bitmap = bmp;
     bitmapSaveTask.format = CompressFormat.JPEG;
-    bitmapSaveTask.poster = this.taskManager;
+    bitmapSaveTask.callback = this.taskManager;
     // The request code tells handleEvent which slot this band fills.
     bitmapSaveTask.requestCode = requestCode;
-    bitmapSaveTask.recycleBitmap = false;
-    bitmapSaveTask.outputDir = themeDir.getPath();
+    bitmapSaveTask.recycle = false;
+    bitmapSaveTask.filePath = themeDir.getPath();
     Runnable saveTask = bitmapSaveTask.createTask(this);
     executor.execute(saveTask);
   }

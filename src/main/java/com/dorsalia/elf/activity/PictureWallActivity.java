@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.ui.listeners.BitmapIO;
-import app.ui.listeners.BitmapSource;
+import app.ui.listeners.BitmapResource;
 import app.ui.listeners.BasePresenterActivity;
 import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.ColorUtils;
@@ -222,7 +222,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
             case 33554561:
                 if (msg.flag1) {
                     fileName = (String) msg.obj1;
-                    mUCropFragment.cropFile(new BitmapSource(new File(fileName)));
+                    mUCropFragment.cropFile(new BitmapResource(new File(fileName)));
                 }
                 break;
             case 33554485:
@@ -375,7 +375,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     );
                 } else {
                     isWebp = false;
-                    mUCropFragment.cropFile(new BitmapSource(new File(path)));
+                    mUCropFragment.cropFile(new BitmapResource(new File(path)));
                 }
             } catch (IOException e) {
                 // If the file cannot be opened, the image is dropped with only a stack trace.

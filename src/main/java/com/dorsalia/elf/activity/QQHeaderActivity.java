@@ -415,8 +415,8 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
             // finalBitmap, not the drawing cache, goes to the task, because the cache is turned
             // off once the save result is handled.
             task.bitmap = finalBitmap;
-            task.poster = this.controller;
-            Runnable runnable = task.createRunnable(this);
+            task.callback = this.controller;
+            Runnable runnable = task.createTask(this);
             this.executor.execute(runnable);
         }
     }

@@ -55,7 +55,7 @@ import app.ui.listeners.ImageLoader;
 import app.ui.listeners.TransformImageListener;
 import app.ui.listeners.IoUtils;
 import app.ui.listeners.PermissionCallback;
-import app.ui.listeners.PermissionContext;
+import app.ui.listeners.PermissionChecker;
 import app.ui.listeners.PermissionDispatcher;
 import app.ui.listeners.PermissionHandler;
 import app.ui.listeners.PermissionRequest;
@@ -68,7 +68,7 @@ import app.ui.listeners.ShareDialog;
 import app.ui.listeners.SidePictureSaveTask;
 import app.ui.listeners.TemplateClickListener;
 import app.ui.listeners.TemplateLoadCallback;
-import app.ui.listeners.WebpChecker;
+import app.ui.listeners.JpegChecker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -188,7 +188,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
     public static void saveDrawingCache(SidePictureActivity activity) {
         // Always prepares cropping, but nothing is saved until a source width has been recorded in
         // outputWidth.
-        activity.prepareCropping();
+        activity.showLoading();
         // The drawing cache stays enabled until the save-result event turns it off.
         activity.cropView.setDrawingCacheEnabled(true);
         Bitmap drawingCache = activity.cropView.getDrawingCache();
@@ -210,7 +210,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                 BitmapSaveTask saveTask = new BitmapSaveTask();
                 saveTask.bitmap = bitmap;
                 saveTask.format = Bitmap.CompressFormat.PNG;
-                saveTask.listener = activity.eventRegistry;
+                saveTask.callback = activity.eventRegistry;
                 Runnable task = saveTask.createTask(activity);
                 activity.executor.execute(task);
             }
@@ -311,7 +311,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
         thumbnailViewGroup.addView(this.blockerView);
         // Built with one template per model drawable, so the selected thumbnail index can index
         // this list.
-        this.templates = SideTemplate.createTemplates(ColorUtils.getScreenWidth(this), this.modelDrawables.length);
+        this.templates = SideTemplate.createTemplates(ColorUtils.getScreenSize(this), this.modelDrawables.length);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -359,7 +359,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                     String fileName = TimeUtils2.timestampName()  + "." + ImageFileUtils.getExtension(this.lastImagePath);
                     final Uri sourceUri = Uri.fromFile(new File(this.lastImagePath));
                     final Uri distUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
-                    this.prepareCropping();
+                    this.showLoading();
                     try {
                         // Set before loading so the transform callback sees a crop in progress.
                         this.isCropping = true;
@@ -528,7 +528,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
             try {
                 // WebP input is first converted to a timestamp-named JPEG in webp_tmp. Cropping is
                 // left to that save task.
-                if (WebpChecker.isWebp(new FileInputStream(new File(imagePath)))) {
+                if (JpegChecker.isWebp(new FileInputStream(new File(imagePath)))) {
                     isWebp = true;
                     String savaPath = CacheDirProvider.getSubDir("webp_tmp").getPath();
                     String fileName = TimeUtils2.timestampName() + ".jpg";
@@ -543,7 +543,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                         String fileName = TimeUtils2.now() + ".png";
                         final Uri sourceUri = Uri.fromFile(new File(imagePath));
                         final Uri distUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
-                        this.prepareCropping();
+                        this.showLoading();
                         try {
                             this.isCropping = true;
                             this.cropImageView.setImageUri(sourceUri, distUri);

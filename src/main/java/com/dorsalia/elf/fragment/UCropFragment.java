@@ -19,13 +19,13 @@ import com.yalantis.ucrop.model.AspectRatio;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.ui.listeners.BitmapSource;
+import app.ui.listeners.BitmapResource;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.CropResultReceiver;
 import app.ui.listeners.CropStateListener;
 import app.ui.listeners.CropResultCallback;
-import app.ui.listeners.ImageSaver;
+import app.ui.listeners.ImageFileUtils;
 import app.ui.listeners.TransformImageListener;
 import app.ui.listeners.ViewFinder;
 
@@ -189,12 +189,12 @@ public class UCropFragment extends ActivityContext
     }
 
 
-    public final void cropFile(BitmapSource source)
+    public final void cropFile(BitmapResource source)
     {
         String name = source.file.getPath();
         // The output name is TimeUtils2.now() plus the extension of the source path, placed in the
         // cache directory.
-        String fileName = TimeUtils2.now() + "." + ImageSaver.getExtension(name);
+        String fileName = TimeUtils2.now() + "." + ImageFileUtils.getExtension(name);
         //获取并加载本地的照片信息
         Uri inputUri = Uri.fromFile(source.file);
         Uri outputUri = Uri.fromFile(new File(CacheDirProvider.getCacheDir(), fileName));

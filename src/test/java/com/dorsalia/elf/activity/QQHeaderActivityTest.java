@@ -1,0 +1,59 @@
+package com.dorsalia.elf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.dorsalia.elf.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import app.ui.listeners.BaseApplication;
+
+/** J1: the typed QQ card is saved as a picture (on its black background) once the storage permission is granted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QQHeaderActivityTest {
+
+    @Test
+    public void savesTheCardAfterThePermission() throws Exception {
+        final QQHeaderActivity activity = Robolectric.buildActivity(QQHeaderActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.makeheader_editText)).setText("card");
+        activity.findViewById(R.id.img_fluorescence_black).performClick();
+        int before = ToolsTestSupport.pictures().length;
+
+        activity.findViewById(R.id.makeheader_saveButton).performClick();
+        assertEquals(before, ToolsTestSupport.pictures().length);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(303, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+
+        final int count = before;
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                File[] files = ToolsTestSupport.pictures();
+                return files.length > count && ToolsTestSupport.decode(files[files.length - 1]) != null;
+            }
+        }));
+        File[] files = ToolsTestSupport.pictures();
+        assertEquals(before + 1, files.length);
+        Bitmap saved = ToolsTestSupport.decode(files[files.length - 1]);
+        assertNotNull(saved);
+        assertEquals(activity.findViewById(R.id.makeheaderview_middlefather).getWidth(), saved.getWidth());
+        assertEquals(0xFF000000, saved.getPixel(1, 1));
+    }
+}
