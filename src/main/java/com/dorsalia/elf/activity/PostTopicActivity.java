@@ -43,7 +43,7 @@ import app.ui.listeners.MimeTypes;
 import app.ui.listeners.PermissionCallback;
 import app.ui.listeners.PermissionDispatcher;
 import app.ui.listeners.PermissionHandler;
-import app.ui.listeners.PermissionHost;
+import app.ui.listeners.PermissionChecker;
 import app.ui.listeners.PermissionRequest;
 import app.ui.listeners.PermissionState;
 import app.ui.listeners.PostTopicImageAdapter;
