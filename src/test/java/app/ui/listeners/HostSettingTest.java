@@ -42,6 +42,15 @@ public class HostSettingTest {
     }
 
     @Test
+    public void sessionCookieGoesBackWithTheNextRequest() {
+        server.setCookie = "sid=s1; Path=/";
+        HttpHelper.fetchString("https://forum.example/client/");
+        server.setCookie = null;
+        HttpHelper.fetchString("https://forum.example/client/");
+        assertEquals("[null, sid=s1]", server.cookies.toString());
+    }
+
+    @Test
     public void reportedEventsArePostedInOneBatch() throws Exception {
         for (int i = 0; i < 11; i++) {
             EventReporter.report("wallpaper_click", 101, i % 2);

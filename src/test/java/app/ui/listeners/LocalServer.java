@@ -16,6 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LocalServer {
     /** "METHOD path original-host body" of each request, in arrival order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** The Cookie header of each request ("null" when absent), in arrival order. */
+    public final List<String> cookies = new CopyOnWriteArrayList<>();
+    /** Sent as Set-Cookie with every answer when not null. */
+    public volatile String setCookie;
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -30,6 +34,10 @@ public final class LocalServer {
             }
             received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("X-Original-Host") + " " + body.toString("UTF-8"));
+            cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+            if (setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", setCookie);
+            }
             byte[] answer = answers.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {

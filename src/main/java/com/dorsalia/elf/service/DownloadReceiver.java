@@ -15,14 +15,18 @@ import app.ui.listeners.IntCache;
 import app.ui.listeners.TypedAccess;
 
 public class DownloadReceiver extends BroadcastReceiver{
-    private TypedAccess settings = IntCache.get(33554779);
-    private long downloadId = settings.getLong(33554735);
+    // Read when a broadcast arrives (Android makes a receiver per broadcast), not when the
+    // receiver is built: the settings store exists only once the app has started.
+    private TypedAccess settings;
+    private long downloadId;
     private DownloadManager downloadManager;
 
     @RequiresApi(api=Build.VERSION_CODES.GINGERBREAD)
     @Override
     public void onReceive(Context context, Intent intent)
     {
+        settings = IntCache.get(33554779);
+        downloadId = settings.getLong(33554735);
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
         if (this.downloadId==downloadId)
