@@ -35,6 +35,8 @@ public final class LocalServer {
             received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("X-Original-Host") + " " + body.toString("UTF-8"));
             cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+            // As the stand-in server does, so that the app's HTTP cache replays nothing.
+            exchange.getResponseHeaders().add("Cache-Control", "no-store");
             if (setCookie != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", setCookie);
             }
