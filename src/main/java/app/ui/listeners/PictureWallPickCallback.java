@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.dorsalia.elf.activity.PictureWallActivity;
 
-public final class PictureWallPickCallback implements CropResultReceiver {
+public final class PictureWallPickCallback implements ResultCallback<BitmapResource> {
     final PictureWallActivity activity;
 
     public PictureWallPickCallback(PictureWallActivity pictureWallActivity) {
@@ -10,7 +10,7 @@ public final class PictureWallPickCallback implements CropResultReceiver {
     }
 
     @Override
-    final public void onCropResult(BitmapResource bitmapResource, int requestCode) {
+    final public void onResult(BitmapResource bitmapResource, int requestCode) {
         // Only a non-null result for this request code is used. Any other code, or a null
         // resource, only hides loading.
         if (requestCode == 33554607 && bitmapResource != null) {

@@ -37,7 +37,7 @@ import app.ui.listeners.Poster;
 import app.ui.listeners.ResultCallback;
 import app.ui.listeners.SecretPictureOperations;
 import app.ui.listeners.TransformCallback;
-import app.ui.listeners.TransformListener;
+import app.ui.listeners.TransformImageListener;
 import app.ui.listeners.ViewFinder;
 import app.ui.listeners.TimeUtils2;
 
@@ -92,7 +92,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
   /**
    * 图片加载监听器
    */
-  private TransformListener transformListener = new TransformCallback(this);
+  private TransformImageListener transformListener = new TransformCallback(this);
 
   //键盘显示监听器
   ViewTreeObserver.OnGlobalLayoutListener layoutListener = new GlobalLayoutCallback(this);
@@ -149,7 +149,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
     setContentView(R.layout.cryptic_select_picture_fragment);
     keyboardShown = false;
     listenerRegistered = false;
-    eventBus = (Poster) getExtra(R.id.fragment_title_bar);
+    eventBus = (Poster) getExtra(33554776);
     // A value of 0 means "keep the layout's default text"; getInt also yields 0 when a key is
     // absent.
     if (leftTextRes != 0) {
@@ -201,10 +201,11 @@ public class CrypticSelectPictureFragment extends ActivityContext
     rootLayout = (RelativeLayout) finder.findViewById(R.id.rootView);
     titleBar = (TitleView) finder.findViewById(R.id.title_bar);
     selectButton = (TextView) finder.findViewById(R.id.select_image);
+    selectButton.setOnClickListener(this);
     Bundle bundle = getFragment().getArguments();
     if (bundle != null) {
-      mode = bundle.getInt(KeyTable.getKeyName(R.id.open_picture_fragment));
-      String filePath = bundle.getString(KeyTable.getKeyName(R.id.decode_from_file));
+      mode = bundle.getInt(KeyTable.getKeyName(33554774));
+      String filePath = bundle.getString(KeyTable.getKeyName(33554771));
       // Only modes 1 and 3 bind views. With any other mode, or a null bundle, cropView and
       // contentEdit stay null. Every switch on mode in this class handles only 1 and 3.
       switch (mode) {
@@ -226,6 +227,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
         break;
         case 3: {
           contentEdit = (EditText) finder.findViewById(R.id.edit_content);
+          contentEdit.setOnClickListener(this);
           // A file path argument, if present, overwrites this default text below.
           int resId = rightActionCode == 33554504 ? R.string.cryptic_textimg_after_default : R.string.cryptic_textimg_before_default;
           contentEdit.setText(getResources().getString(resId));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.ui.listeners.BitmapResource;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.TimeUtils2;
-import app.ui.listeners.CropResultReceiver;
+import app.ui.listeners.ResultCallback;
 import app.ui.listeners.CropStateListener;
 import app.ui.listeners.CropResultCallback;
 import app.ui.listeners.ImageFileUtils;
@@ -217,7 +217,7 @@ public class UCropFragment extends ActivityContext
      *
      * @param receiver - receives the crop result.
      */
-    public final void cropWithCallback(final CropResultReceiver receiver)
+    public final void cropWithCallback(final ResultCallback<BitmapResource> receiver)
     {
         // Uses the format and quality read from the intent, or JPEG at 100 when none were given.
         this.mGestureCropImageView.cropAndSaveImage(this.mCompressFormat, this.mCompressQuality, new CropResultCallback(this, receiver));
