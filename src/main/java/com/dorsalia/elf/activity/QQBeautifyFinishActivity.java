@@ -294,7 +294,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         // Loading state is shown before the work is posted so the result cannot be overwritten by
         // it.
         loadFailView.showLoading();
-        AppContext.post(new SendResultRunnable(this));
+        AppContext.execute(new SendResultRunnable(this));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         File finalFile = apkFile;
         MobclickAgent.onEvent(this, "click_download_qq_beautify");
         AppLogger.logDebug("test_qq_beautify", "click_download_qq_beautify");
-        AppContext.post(new ExportFileRunnable(this, finalFile));
+        AppContext.execute(new ExportFileRunnable(this, finalFile));
     }
 
     @Override
