@@ -1,0 +1,48 @@
+package com.dorsalia.elf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.listeners.IntCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** With the ad switched on and its permissions granted, the splash goes through the ad screen. */
+    @Test
+    public void splashAdPathPassesThroughGdtSplash() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        IntCache.get(0x200015B).putBoolean(0x2000143, false);
+        Intent gdtIntent = next(launch());
+        assertEquals(GDTSplashActivity.class.getName(), gdtIntent.getComponent().getClassName());
+        GDTSplashActivity gdt = Robolectric.buildActivity(GDTSplashActivity.class, gdtIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gdt.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(gdt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Intent launch() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Opens the splash with the intent and gives the screen it goes on to. */
+    private Intent next(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+}
