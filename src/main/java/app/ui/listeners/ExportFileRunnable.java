@@ -29,11 +29,11 @@ public final class ExportFileRunnable implements Runnable {
          QQBeautifyFinishActivity.clearDownloadMode(activity);
          QQBeautifyFinishActivity.clearUpdateMode(activity);
          QQBeautifyFinishActivity.markInstalling(activity);
-         QQBeautifyFinishActivity.getEventRegistrar(activity).post(33554559);
+         QQBeautifyFinishActivity.getEventRegistrar(activity).postEmpty(33554559);
          return;
       }
 
       // On failure only the failure code is posted; no mode flags change.
-      QQBeautifyFinishActivity.getEventRegistrar(activity).post(33554560);
+      QQBeautifyFinishActivity.getEventRegistrar(activity).postEmpty(33554560);
    }
 }

@@ -104,6 +104,28 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   private ImageView beautifyTipImage;
   private RelativeLayout pageContainer;
 
+  /** The theme is built over a chain of saves; the loading shows until handleEvent ends it. */
+  private void initThemeBuilder() {
+    showLoading();
+  }
+
+  public static List<ImageView> getImageViews(PerviewQQBeautifyActivity activity) {
+    return activity.imageViews;
+  }
+
+  public static int getCurrentPage(PerviewQQBeautifyActivity activity) {
+    return activity.currentPage;
+  }
+
+  public static int setCurrentPage(PerviewQQBeautifyActivity activity, int page) {
+    activity.currentPage = page;
+    return page;
+  }
+
+  public static ClipViewPager getViewPager(PerviewQQBeautifyActivity activity) {
+    return activity.viewPager;
+  }
+
   @Override
   protected final void onActivityCreate(@Nullable Bundle savedInstanceState) {
     super.onActivityCreate(savedInstanceState);
@@ -464,10 +486,10 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(bgImage)) {
           String assetName = "images" + File.separator + "qq_splash.png";
           ImageDownloadParams imageDownloadParams = new ImageDownloadParams();
-          imageDownloadParams.assetPath = assetName;
-          imageDownloadParams.outputDir = themeDir.getPath();
-          imageDownloadParams.requestCode = requestCode;
-          imageDownloadParams.poster = taskManager;
+          imageDownloadParams.url = assetName;
+          imageDownloadParams.saveDir = themeDir.getPath();
+          imageDownloadParams.msgType = requestCode;
+          imageDownloadParams.listener = taskManager;
           Runnable dlTask = imageDownloadParams.createTask(this);
           executor.execute(dlTask);
         } else {
