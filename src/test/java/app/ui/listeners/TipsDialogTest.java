@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class TipsDialogTest {
             }
         };
         builder.build().show();
+        ShadowLooper.idleMainLooper(); // lays the window out: its insets pass once threw from API 29
         List<View> views = windows(screen);
         return views.get(views.size() - 1);
     }
