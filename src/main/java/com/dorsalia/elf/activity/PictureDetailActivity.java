@@ -176,8 +176,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     showLoading();
 
     /* 初始化插屏 广告 */
-    adManager.interstitialAd = new InterstitialAD(this, "YOUR_QQ_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
-    adManager.interstitialAd.setADListener(new InterstitialAdListener(adManager, this));
+    adManager.interstitialAD = new InterstitialAD(this, "YOUR_QQ_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
+    adManager.interstitialAD.setADListener(new InterstitialAdListener(adManager, this));
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
@@ -329,17 +329,17 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // returned Bundle, and a null path counts as a failed save.
         ImageFileUtils.saveImageAsync(downUrlCurrentPicture, fileName, appName, this);
         //处理插屏广告加载
-        if (adManager.interstitialAd != null) {
+        if (adManager.interstitialAD != null) {
           // nextInt(10) returns 0..9, and only 0 and 1 pass, which is a 2-in-10 chance.
           boolean hitChance = new Random(TimeUtils2.now()).nextInt(10) < 2;
-          long lastTime = adManager.config.getLong(33554756);
+          long lastTime = adManager.settings.getLong(33554756);
           // Integer division truncates. For example, 119999 ms gives 1 minute, so "> 1" needs at
           // least two full minutes. abs keeps the gap positive if the clock went backwards. A
           // lastTime of 0 means no time is stored.
           long minutes = Math.abs(System.currentTimeMillis() - lastTime) / 1000L / 60L;
           // 两成概率加载，且无记录或距记录时间超过一分钟
           if (hitChance && (lastTime == 0L || minutes > 1L)) {
-            adManager.interstitialAd.loadAD();
+            adManager.interstitialAD.loadAD();
           }
         }
       }
