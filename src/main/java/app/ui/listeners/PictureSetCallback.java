@@ -5,7 +5,7 @@ import com.dorsalia.elf.activity.PictureSetActivity;
 /**
  * The OK button of the saved dialog opens QQ.
  */
-public final class PictureSetCallback implements ConfirmListener {
+public final class PictureSetCallback implements OnTipsConfirmListener {
     final PictureSetActivity activity;
 
     public PictureSetCallback(PictureSetActivity activity) {
