@@ -14,9 +14,9 @@ public final class ConfigurationDateListener implements DateParseCallback {
      */
     @Override public final void onDateSet(String dateText) {
         try {
-            Date date = DateUtils.dateFormat.parse(dateText);
+            Date date = DateTimePicker.dateFormat.parse(dateText);
             ConfigurationActivity.getCountdown(activity).calendar.setTime(date);
-            ConfigurationActivity.syncTargetTime(activity);
+            ConfigurationActivity.updateTargetTime(activity);
         } catch (ParseException e) { e.printStackTrace(); }
     }
 }

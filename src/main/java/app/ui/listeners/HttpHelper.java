@@ -123,7 +123,9 @@ public final class HttpHelper {
             localCall = client.newCall(requestBuilder.build());
             Response httpResponse = localCall.execute();
             if (httpResponse.isSuccessful()) {
-                contentLength = httpResponse.body().contentLength();
+                // The body of a HEAD answer is empty, so the length comes from its header.
+                String header = httpResponse.header("Content-Length");
+                contentLength = header == null ? -1 : Long.parseLong(header.trim());
             }
             httpResponse.body().close();
             localCall.cancel();
