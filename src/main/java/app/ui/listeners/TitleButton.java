@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorsalia.content.ActivityContext;
 import com.dorsalia.view.BaseTitleView;
+import com.dorsalia.view.R;
 
 /**
  * A left or right button of a title bar: a text, or an image drawn in its centre. A tap goes to
@@ -20,17 +21,16 @@ import com.dorsalia.view.BaseTitleView;
  */
 @SuppressLint("ViewConstructor")
 public final class TitleButton extends TextView implements View.OnClickListener {
-    private final BaseTitleView owner;
     private final boolean isLeft;
     private Drawable image;
 
     public TitleButton(BaseTitleView owner, boolean isLeft) {
         super(owner.getContext());
-        this.owner = owner;
         this.isLeft = isLeft;
         setGravity(Gravity.CENTER);
         setSingleLine();
         setTextSize(15);
+        setTextColor(ContextCompat.getColor(getContext(), R.color.TitleColor));
         setOnClickListener(this);
     }
 
