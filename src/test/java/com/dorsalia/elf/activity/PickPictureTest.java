@@ -1,0 +1,125 @@
+package com.dorsalia.elf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.takephoto.activities.AlbumSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ui.listeners.BaseApplication;
+
+/** J7: a picture chosen in the picker (album, then picture, then confirm) reaches the side picture screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PickPictureTest {
+    static String picked;
+
+    /** MediaStore with one album of one picture. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(MediaStore.Images.Media.DATA) ? picked
+                        : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : (Object) 7L;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void chosenPictureIsLoadedForCropping() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        picked = picture("picked.jpg", 240, 160).getPath();
+        File input = picture("input.jpg", 300, 200);
+        Intent intent = new Intent(app, SidePictureActivity.class)
+                .putExtra("com.yalantis.ucrop.InputUri", Uri.fromFile(input))
+                .putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(app.getCacheDir(), "out.jpg")));
+        SidePictureActivity side = Robolectric.buildActivity(SidePictureActivity.class, intent).setup().get();
+
+        side.findViewById(R.id.iv_change).performClick();
+        Intent pick = shadowOf(side).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("limit", 0));
+        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView albums = (GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_album_select);
+        assertEquals(1, albums.getAdapter().getCount());
+        albums.performItemClick(null, 0, 7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView images = (GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_image_select);
+        images.performItemClick(null, 0, 7L);
+        picker.performTitleClick(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(com.dorsalia.elf.activity.SidePictureActivity.getCropImageView(side).getDrawable());
+        assertEquals(240, SidePictureActivity.getCropImageView(side).getDrawable().getIntrinsicWidth());
+    }
+}

@@ -1,0 +1,78 @@
+package com.dorsalia.elf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.view.BaseTitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import app.ui.listeners.BaseApplication;
+
+/** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SecretPictureTest {
+
+    private static void next(Activity activity) throws Exception {
+        Field right = BaseTitleView.class.getDeclaredField("rightButton");
+        right.setAccessible(true);
+        ((View) right.get(activity.findViewById(R.id.title_bar))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void textPictureIsMadeAndSaved() throws Exception {
+        PreviewSecretPictureActivity preview = Robolectric.buildActivity(PreviewSecretPictureActivity.class).setup().get();
+        preview.findViewById(R.id.make).performClick();
+        Intent make = shadowOf(preview).getNextStartedActivity();
+        final CrypticPictureActivity activity = Robolectric.buildActivity(CrypticPictureActivity.class, make).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, CrypticPictureActivity.getMode(activity));
+
+        next(activity);
+        next(activity);
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.preview_save) != null;
+            }
+        }));
+        final int before = ToolsTestSupport.pictures().length;
+        activity.findViewById(R.id.preview_save).performClick();
+
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                File[] files = ToolsTestSupport.pictures();
+                return files.length > before && ToolsTestSupport.decode(files[files.length - 1]) != null;
+            }
+        }));
+        File[] files = ToolsTestSupport.pictures();
+        assertTrue(files[files.length - 1].getName().endsWith(".png"));
+        Bitmap saved = ToolsTestSupport.decode(files[files.length - 1]);
+        assertNotNull(saved);
+        assertTrue(saved.getWidth() > 0);
+    }
+}
