@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.dorsalia.elf.activity.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +39,41 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    private static StandInServer server;
+
+    /** Before the app starts, so that the client it builds at start sends every request here. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.host = "http://127.0.0.1:" + server.port();
+        System.setProperty("elf.host", AppConfig.host);
+        System.out.println("stand-in server: " + AppConfig.host);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("elf.host");
+        AppConfig.host = null;
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        try {
-            AppConfig.host = "http://127.0.0.1:" + server.port();
-            System.out.println("stand-in server: " + AppConfig.host);
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = null;
-            // Each screen that the app starts is opened in turn, until one starts no other.
-            while (intent != null) {
-                screen = open(app, intent);
-                intent = shadowOf(app).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = null;
+        // Each screen that the app starts is opened in turn, until one starts no other.
+        while (intent != null) {
+            screen = open(app, intent);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (screen instanceof MainActivity) {
+            RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.main_tabs);
+            for (int i = 1; i < tabs.getChildCount(); i++) {
+                tabs.getChildAt(i).performClick();
+                settle();
+                print(screen, "tab " + i);
             }
-            if (screen instanceof MainActivity) {
-                RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.main_tabs);
-                for (int i = 1; i < tabs.getChildCount(); i++) {
-                    tabs.getChildAt(i).performClick();
-                    settle();
-                    print(screen, "tab " + i);
-                }
-            }
-        } finally {
-            server.stop();
-            AppConfig.host = null;
         }
     }
 
