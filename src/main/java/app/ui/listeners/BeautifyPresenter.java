@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
@@ -28,6 +29,7 @@ public class BeautifyPresenter {
     private final PermissionCallback callback;
     private final PermissionHandler handler;
     private boolean waiting;
+    private PickerConfig config = new PickerConfig();
 
     public BeautifyPresenter(BeautifyPresenterArgs args, PermissionHandler handler) {
         this.activity = args.activity;
@@ -59,6 +61,28 @@ public class BeautifyPresenter {
             @Override
             public void run() {
                 openPicker(count);
+            }
+        });
+        PermissionState state = handler.checkPermission(request);
+        if (PermissionState.GRANTED.equals(state)) {
+            request.invocation.run();
+        } else if (PermissionState.DENIED.equals(state)) {
+            callback.onImagePickFailed(activity.getString(com.dorsalia.elf.R.string.permission_denied));
+        }
+    }
+
+    public void setConfig(PickerConfig config) {
+        this.config = config;
+    }
+
+    /** Opens the picker with these pictures already chosen, for as many as the config allows. */
+    public void pickImages(final Uri[] selected) {
+        PermissionRequest request = new PermissionRequest(PERMISSIONS, new Runnable() {
+            @Override
+            public void run() {
+                listen();
+                activity.startActivity(new Intent(activity, AlbumSelectActivity.class)
+                        .putExtra("limit", config.limit).putExtra("selected_uris", selected));
             }
         });
         PermissionState state = handler.checkPermission(request);

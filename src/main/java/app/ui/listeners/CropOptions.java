@@ -4,9 +4,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 /**
- * The crop screen's look and output options that PerviewQQBeautifyActivity applies one by one:
+ * The crop screen's look and output options that a screen applies one by one (PerviewQQBeautify:
  * a black toolbar and status bar with white controls, no bottom controls, no free-style crop,
- * full JPEG quality. ImageCropper hands them to the crop screen as extras.
+ * full JPEG quality; UserInfoDetail: a free circle crop of at most 300 by 300). ImageCropper hands
+ * them to the crop screen as extras.
  */
 public class CropOptions {
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
@@ -43,5 +44,31 @@ public class CropOptions {
 
     public void applyCompressionQuality() {
         optionBundle.putInt(EXTRA_PREFIX + ".CompressionQuality", 100);
+    }
+
+    public void setFreeStyleCropEnabled() {
+        optionBundle.putBoolean(EXTRA_PREFIX + ".FreeStyleCrop", true);
+    }
+
+    public void setShowCropGrid() {
+        optionBundle.putBoolean(EXTRA_PREFIX + ".ShowCropGrid", true);
+    }
+
+    public void setShowCropFrame() {
+        optionBundle.putBoolean(EXTRA_PREFIX + ".ShowCropFrame", true);
+    }
+
+    public void setCropCircle() {
+        optionBundle.putBoolean(EXTRA_PREFIX + ".CircleDimmedLayer", true);
+    }
+
+    /** The area outside the crop frame stays see-through. */
+    public void setDimmedLayer() {
+        optionBundle.putInt(EXTRA_PREFIX + ".DimmedLayerColor", Color.TRANSPARENT);
+    }
+
+    public void setMaxSize(int width, int height) {
+        optionBundle.putInt(EXTRA_PREFIX + ".MaxSizeX", width);
+        optionBundle.putInt(EXTRA_PREFIX + ".MaxSizeY", height);
     }
 }

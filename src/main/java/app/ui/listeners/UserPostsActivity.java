@@ -50,7 +50,7 @@ public final class UserPostsActivity extends ActivityContext {
     }
 
     static void showDeleteDialog(UserPostsActivity activity, int position) {
-        TipsDialogBuilder builder = TipsDialog.newBuilder(activity).setMessage(R.string.delete);
+        TipsDialogBuilder builder = TipsDialog.newBuilder(activity.getActivity()).setMessage(R.string.delete);
         // Confirming deletes the topic at this list position.
         builder.listener = new TopicDeleteAction(activity, position);
         builder.build().show();

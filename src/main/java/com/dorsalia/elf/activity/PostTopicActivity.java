@@ -34,9 +34,8 @@ import com.dorsalia.elf.base.AppContext;
 import app.ui.listeners.FileUtils;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.ImageEvent;
-import app.ui.listeners.ImageItem;
-import app.ui.listeners.ImageSelection;
-import app.ui.listeners.ImageSelectionBuilder;
+import app.ui.listeners.ImageResult;
+import app.ui.listeners.PickerBuilder;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.MimeTypes;
@@ -77,7 +76,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
     /**
      * Capacity 9 matches the limit passed to pick(9).
      */
-    private final List<ImageItem> selectedImages = new ArrayList<>(9);
+    private final List<ImageResult> selectedImages = new ArrayList<>(9);
     private Topics topic = null;
     private boolean hasTopic = false;
     private int categoryId;
@@ -271,7 +270,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
                     formBuilder.addFormDataPart("cPid", this.reply.getPid());
                 }
             }
-            for (ImageItem selectedImage : selectedImages) {
+            for (ImageResult selectedImage : selectedImages) {
                 File imgFile = new File(selectedImage.getPath());
                 String mimeType = MimeTypes.getMimeType(imgFile);
                 // Images whose MIME type cannot be determined are left out of the upload without
@@ -314,10 +313,10 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 
     private void openImagePicker() {
         final int count = selectedImages.size();
-        ImageSelection config = new ImageSelectionBuilder()
-                .setDefaults()
-                .selection;
-        this.imagePicker.setConfig(config);
+        PickerBuilder builder = new PickerBuilder().create();
+        builder.config.enableMultiSelect();
+        builder.config.enablePreview();
+        this.imagePicker.setConfig(builder.config);
 
         // Existing selections are passed back so the picker opens with them preselected; otherwise
         // up to 9 may be chosen.
@@ -326,9 +325,9 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < count; i++) {
                 uris[i] = Uri.fromFile(new File(selectedImages.get(i).getPath()));
             }
-            imagePicker.pick(uris);
+            imagePicker.pickImages(uris);
         } else {
-            imagePicker.pick(9);
+            imagePicker.pickImages(9);
         }
     }
 
@@ -351,13 +350,13 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onImagePicked(ImageEvent event) {
-        List<ImageItem> images = event == null ? null : event.images;
+        List<ImageResult> images = event == null ? null : event.images;
         // A null or empty event keeps the previous selection; otherwise the selection is replaced,
         // and entries that are null or have invalid paths are dropped.
         if (images != null && images.size() > 0) {
             selectedImages.clear();
 
-            for (ImageItem image : images) {
+            for (ImageResult image : images) {
                 if (image != null && FileUtils.isValidFile(image.getPath())) {
                     selectedImages.add(image);
                 }

@@ -151,7 +151,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
             new BbsUserSession(33554566).logout();
             showLoading();
         } else if (id == R.id.img_avatar) {
-            getPresenter().pickImage(1);
+            getPresenter().pickImages(1);
         } else if (id == R.id.et_nickname) {
             AppLogger.logDebug("test_userinfo", "点击et");
             nicknameEdit.setFocusable(true);
@@ -264,7 +264,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     @Override
     protected final void handleError(ImageEvent event) {
         super.handleError(event);
-        ImageResult result = event == null ? null : event.imageResult;
+        ImageResult result = event == null ? null : event.result;
         if (result != null) {
             try {
                 String path = result.getPath();
@@ -285,14 +285,14 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                             CropOptions options = new CropOptions();
                             options.setFreeStyleCropEnabled();//设置剪切框可任意拖动
                             options.setShowCropGrid();//设置显示裁切网格线
-                            options.setHideBottomControls();//设置隐藏下方控制栏
+                            options.hideBottomControls();//设置隐藏下方控制栏
                             options.setShowCropFrame();//设置显示裁剪框
                             options.setCropCircle();//设置裁剪为圆形
                             options.setDimmedLayer();//设置裁剪图片框外透明
                             // Together with the 1:1 aspect ratio, the output is a square of at
                             // most 300 by 300.
                             options.setMaxSize(300, 300);
-                            ImageCropper.of(sourceUri, cropOutputUri).aspectRatio(1.0F, 1.0F)
+                            ImageCropper.of(sourceUri, cropOutputUri).withAspectRatio(1.0F, 1.0F)
                                     .withOptions(options).start(this);
                         }
                     }
