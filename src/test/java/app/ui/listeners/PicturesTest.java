@@ -1,0 +1,163 @@
+package app.ui.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.elf.activity.ContextContainerActivity;
+import com.dorsalia.elf.activity.MainActivity;
+import com.dorsalia.elf.activity.PictureDetailActivity;
+import com.dorsalia.elf.activity.PictureSetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import standin.StandInServer;
+
+/** The picture jobs against the stand-in server, each from the screen that opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesTest {
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.host = "http://127.0.0.1:" + server.port();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+    }
+
+    /** The app's start also checked for an update; the next test starts without its answer. */
+    @After
+    public void stopServer() throws Exception {
+        while (HttpHelper.getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        Field instance = RemoteApkInfoCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.stop();
+        AppConfig.host = null;
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MainActivity tab(int index) throws Exception {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554806), index);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    static Activity page(String pageClass) throws Exception {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554786), pageClass);
+        Activity host = Robolectric.buildActivity(ContextContainerActivity.class, intent).setup().get();
+        settle();
+        return host;
+    }
+
+    /** The texts of the visible views, in layout order. */
+    static List<String> shown(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shown(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    static List<String> shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    /** J1, J2: the mixed-album tab lists page 0; a cell opens the detail screen at its index. */
+    @Test
+    public void mixedAlbumsTabListsAlbumsAndOpensAPicture() throws Exception {
+        MainActivity main = tab(1);
+        List<String> texts = shown(main);
+        assertTrue(texts.toString(), texts.contains("Quiet hills") && texts.contains("Cat faces"));
+        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("wallpaper_position", -1));
+        assertEquals(4, PictureDetailActivity.pendingPictures.size());
+    }
+
+    /** J1 error path: a list that cannot be loaded leaves the retry view on page 0. */
+    @Test
+    public void failedMixedAlbumLoadShowsRetry() throws Exception {
+        LocalServer empty = new LocalServer();
+        AppConfig.host = empty.base();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        List<String> texts = shown(tab(1));
+        empty.stop();
+        assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));
+    }
+
+    /** J14, J15, J16: the set tab lists sets; a set opens its screen, which copies the nickname. */
+    @Test
+    public void pictureSetTabOpensASetThatCopiesItsNickname() throws Exception {
+        MainActivity main = tab(2);
+        List<String> texts = shown(main);
+        assertTrue(texts.toString(), texts.contains("Sunny") && texts.contains("Moss"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureSetActivity.class.getName(), started.getComponent().getClassName());
+        PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class, started).setup().get();
+        settle();
+        String nickname = ((TextView) set.findViewById(R.id.nickname)).getText().toString();
+        assertTrue(nickname, texts.contains(nickname));
+        set.findViewById(R.id.btn_copy_NickName).performClick();
+        ClipboardManager clipboard = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(nickname, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J3, J4, J5: the category dialog's wallpaper button opens the categories in the container. */
+    @Test
+    public void wallpaperCategoriesShowTheirTabsAndPages() throws Exception {
+        Activity host = page(WallpaperSortActivity.class.getName());
+        List<String> texts = shown(host);
+        assertTrue(texts.toString(), texts.contains("Hills") && texts.contains("City"));
+        RecyclerView grid = (RecyclerView) host.findViewById(R.id.recyclerView);
+        assertTrue(grid.getAdapter().getItemCount() > 2);
+    }
+
+    /** J7: the avatar categories show one row per category. */
+    @Test
+    public void avatarCategoriesShowTheirRows() throws Exception {
+        List<String> texts = shown(page(AvatarAlbumFragment.class.getName()));
+        assertTrue(texts.toString(), texts.contains("Cats") && texts.contains("Flowers"));
+    }
+}
