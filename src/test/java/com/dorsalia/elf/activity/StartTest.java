@@ -8,18 +8,43 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.dorsalia.elf.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.ui.listeners.BbsFragment;
 import app.ui.listeners.IntCache;
+import app.ui.listeners.KeyTable;
+import app.ui.listeners.PictureMixAlbumActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The tab extra picks the tab at start and when the screen is opened again. */
+    @Test
+    public void tabExtraShowsForumTab() {
+        String tab = KeyTable.getKeyName(0x2000176);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(tab, 3)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertTrue(main.getCurrentPage() instanceof BbsFragment);
+        assertTrue(main.getCurrentPage().getFragment().isVisible());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_forum)).isChecked());
+
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra(tab, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentPage() instanceof PictureMixAlbumActivity);
+        assertTrue(main.getCurrentPage().getFragment().isVisible());
+    }
 
     /** With the ad switched on and its permissions granted, the splash goes through the ad screen. */
     @Test
