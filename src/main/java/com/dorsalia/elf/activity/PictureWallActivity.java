@@ -34,8 +34,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.ui.listeners.BitmapIO;
 import app.ui.listeners.BitmapResource;
+import app.ui.listeners.BitmapDecoder;
+import app.ui.listeners.BitmapSaveTask;
 import app.ui.listeners.BasePresenterActivity;
 import app.ui.listeners.TimeUtils2;
 import app.ui.listeners.ColorUtils;
@@ -50,7 +51,6 @@ import app.ui.listeners.PictureWallHideClickListener;
 import app.ui.listeners.PictureWallPickCallback;
 import app.ui.listeners.PictureWallScrollTask;
 import app.ui.listeners.PictureWallTabClickListener;
-import app.ui.listeners.SaveBuilder;
 import app.ui.listeners.CacheDirProvider;
 import app.ui.listeners.Event;
 import app.ui.listeners.ViewFinder;
@@ -335,12 +335,12 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         }
         Bitmap croppedImage;
         croppedImage = Bitmap.createBitmap(mBitmap, rect_info.getX(), rect_info.getY(), rect_info.getWidth(), rect_info.getHeight());
-        SaveBuilder listener;
+        BitmapSaveTask listener;
         if (croppedImage != null) {
-            listener = new SaveBuilder();
+            listener = new BitmapSaveTask();
             listener.bitmap = croppedImage;
-            listener.handler = taskManager;
-            Runnable task = listener.build(this);
+            listener.callback = taskManager;
+            Runnable task = listener.createTask(this);
             executor.execute(task);
         }
     }
@@ -356,7 +356,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
         if (TextUtils.isEmpty(path)) return;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapIO.decodeBounds(path, options);
+        BitmapDecoder.decodeFile(path, options);
         if (options.outWidth > 0) {
             //进行file校验
             FileInputStream fis;
@@ -394,7 +394,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
             showLoading();
             mUCropFragment.cropWithCallback(new PictureWallPickCallback(this));
         } else if (id == R.id.iv_change) {
-            getPresenter().switchMode(1);
+            getPresenter().pickImages(1);
         }
     }
 }
