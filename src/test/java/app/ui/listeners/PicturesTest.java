@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.dorsalia.elf.activity.ContextContainerActivity;
 import com.dorsalia.elf.activity.MainActivity;
 import com.dorsalia.elf.activity.PictureDetailActivity;
 import com.dorsalia.elf.activity.PictureSetActivity;
+import com.dorsalia.tencent.R$string;
+import com.dorsalia.tencent.activity.TencentCallbackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -159,5 +163,35 @@ public class PicturesTest {
     public void avatarCategoriesShowTheirRows() throws Exception {
         List<String> texts = shown(page(AvatarAlbumFragment.class.getName()));
         assertTrue(texts.toString(), texts.contains("Cats") && texts.contains("Flowers"));
+    }
+
+    /** J11, J13: a picture opened from a mixed album shares to QQ; the stand-in gets the bundle. */
+    @Test
+    public void detailSharesThePictureToQq() throws Exception {
+        String[] toasts = share(null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R$string.share_result_success), toasts[1]);
+        assertTrue(toasts[0], toasts[0].startsWith("1 http://share.example/h5/html/ssi.html?in=" + Base64.encode("1/")));
+        System.setProperty("elf.qq.share", "cancel");
+        try {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R$string.share_result_cancel), share(null)[1]);
+        } finally {
+            System.clearProperty("elf.qq.share");
+        }
+    }
+
+    /** Opens the second picture of the first mixed album and taps share; gives "req_type targetUrl" and the toast. */
+    static String[] share(Object unused) throws Exception {
+        MainActivity main = tab(1);
+        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class, started).setup().get();
+        settle();
+        detail.findViewById(R.id.img_share).performClick();
+        Intent carrier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Bundle bundle = carrier.getBundleExtra(KeyTable.getKeyName(33554766));
+        TencentCallbackActivity callback = Robolectric.buildActivity(TencentCallbackActivity.class, carrier).setup().get();
+        settle();
+        assertTrue(callback.isFinishing());
+        return new String[] {bundle.getInt("req_type") + " " + bundle.getString("targetUrl"), ShadowToast.getTextOfLatestToast()};
     }
 }
