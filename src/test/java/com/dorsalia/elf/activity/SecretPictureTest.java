@@ -75,4 +75,20 @@ public class SecretPictureTest {
         assertNotNull(saved);
         assertTrue(saved.getWidth() > 0);
     }
+    @Test
+    public void deniedStorageSaysThePickFailed() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CrypticPictureActivity.class)
+                .putExtra(app.ui.listeners.KeyTable.getKeyName(33554629), 1);
+        CrypticPictureActivity activity = Robolectric.buildActivity(CrypticPictureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.select_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.onRequestPermissionsResult(app.ui.listeners.PermissionDispatcher.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+
+        assertEquals(activity.getString(R.string.take_photo_fail_with_msg, activity.getString(R.string.permission_denied)),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
