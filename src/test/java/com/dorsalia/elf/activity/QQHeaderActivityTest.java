@@ -23,9 +23,9 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
 
-/** J1: the typed QQ card is saved as a picture (on its black background) once the storage permission is granted. */
+/** J1: the typed QQ card is saved as a picture (on its black background) once the storage permission is granted; then saving is locked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, shadows = ScanShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QQHeaderActivityTest {
 
@@ -45,10 +45,24 @@ public class QQHeaderActivityTest {
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                File[] files = ToolsTestSupport.pictures();
+                assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.first_tip).getVisibility() == android.view.View.VISIBLE;
+            }
+        }));
+        assertTrue(!activity.findViewById(R.id.makeheader_saveButton).isClickable());
+        File[] files = ToolsTestSupport.pictures();
                 return files.length > count && ToolsTestSupport.decode(files[files.length - 1]) != null;
             }
         }));
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.first_tip).getVisibility() == android.view.View.VISIBLE;
+            }
+        }));
+        assertTrue(!activity.findViewById(R.id.makeheader_saveButton).isClickable());
         File[] files = ToolsTestSupport.pictures();
         assertEquals(before + 1, files.length);
         Bitmap saved = ToolsTestSupport.decode(files[files.length - 1]);
