@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ui.listeners.BbsFragment;
+import app.ui.listeners.HomeActivity;
 import app.ui.listeners.IntCache;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.PictureMixAlbumActivity;
@@ -27,6 +28,20 @@ import app.ui.listeners.PictureMixAlbumActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The launcher intent ends on MainActivity with the home tab and its six entries shown. */
+    @Test
+    public void launcherEndsOnMainWithHomeEntries() {
+        Intent mainIntent = next(launch());
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentPage() instanceof HomeActivity);
+        for (int id : new int[]{R.id.entry_side_image, R.id.entry_qqcaijian, R.id.entry_secret_image,
+                R.id.entry_beautify, R.id.entry_countdown, R.id.entry_pengin}) {
+            assertTrue(main.findViewById(id).isShown());
+        }
+    }
 
     /** The tab extra picks the tab at start and when the screen is opened again. */
     @Test
