@@ -24,6 +24,8 @@ public final class LoginManager {
 
     public TypedAccess config;
 
+    private ResultListener pendingListener;
+
     private LoginManager() {
         this.config = IntCache.get(33554779);
         EventBus.register(this);
@@ -94,8 +96,10 @@ public final class LoginManager {
         final LoginManager instance = getInstance();
         // Clears the old session before a new login starts.
         TencentManager.clearSession();
-        // The byte argument selects the package-visible constructor.
-        TencentCallbackActivity.login2("all", new TencentLoginListener(instance, mode, sourceType, (byte) 0));
+        // The byte argument selects the package-visible constructor. The manager holds the
+        // listener, since the callback activity keeps it only weakly until the answer comes.
+        instance.pendingListener = new TencentLoginListener(instance, mode, sourceType, (byte) 0);
+        TencentCallbackActivity.login2("all", instance.pendingListener);
         MobclickAgent.onEvent(activity,"bbs_open_login_page");
     }
 }

@@ -1,0 +1,140 @@
+package com.dorsalia.elf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.elf.model.Category;
+import com.dorsalia.elf.model.Post;
+import com.dorsalia.elf.model.Topics;
+import com.dorsalia.instrument.bean.Bean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
+
+import app.ui.listeners.AppConfig;
+import app.ui.listeners.HttpHelper;
+import app.ui.listeners.KeyTable;
+import standin.StandInServer;
+
+/** The forum's jobs, each from the screen that opens it with the extras the app passes, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.host = "http://127.0.0.1:" + server.port();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.host = null;
+        server.stop();
+    }
+
+    @Test
+    public void forumTabListsTheCategories() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        assertTrue(waitFor(main, "Talk about anything"));
+        assertTrue(shows(main, "Share and ask for wallpapers"));
+    }
+
+    @Test
+    public void categoryListsItsTopics() throws Exception {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        assertTrue(shows(topics, "Welcome to the forum"));
+        assertTrue(shows(topics, "Chat"));
+    }
+
+    @Test
+    public void topicShowsItsPosts() throws Exception {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic())
+                .putExtra(KeyTable.getKeyName(33554799), "Chat");
+        Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        assertTrue(waitFor(posts, "These hills are my phone background."));
+        assertTrue(shows(posts, "Nice colours!"));
+    }
+
+    @Test
+    public void postShowsItsReplies() throws Exception {
+        Post post = new Post();
+        post.setPid("3");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554795), post)
+                .putExtra(KeyTable.getKeyName(33554794), topic())
+                .putExtra(KeyTable.getKeyName(33554801), false);
+        Activity replies = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        assertTrue(waitFor(replies, "Agreed, they are lovely."));
+        assertTrue(shows(replies, "Thanks, Tom."));
+    }
+
+    @Test
+    public void wrongPhoneNumberIsRefused() {
+        Activity bind = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("12345");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        assertEquals(bind.getString(R.string.bbs_error_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Topics topic() {
+        return Bean.fromJson("{\"tid\":\"2\",\"cid\":\"1\",\"title\":\"My favourite hills\",\"postcount\":\"2\","
+                + "\"viewcount\":\"5\",\"user\":{\"uid\":\"2\",\"username\":\"Amy\"}}", Topics.class);
+    }
+
+    /** Runs the main looper until the text shows (server answers come from other threads). */
+    private static boolean waitFor(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shows(activity, text)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return contains(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
