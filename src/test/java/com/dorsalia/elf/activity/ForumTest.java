@@ -26,17 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
 
 import app.ui.listeners.AppConfig;
+import app.ui.listeners.BaseApplication;
 import app.ui.listeners.HttpHelper;
 import app.ui.listeners.KeyTable;
 import standin.StandInServer;
 
 /** The forum's jobs, each from the screen that opens it with the extras the app passes, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class ForumTest {
     private StandInServer server;
 
