@@ -1,13 +1,16 @@
 package app.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,5 +196,25 @@ public class PicturesTest {
         settle();
         assertTrue(callback.isFinishing());
         return new String[] {bundle.getInt("req_type") + " " + bundle.getString("targetUrl"), ShadowToast.getTextOfLatestToast()};
+    }
+
+    /** J12: the first save shows the hint and saves nothing; its confirm asks for storage, and a denial is told. */
+    @Test
+    public void detailSaveShowsTheHintThenAsksForStorage() throws Exception {
+        MainActivity main = tab(1);
+        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        detail.findViewById(R.id.img_download).performClick();
+        assertTrue(IntCache.get(33554779).getBoolean(33554728, true));
+        assertEquals(null, shadowOf(detail).getLastRequestedPermission());
+        new PictureDetailHideCallback(detail).onConfirm();
+        assertFalse(IntCache.get(33554779).getBoolean(33554728, true));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        detail.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
     }
 }
