@@ -121,7 +121,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 String code = (String) o.obj1;
                 if (code != null) {
                     isRun = true;
-                    AppContext.post(mCheckTask);
+                    AppContext.execute(mCheckTask);
                     if (!code.equals("0")) {
                         showToast(code);
                         AppLogger.logDebug("test_bind", "获取验证码失败");
