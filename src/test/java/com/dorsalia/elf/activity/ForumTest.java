@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.HttpHelper;
+import com.dorsalia.elf.model.User;
 import app.ui.listeners.KeyTable;
 import standin.StandInServer;
 
@@ -52,6 +53,7 @@ public class ForumTest {
 
     @After
     public void tearDown() {
+        User.store.putBoolean(33554746, false);
         AppConfig.host = null;
         server.stop();
     }
@@ -93,6 +95,16 @@ public class ForumTest {
         Activity replies = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
         assertTrue(waitFor(replies, "Agreed, they are lovely."));
         assertTrue(shows(replies, "Thanks, Tom."));
+    }
+
+    @Test
+    public void emptyReplyIsRefused() throws Exception {
+        User.store.putBoolean(33554746, true);
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
+        Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        assertTrue(waitFor(posts, "Nice colours!"));
+        posts.findViewById(R.id.tv_post).performClick();
+        assertEquals(posts.getString(R.string.bbs_topic_notice_content_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
