@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,5 +219,26 @@ public class PicturesTest {
         detail.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J20: a WeChat image share without WeChat on the device reports an error, and can be sent again. */
+    @Test
+    public void wechatShareWithoutWechatReportsAnError() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+        final List<String> answers = new ArrayList<>();
+        ShareFacade share = new ShareFacade(RuntimeEnvironment.getApplication());
+        share.selectWxImage();
+        share.setRequestType(0);
+        share.setImageFile(image);
+        share.setCallback(new ShareCallback() {
+            public void onError() { answers.add("error"); }
+            public void onComplete() { answers.add("complete"); }
+            public void onCancel() { answers.add("cancel"); }
+        });
+        share.send();
+        share.send();
+        share.release();
+        assertEquals("[error, error]", answers.toString());
     }
 }
