@@ -135,26 +135,26 @@ public class PicturesTest {
         assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));
     }
 
-    /** J14, J15, J16: the set tab lists sets; a set opens its screen, which copies the nickname. */
+    /** J14, J15, J16: the set tab lists sets; the first row opens the first set, whose screen copies the nickname. */
     @Test
     public void pictureSetTabOpensASetThatCopiesItsNickname() throws Exception {
         MainActivity main = tab(2);
         List<String> texts = shown(main);
         assertTrue(texts.toString(), texts.contains("Sunny") && texts.contains("Moss"));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PictureSetActivity.class.getName(), started.getComponent().getClassName());
         PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class, started).setup().get();
         settle();
         String nickname = ((TextView) set.findViewById(R.id.nickname)).getText().toString();
-        assertTrue(nickname, texts.contains(nickname));
+        assertEquals("Sunny", nickname);
         set.findViewById(R.id.btn_copy_NickName).performClick();
         ClipboardManager clipboard = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(nickname, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J3, J4, J5: the category dialog's wallpaper button opens the categories in the container. */
+    /** J3, J4, J5: the category dialog's wallpaper button opens the categories; the first grid cell follows the 5 header pictures. */
     @Test
     public void wallpaperCategoriesShowTheirTabsAndPages() throws Exception {
         Activity host = page(WallpaperSortActivity.class.getName());
@@ -162,6 +162,8 @@ public class PicturesTest {
         assertTrue(texts.toString(), texts.contains("Hills") && texts.contains("City"));
         RecyclerView grid = (RecyclerView) host.findViewById(R.id.recyclerView);
         assertTrue(grid.getAdapter().getItemCount() > 2);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(5, shadowOf(host).getNextStartedActivity().getIntExtra("wallpaper_position", -1));
     }
 
     /** J7: the avatar categories show one row per category. */
