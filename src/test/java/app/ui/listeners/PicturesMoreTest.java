@@ -1,0 +1,150 @@
+package app.ui.listeners;
+
+import static app.ui.listeners.PicturesTest.page;
+import static app.ui.listeners.PicturesTest.settle;
+import static app.ui.listeners.PicturesTest.shown;
+import static app.ui.listeners.PicturesTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.content.pm.PackageManager;
+
+import com.dorsalia.elf.R;
+import com.dorsalia.elf.activity.AvatarAlbumActivity;
+import com.dorsalia.elf.activity.MainActivity;
+import com.dorsalia.elf.activity.PictureDetailActivity;
+import com.dorsalia.elf.activity.PictureSetActivity;
+import com.dorsalia.elf.activity.ScanShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import standin.StandInServer;
+
+/** More picture jobs against the stand-in server: saving, opening wallpapers and avatars. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScanShadow.class)
+public class PicturesMoreTest {
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.host = "http://127.0.0.1:" + server.port();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+    }
+
+    /** The events these jobs report are sent now, so that the next test's batch starts empty. */
+    @After
+    public void stopServer() throws Exception {
+        EventReporter.flush();
+        while (HttpHelper.getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        Field instance = RemoteApkInfoCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.stop();
+        AppConfig.host = null;
+    }
+
+    /** J12: with the hint off and storage granted, the picture is written to the app's directory and told. */
+    @Test
+    public void detailSaveWritesThePicture() throws Exception {
+        MainActivity main = tab(1);
+        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        IntCache.get(33554779).putBoolean(33554728, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.img_download).performClick();
+        settle();
+        File dir = ImageFileUtils.getDir(detail.getString(R.string.app_name));
+        String[] files = dir.list();
+        assertTrue(dir + " " + java.util.Arrays.toString(files), files != null && files.length == 1 && new File(dir, files[0]).length() > 0);
+        assertEquals("已保存到相册\"小妖精美化\"", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J6: the header's big picture opens at 0, the first grid cell after the five header pictures at 5. */
+    @Test
+    public void wallpaperOpensAtItsIndexWithPaging() throws Exception {
+        Activity host = page(WallpaperSortActivity.class.getName());
+        host.findViewById(R.id.big_img).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("wallpaper_position", -1));
+        assertEquals("perview_wallpaper", started.getStringExtra("perview_type"));
+        RecyclerView grid = (RecyclerView) host.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        assertEquals(5, started.getIntExtra("wallpaper_position", -1));
+        assertTrue(PictureDetailActivity.pendingPictures.size() > 5);
+    }
+
+    /** J8, J9, J10: an avatar row opens its album, a strip avatar opens the detail, and so does an album cell. */
+    @Test
+    public void avatarsOpenFromAStripAndFromAnAlbum() throws Exception {
+        Activity host = page(AvatarAlbumFragment.class.getName());
+        RecyclerView rows = (RecyclerView) host.findViewById(R.id.recyclerView);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView strip = (RecyclerView) row.findViewById(R.id.recyclerView);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("wallpaper_position", -1));
+        assertEquals("perview_avatar_out ", detail.getStringExtra("perview_type"));
+        row.performClick();
+        Intent album = shadowOf(host).getNextStartedActivity();
+        assertEquals(AvatarAlbumActivity.class.getName(), album.getComponent().getClassName());
+        AvatarAlbumActivity albumScreen = Robolectric.buildActivity(AvatarAlbumActivity.class, album).setup().get();
+        settle();
+        assertTrue(shown(albumScreen).contains(album.getStringExtra("wallpaper_title")));
+        RecyclerView grid = (RecyclerView) albumScreen.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        detail = shadowOf(albumScreen).getNextStartedActivity();
+        assertEquals(2, detail.getIntExtra("wallpaper_position", -1));
+        assertEquals("perview_avatar_inner", detail.getStringExtra("perview_type"));
+        assertTrue(PictureDetailActivity.pendingPictures.size() > 2);
+    }
+
+    /** J17: download-and-use writes the set's card and avatar, then offers to open QQ. */
+    @Test
+    public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
+        MainActivity main = tab(2);
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        IntCache.get(33554779).putBoolean(33554728, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        set.findViewById(R.id.btn_download_use).performClick();
+        settle();
+        String[] files = ImageFileUtils.getDir(set.getString(R.string.app_name)).list();
+        assertEquals(2, files.length);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(set.getWindowManager())).getViews();
+        List<String> texts = shown(windows.get(windows.size() - 1), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains(set.getString(R.string.qq_set_open_qq)));
+    }
+}
