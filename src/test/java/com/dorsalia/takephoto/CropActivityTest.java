@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import app.ui.listeners.ImageCropper;
 /** J8: the crop screen that ImageCropper opens writes a 9:16 crop and answers with its Uri, or 96. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
 
     private static Activity crop(File input, File output) throws Exception {
@@ -83,6 +81,7 @@ public class CropActivityTest {
         FileOutputStream out = new FileOutputStream(input);
         out.write("not a picture".getBytes("UTF-8"));
         out.close();
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
 
         Activity activity = crop(input, new File(dir, "never.jpeg"));
 

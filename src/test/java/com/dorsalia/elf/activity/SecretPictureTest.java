@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,7 +30,6 @@ import app.ui.listeners.BaseApplication;
 /** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecretPictureTest {
 
     private static void next(Activity activity) throws Exception {

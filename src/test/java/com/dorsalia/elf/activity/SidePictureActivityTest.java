@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ import app.ui.listeners.BaseApplication;
 /** J4: with the home page's extras the side picture is saved as a square PNG of the source width. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidePictureActivityTest {
 
     @Test

@@ -35,8 +35,13 @@ final class ToolsTestSupport {
         return files == null ? new File[0] : files;
     }
 
+    /** The picture in the file, or null while it is still being written. */
     static Bitmap decode(File file) throws Exception {
         byte[] bytes = Files.readAllBytes(file.toPath());
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        try {
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (RuntimeException partial) {
+            return null;
+        }
     }
 }
