@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.util.concurrent.Callable;
@@ -25,7 +24,6 @@ import app.ui.listeners.KeyTable;
 /** J2: "next" builds the theme from the three preview pages and hands its file on to the QQ download screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QqThemeTest {
 
     @Test

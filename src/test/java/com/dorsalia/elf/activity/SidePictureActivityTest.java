@@ -46,7 +46,13 @@ public class SidePictureActivityTest {
                 .putExtra("com.yalantis.ucrop.DimmedLayerColor", Color.WHITE)
                 .putExtra("com.yalantis.ucrop.ShowCropGrid", false)
                 .putExtra("com.yalantis.ucrop.AllowedGestures", new int[]{1, 0, 3});
-        SidePictureActivity activity = Robolectric.buildActivity(SidePictureActivity.class, intent).setup().get();
+        final SidePictureActivity activity = Robolectric.buildActivity(SidePictureActivity.class, intent).setup().get();
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SidePictureActivity.getCropImageView(activity).getDrawable() != null;
+            }
+        }));
         final int before = ToolsTestSupport.pictures().length;
 
         activity.findViewById(3).performClick();

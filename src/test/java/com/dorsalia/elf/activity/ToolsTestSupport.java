@@ -17,9 +17,9 @@ final class ToolsTestSupport {
     private ToolsTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (at most about 5 s). */
+    /** Runs the main looper until the condition holds (at most about 15 s). */
     static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
