@@ -107,8 +107,14 @@ public abstract class BaseActivity extends AppCompatActivity
         bindViews(this);
     }
 
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindViews(this);
+    }
+
     /**
-     * Looks up the views of the layout just set; runs inside setContentView(int).
+     * Looks up the views of the layout just set; runs inside setContentView.
      */
     public void bindViews(ViewFinder finder) {
     }

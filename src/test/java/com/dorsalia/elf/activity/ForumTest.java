@@ -1,6 +1,7 @@
 package com.dorsalia.elf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.dorsalia.elf.model.Category;
 import com.dorsalia.elf.model.Post;
 import com.dorsalia.elf.model.Topics;
 import com.dorsalia.instrument.bean.Bean;
+import com.dorsalia.tencent.activity.TencentCallbackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import app.ui.listeners.AppConfig;
+import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BaseApplication;
+import app.ui.listeners.ChatManager;
+import app.ui.listeners.LoginManager;
 import app.ui.listeners.HttpHelper;
 import com.dorsalia.elf.model.User;
 import app.ui.listeners.KeyTable;
@@ -49,12 +61,43 @@ public class ForumTest {
         server = StandInServer.start(0);
         AppConfig.host = "http://127.0.0.1:" + server.port();
         HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        ChatManager.init(RuntimeEnvironment.getApplication());
+        clearDefaultBus();
+    }
+
+    /**
+     * The default bus is installed once per JVM. Earlier tests' screens are never destroyed, so they
+     * stay registered on it (the topic screen's edit bar disposes every event it gets), and
+     * Robolectric drops the main looper's messages after each test, which can leave the bus's
+     * main-thread poster counting itself active, so events posted from other threads never arrive.
+     * An app process holds one application; here each test starts afresh, the login manager too.
+     */
+    private static void clearDefaultBus() throws Exception {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
+        Object poster = field(bus, "mainThreadPoster");
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @After
     public void tearDown() {
         User.store.putBoolean(33554746, false);
         AppConfig.host = null;
+        System.clearProperty("elf.qq.openid");
+        System.clearProperty("elf.qq.login");
         server.stop();
     }
 
@@ -113,6 +156,76 @@ public class ForumTest {
         ((EditText) bind.findViewById(R.id.et_phone)).setText("12345");
         bind.findViewById(R.id.btn_get_code).performClick();
         assertEquals(bind.getString(R.string.bbs_error_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqLoginShowsTheUser() throws Exception {
+        System.setProperty("elf.qq.openid", "stand-in-amy");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(waitFor(login, login.getString(R.string.QQ_login)));
+        login.findViewById(R.id.top_wrapper).performClick();
+        Robolectric.buildActivity(TencentCallbackActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(waitFor(login, "Amy"));
+    }
+
+    @Test
+    public void cancelledQqLoginStaysLoggedOut() throws Exception {
+        System.setProperty("elf.qq.login", "cancel");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(waitFor(login, login.getString(R.string.QQ_login)));
+        login.findViewById(R.id.top_wrapper).performClick();
+        Robolectric.buildActivity(TencentCallbackActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(User.getInstance().isLanded());
+        assertTrue(shows(login, login.getString(R.string.QQ_login)));
+    }
+
+    @Test
+    public void newTopicReachesTheServer() throws Exception {
+        signIn("stand-in-amy");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554747), 1)
+                .putExtra(KeyTable.getKeyName(33554748), 33554514);
+        BaseActivity post = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+        ((TextView) post.findViewById(R.id.topic_title)).setText("Autumn colours");
+        ((TextView) post.findViewById(R.id.topic_content)).setText("Red and gold everywhere.");
+        post.performTitleClick(false);
+        assertTrue(serverHolds("/client/category/1/0/19", "Autumn colours"));
+    }
+
+    @Test
+    public void replyToTopicReachesTheServer() throws Exception {
+        signIn("stand-in-amy");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
+        Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        assertTrue(waitFor(posts, "Nice colours!"));
+        ((EditText) posts.findViewById(R.id.et_replay)).setText("Lovely hills");
+        posts.findViewById(R.id.tv_post).performClick();
+        assertTrue(serverHolds("/client/topic/2/0/20", "Lovely hills"));
+        assertTrue(waitFor(posts, "Lovely hills"));
+    }
+
+    /** Starts a server session through the app's client, as the login chain leaves it. */
+    private static void signIn(String openid) throws Exception {
+        HttpHelper.getClient().newCall(new Request.Builder().url("https://forum.example/client/login")
+                .post(new FormBody.Builder().add("openid", openid).build()).build()).execute().close();
+        User.store.putBoolean(33554746, true);
+    }
+
+    /** Asks the server (through the app's client, so with its session) until its answer holds the text. */
+    private static boolean serverHolds(String path, String text) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Response response = HttpHelper.getClient().newCall(
+                    new Request.Builder().url("https://forum.example" + path).build()).execute()) {
+                if (response.body().string().contains(text)) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     private static Topics topic() {
