@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dorsalia.elf.R;
 import com.dorsalia.elf.model.Category;
 import com.dorsalia.elf.model.Post;
+import com.dorsalia.elf.model.QQUserInfo;
 import com.dorsalia.elf.model.Topics;
 import com.dorsalia.instrument.bean.Bean;
 import com.dorsalia.tencent.activity.TencentCallbackActivity;
@@ -204,6 +205,48 @@ public class ForumTest {
         posts.findViewById(R.id.tv_post).performClick();
         assertTrue(serverHolds("/client/topic/2/0/20", "Lovely hills"));
         assertTrue(waitFor(posts, "Lovely hills"));
+    }
+
+    @Test
+    public void unreadIndicatorShowsUntilNotificationsAreRead() throws Exception {
+        signIn("stand-in-amy");
+        User.getInstance().setLanded(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        assertTrue(waitFor(main, "Talk about anything"));
+        assertEquals(2, User.getInstance().getMode());
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(waitFor(login, "Nice colours!"));
+        assertTrue(serverHolds("/client/category", "\"unread\":0"));
+        for (int i = 0; i < 50 && User.getInstance().getMode() != 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, User.getInstance().getMode());
+    }
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        signIn("stand-in-amy");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent()
+                .putExtra(KeyTable.getKeyName(33554778), new QQUserInfo())).setup().get();
+        detail.findViewById(R.id.btn_logout).performClick();
+        assertTrue(serverHolds("/client/", "未登录"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.logout_suc), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void phoneIsBoundWithTheSmsCode() throws Exception {
+        signIn("stand-in-amy");
+        Activity bind = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13912345678");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(waitFor(bind, " S"));
+        ((EditText) bind.findViewById(R.id.et_code)).setText("123456");
+        bind.findViewById(R.id.btn_anthentication).performClick();
+        assertTrue(serverHolds("/client/category", "13912345678"));
     }
 
     /** Starts a server session through the app's client, as the login chain leaves it. */
