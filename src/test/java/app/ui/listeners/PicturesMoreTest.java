@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.content.pm.PackageManager;
 
 import com.dorsalia.elf.R;
@@ -20,6 +23,12 @@ import com.dorsalia.elf.activity.AvatarAlbumActivity;
 import com.dorsalia.elf.activity.MainActivity;
 import com.dorsalia.elf.activity.PictureDetailActivity;
 import com.dorsalia.elf.activity.PictureSetActivity;
+import com.dorsalia.elf.activity.PictureWallActivity;
+import com.dorsalia.elf.activity.PostsActivity;
+import com.dorsalia.elf.model.Picture;
+import com.dorsalia.elf.model.Topics;
+import com.dorsalia.elf.view.NineGridImageView;
+import com.dorsalia.instrument.bean.Bean;
 import com.dorsalia.elf.activity.ScanShadow;
 
 import org.junit.After;
@@ -146,5 +155,46 @@ public class PicturesMoreTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(set.getWindowManager())).getViews();
         List<String> texts = shown(windows.get(windows.size() - 1), new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains(set.getString(R.string.qq_set_open_qq)));
+    }
+
+    /** J19: a forum post's picture opens the detail screen at its index, as a forum picture (type 0). */
+    @Test
+    public void forumPictureOpensTheDetail() throws Exception {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), Bean.fromJson(
+                "{\"tid\":\"2\",\"cid\":\"1\",\"title\":\"Hills\",\"user\":{\"uid\":\"2\"}}", Topics.class));
+        Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        settle();
+        NineGridImageView grid = nineGrid(posts.getWindow().getDecorView());
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(posts).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("wallpaper_position", -1));
+        assertEquals(2, PictureDetailActivity.pendingPictures.size());
+        assertEquals(0, ((Picture) PictureDetailActivity.pendingPictures.get(1)).getType());
+    }
+
+    static NineGridImageView nineGrid(View view) {
+        if (view instanceof NineGridImageView && ((ViewGroup) view).getChildCount() > 0) {
+            return (NineGridImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NineGridImageView found = nineGrid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J18: the picture wall cuts a cropped picture into pieces, saves them one by one, then shows its success panel. */
+    @Test
+    public void pictureWallSavesThePiecesThenShowsSuccess() throws Exception {
+        PictureWallActivity wall = Robolectric.buildActivity(PictureWallActivity.class).setup().get();
+        settle();
+        PictureWallActivity.cropPuzzle(wall, Bitmap.createBitmap(900, 450, Bitmap.Config.ARGB_8888));
+        settle();
+        assertEquals(View.VISIBLE, PictureWallActivity.getSuccessLinearlayout(wall).getVisibility());
+        String[] pieces = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+        assertTrue(pieces != null && pieces.length > 0);
     }
 }
