@@ -96,7 +96,7 @@ public class PicturesMoreTest {
         assertEquals("已保存到相册\"小妖精美化\"", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6: the header's big picture opens at 0, the first grid cell after the five header pictures at 5. */
+    /** J6: the header's big picture opens the category's pictures at 0, as a wallpaper preview (the grid cell is in PicturesTest). */
     @Test
     public void wallpaperOpensAtItsIndexWithPaging() throws Exception {
         Activity host = page(WallpaperSortActivity.class.getName());
@@ -105,10 +105,6 @@ public class PicturesMoreTest {
         assertEquals(PictureDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("wallpaper_position", -1));
         assertEquals("perview_wallpaper", started.getStringExtra("perview_type"));
-        RecyclerView grid = (RecyclerView) host.findViewById(R.id.recyclerView);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        started = shadowOf(host).getNextStartedActivity();
-        assertEquals(5, started.getIntExtra("wallpaper_position", -1));
         assertTrue(PictureDetailActivity.pendingPictures.size() > 5);
     }
 
