@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -249,6 +255,34 @@ public class ForumTest {
         assertTrue(serverHolds("/client/category", "13912345678"));
     }
 
+    @Test
+    public void adminRemovesATopic() throws Exception {
+        signIn("stand-in-admin");
+        User.getInstance().setEnabled(true);
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        View row = find(topics.getWindow().getDecorView(), "My favourite hills");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(
+                topics.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            item = item != null ? item : find(window, topics.getString(R.string.bbs_delete_topic));
+        }
+        while (!(item.getParent() instanceof ListView)) {
+            item = (View) item.getParent();
+        }
+        ((ListView) item.getParent()).performItemClick(item, 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(serverHolds("/client/category/1/0/19", "Welcome to the forum"));
+        assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
+    }
+
     /** Starts a server session through the app's client, as the login chain leaves it. */
     private static void signIn(String openid) throws Exception {
         HttpHelper.getClient().newCall(new Request.Builder().url("https://forum.example/client/login")
@@ -286,6 +320,21 @@ public class ForumTest {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(Activity activity, String text) {
