@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,6 @@ import app.ui.listeners.BaseApplication;
 /** J7: a picture chosen in the picker (album, then picture, then confirm) reaches the side picture screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickPictureTest {
     static String picked;
 
@@ -94,6 +92,16 @@ public class PickPictureTest {
 
     @Test
     public void chosenPictureIsLoadedForCropping() throws Exception {
+        // The default bus is one per JVM: Robolectric drops the main looper's messages after each
+        // test, which can leave its main-thread poster counting itself active (see ForumTest).
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
+        Object poster = field(bus, "mainThreadPoster");
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
@@ -121,5 +129,11 @@ public class PickPictureTest {
 
         assertNotNull(com.dorsalia.elf.activity.SidePictureActivity.getCropImageView(side).getDrawable());
         assertEquals(240, SidePictureActivity.getCropImageView(side).getDrawable().getIntrinsicWidth());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
