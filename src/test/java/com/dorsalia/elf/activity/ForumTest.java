@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -263,24 +264,50 @@ public class ForumTest {
                 Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
         Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
         assertTrue(waitFor(topics, "My favourite hills"));
-        View row = find(topics.getWindow().getDecorView(), "My favourite hills");
+        pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_delete_topic));
+        assertTrue(serverHolds("/client/category/1/0/19", "Welcome to the forum"));
+        assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
+    }
+
+    @Test
+    public void adminDeletesAPost() throws Exception {
+        signIn("stand-in-admin");
+        User.getInstance().setEnabled(true);
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
+        Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        assertTrue(waitFor(posts, "Nice colours!"));
+        pickFromRowMenu(posts, "Nice colours!", posts.getString(R.string.bbs_delete_post));
+        View confirm = null;
+        for (View window : windows(posts)) {
+            confirm = window.findViewById(com.dorsalia.content.R.id.button_right) != null
+                    ? window.findViewById(com.dorsalia.content.R.id.button_right) : confirm;
+        }
+        confirm.performClick();
+        assertFalse(serverHolds("/client/topic/2/0/20", "Nice colours!"));
+    }
+
+    /** Long-presses the list row that shows the text, picks the menu item, and lets the menu's delay pass. */
+    private static void pickFromRowMenu(Activity activity, String rowText, String itemText) {
+        View row = find(activity.getWindow().getDecorView(), rowText);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         View item = null;
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(
-                topics.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            item = item != null ? item : find(window, topics.getString(R.string.bbs_delete_topic));
+        for (View window : windows(activity)) {
+            item = item != null ? item : find(window, itemText);
         }
         while (!(item.getParent() instanceof ListView)) {
             item = (View) item.getParent();
         }
-        ((ListView) item.getParent()).performItemClick(item, 2, 2);
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(serverHolds("/client/category/1/0/19", "Welcome to the forum"));
-        assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
+    }
+
+    private static List<View> windows(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     /** Starts a server session through the app's client, as the login chain leaves it. */
