@@ -12,8 +12,10 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.dorsalia.tencent.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
+import java.util.HashMap;
 
 /**
  * Bottom dialog that offers to share a saved picture. The type is a set of target flags, one bit
@@ -123,11 +125,26 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (image == null) {
             return;
         }
+        ShareResultListener result = new ShareResultListener(activity, new HashMap<String, String>());
         if (target == TARGET_MORE) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
             activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.share_dialog_share)));
+        } else if (target == TARGET_QQ || target == TARGET_QZONE) {
+            ShareParams params = target == TARGET_QQ ? new QqShareDefault(result) : new QqShareMultiImage(result);
+            // QQ SDK request types: 5 shares a local image to QQ, 3 publishes a mood with images to Qzone.
+            params.setRequestType(target == TARGET_QQ ? 5 : 3);
+            params.setImageFile(image);
+            params.send();
+        } else {
+            ShareFacade sender = new ShareFacade(activity);
+            sender.selectWxImage();
+            // WeChat scenes: chat or moments.
+            sender.setRequestType(target == TARGET_WECHAT ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
+            sender.setImageFile(image);
+            sender.setCallback(result);
+            sender.send();
         }
     }
 }
