@@ -239,7 +239,10 @@ public class ForumTest {
                 .putExtra(KeyTable.getKeyName(33554778), new QQUserInfo())).setup().get();
         detail.findViewById(R.id.btn_logout).performClick();
         assertTrue(serverHolds("/client/", "未登录"));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(login.getString(R.string.logout_suc), ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
     }
