@@ -273,6 +273,66 @@ public class ForumTest {
     }
 
     @Test
+    public void adminRemovesATopicAndBansItsAuthor() throws Exception {
+        signIn("stand-in-admin");
+        User.getInstance().setEnabled(true);
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_double_kill));
+        assertTrue(toastShown(topics.getString(R.string.bbs_ban_user_suc)));
+        signIn("stand-in-amy");
+        assertTrue(serverHolds("/client/category/1/0/19", "\"isBanned\":true"));
+        assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
+    }
+
+    @Test
+    public void adminEditsATopicTitle() throws Exception {
+        signIn("stand-in-admin");
+        User.getInstance().setEnabled(true);
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_edit_title_again));
+        ((EditText) inWindows(topics, R.id.edit)).setText("Hills at dusk");
+        inWindows(topics, com.dorsalia.content.R.id.button_right).performClick();
+        assertTrue(serverHolds("/client/category/1/0/19", "Hills at dusk"));
+        assertTrue(waitFor(topics, "Hills at dusk"));
+    }
+
+    @Test
+    public void ownerDeletesATopicFromMyTopics() throws Exception {
+        signIn("stand-in-amy");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(waitFor(login, "Nice colours!"));
+        login.findViewById(R.id.tv_posted).performClick();
+        assertTrue(waitFor(login, login.getString(R.string.delete)));
+        find(login.getWindow().getDecorView(), login.getString(R.string.delete)).performClick();
+        inWindows(login, com.dorsalia.content.R.id.button_right).performClick();
+        assertTrue(toastShown(login.getString(R.string.bbs_admin_operation_suc)));
+        assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
+    }
+
+    /** The view with the id in the newest of the activity's windows that holds one (an open dialog). */
+    private static View inWindows(Activity activity, int id) {
+        View found = null;
+        for (View window : windows(activity)) {
+            found = window.findViewById(id) != null ? window.findViewById(id) : found;
+        }
+        return found;
+    }
+
+    private static boolean toastShown(String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void adminDeletesAPost() throws Exception {
         signIn("stand-in-admin");
         User.getInstance().setEnabled(true);
