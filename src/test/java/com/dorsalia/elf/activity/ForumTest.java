@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.dorsalia.elf.model.Post;
 import com.dorsalia.elf.model.QQUserInfo;
 import com.dorsalia.elf.model.Topics;
 import com.dorsalia.instrument.bean.Bean;
+import com.dorsalia.takephoto.activities.AlbumSelectActivity;
 import com.dorsalia.tencent.activity.TencentCallbackActivity;
 
 import org.junit.After;
@@ -32,11 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -212,6 +219,96 @@ public class ForumTest {
         posts.findViewById(R.id.tv_post).performClick();
         assertTrue(serverHolds("/client/topic/2/0/20", "Lovely hills"));
         assertTrue(waitFor(posts, "Lovely hills"));
+    }
+
+    @Test
+    public void replyToPostReachesTheServer() throws Exception {
+        signIn("stand-in-tom");
+        Activity replies = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup().get();
+        assertTrue(waitFor(replies, "Agreed, they are lovely."));
+        ((EditText) replies.findViewById(R.id.et_replay)).setText("Glad you like them");
+        replies.findViewById(R.id.tv_post).performClick();
+        assertTrue(serverHolds("/client/post/3/0/20", "Glad you like them"));
+        assertTrue(waitFor(replies, "Glad you like them"));
+    }
+
+    @Test
+    public void replyToAReplyNamesItsAuthor() throws Exception {
+        signIn("stand-in-tom");
+        Activity replies = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup().get();
+        assertTrue(waitFor(replies, "Agreed, they are lovely."));
+        View row = find(replies.getWindow().getDecorView(), "Agreed, they are lovely.");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText edit = (EditText) replies.findViewById(R.id.et_replay);
+        assertEquals("回复 Admin:", edit.getHint().toString());
+        edit.setText("Me too");
+        replies.findViewById(R.id.tv_post).performClick();
+        assertTrue(serverHolds("/client/post/3/0/20", "\"parent\":{\"username\":\"Admin\""));
+    }
+
+    @Test
+    public void replyToTopicCarriesAPicture() throws Exception {
+        signIn("stand-in-amy");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
+        ActivityController<PostsActivity> controller = Robolectric.buildActivity(PostsActivity.class, intent).setup();
+        Activity posts = controller.get();
+        assertTrue(waitFor(posts, "Nice colours!"));
+        pickOnePicture(controller);
+        ((EditText) posts.findViewById(R.id.et_replay)).setText("Here is mine");
+        posts.findViewById(R.id.tv_post).performClick();
+        assertTrue(serverHolds("/client/topic/2/0/20", "/uploads/upload-"));
+    }
+
+    @Test
+    public void newTopicCarriesAPicture() throws Exception {
+        signIn("stand-in-amy");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554747), 1)
+                .putExtra(KeyTable.getKeyName(33554748), 33554514);
+        ActivityController<PostTopicActivity> controller = Robolectric.buildActivity(PostTopicActivity.class, intent).setup();
+        BaseActivity post = controller.get();
+        pickOnePicture(controller);
+        ((TextView) post.findViewById(R.id.topic_title)).setText("Autumn colours");
+        ((TextView) post.findViewById(R.id.topic_content)).setText("Red and gold everywhere.");
+        post.performTitleClick(false);
+        assertTrue(serverHolds("/client/category/1/0/19", "/uploads/upload-"));
+    }
+
+    private static Intent replyIntent() {
+        Post post = new Post();
+        post.setPid("3");
+        return new Intent().putExtra(KeyTable.getKeyName(33554795), post)
+                .putExtra(KeyTable.getKeyName(33554794), topic())
+                .putExtra(KeyTable.getKeyName(33554801), false);
+    }
+
+    /**
+     * Opens the screen's picker from its select_image button and chooses one picture (album, picture, confirm).
+     * The screen is paused while the picker is in front, as on a device (a running edit bar disposes every event).
+     */
+    private static void pickOnePicture(ActivityController<? extends Activity> controller) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = controller.get();
+        screen.findViewById(R.id.select_image).performClick();
+        controller.pause();
+        File file = new File(screen.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PickPictureTest.picked = file.getPath();
+        Robolectric.setupContentProvider(PickPictureTest.Media.class, "media");
+        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_album_select)).performItemClick(null, 0, 7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_image_select)).performItemClick(null, 0, 7L);
+        picker.performTitleClick(false);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
