@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.dorsalia.elf.model.QQUserInfo;
 import com.dorsalia.elf.model.Topics;
 import com.dorsalia.instrument.bean.Bean;
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.takephoto.model.Image;
 import com.dorsalia.tencent.activity.TencentCallbackActivity;
 
 import org.junit.After;
@@ -45,8 +48,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -59,6 +65,9 @@ import app.ui.listeners.AppConfig;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.ChatManager;
+import app.ui.listeners.Event;
+import app.ui.listeners.ImageCropper;
+import app.ui.listeners.IntCache;
 import app.ui.listeners.LoginManager;
 import app.ui.listeners.HttpHelper;
 import com.dorsalia.elf.model.User;
@@ -110,6 +119,7 @@ public class ForumTest {
     @After
     public void tearDown() {
         User.store.putBoolean(33554746, false);
+        User.getInstance().setLanded(false);
         AppConfig.host = null;
         System.clearProperty("elf.qq.openid");
         System.clearProperty("elf.qq.login");
@@ -342,6 +352,82 @@ public class ForumTest {
         }
         assertEquals(login.getString(R.string.logout_suc), ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void changedNicknameReachesTheServerAndTheLoginScreen() throws Exception {
+        Activity login = signedInLoginScreen();
+        BaseActivity detail = openUserInfo(login);
+        ((EditText) detail.findViewById(R.id.et_nickname)).setText("Amelia");
+        detail.performTitleClick(false);
+        assertTrue(serverHolds("/client/user/notification/0/20", "\"username\":\"Amelia\""));
+        assertTrue(waitFor(login, "Amelia"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void pickedAndCroppedAvatarReachesTheServer() throws Exception {
+        BaseActivity detail = openUserInfo(signedInLoginScreen());
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.img_avatar).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
+        // The picker's answer, as AlbumSelectActivity posts it; a PNG, since the screen refuses a JPEG.
+        Event picked = Event.obtain(33554495);
+        picked.obj1 = Collections.singletonList(new Image(7, picture("picked.png", CompressFormat.PNG).getPath(), null, true));
+        app.ui.listeners.EventBus.post(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+        // The crop screen writes its output file and answers with its Uri.
+        Uri output = ImageCropper.getOutput(crop);
+        Files.copy(picture("cropped.jpg", CompressFormat.JPEG).toPath(), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(ImageCropper.EXTRA_OUTPUT_URI, output));
+        detail.performTitleClick(false);
+        assertTrue(serverHolds("/client/user/notification/0/20", "/uploads/upload-"));
+    }
+
+    /** The forum's lists show no retry text; a failed load leaves the list empty, pulling it down loads again. */
+    @Test
+    public void failedListLoadIsRetriedByPullingToRefresh() throws Exception {
+        int port = server.port();
+        server.stop();
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
+        PostsActivity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && HttpHelper.getClient().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, inWindows(posts, R.id.loading));
+        assertFalse(shows(posts, "Nice colours!"));
+        server = StandInServer.start(port);
+        posts.onRefresh(); // what the swipe layout calls when pulled
+        assertTrue(waitFor(posts, "Nice colours!"));
+    }
+
+    /** Signs Amy in and opens the login screen, which shows her once the server confirms the session. */
+    private static Activity signedInLoginScreen() throws Exception {
+        signIn("stand-in-amy");
+        IntCache.get(33554779).putString(33554752, "Amy");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(waitFor(login, "Amy"));
+        return login;
+    }
+
+    /** The login screen's title button opens the user's details with the user it holds. */
+    private static BaseActivity openUserInfo(Activity login) {
+        ((BaseActivity) login).performTitleClick(false);
+        return Robolectric.buildActivity(UserInfoDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static File picture(String name, CompressFormat format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        }
+        return file;
     }
 
     @Test
