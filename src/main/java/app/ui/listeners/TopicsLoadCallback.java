@@ -46,7 +46,9 @@ public final class TopicsLoadCallback extends TopicGeneralRequest {
             // The first page clears the list before adding, even when the new page turns out
             // empty.
             if (TopicsActivity.getOffset(activity) == 0) {
+                int removed = TopicsActivity.getTopicsList(activity).size();
                 TopicsActivity.getTopicsList(activity).clear();
+                TopicsActivity.getAdapter(activity).notifyItemRangeRemoved(0, removed);
             }
             if (topicList != null && !topicList.isEmpty()) {
                 AppLogger.logDebug("test_pending", "topicList = " + topicList.size());

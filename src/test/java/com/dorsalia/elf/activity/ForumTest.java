@@ -70,6 +70,7 @@ import app.ui.listeners.ImageCropper;
 import app.ui.listeners.IntCache;
 import app.ui.listeners.LoginManager;
 import app.ui.listeners.HttpHelper;
+import app.ui.listeners.IntCache;
 import com.dorsalia.elf.model.User;
 import app.ui.listeners.KeyTable;
 import standin.StandInServer;
@@ -132,6 +133,49 @@ public class ForumTest {
         ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
         assertTrue(waitFor(main, "Talk about anything"));
         assertTrue(shows(main, "Share and ask for wallpapers"));
+    }
+
+    @Test
+    public void forumTabSendsAnExpiredSessionToLogin() throws Exception {
+        // The landed setting in this application's store (User.store stays bound to the first test's).
+        IntCache.get(33554779).putBoolean(33554746, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(main.getString(R.string.load_Invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adminPassesAPendingTopicInReviewMode() throws Exception {
+        signIn("stand-in-admin");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        assertTrue(waitFor(main, "Share and ask for wallpapers"));
+        main.findViewById(R.id.iv_reviewStatus).performClick();
+        View row = find(main.getWindow().getDecorView(), "Share and ask for wallpapers");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TopicsActivity topics = Robolectric.buildActivity(TopicsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(topics, "Wallpapers(1)"));
+        topics.findViewById(R.id.wrapper_pass).performClick();
+        topics.performTitleClick(false);
+        for (View window : windows(topics)) {
+            if (window.findViewById(com.dorsalia.content.R.id.button_right) != null) {
+                window.findViewById(com.dorsalia.content.R.id.button_right).performClick();
+            }
+        }
+        assertTrue(waitFor(topics, "Wallpapers(0)"));
+        assertFalse(shows(topics, "Looking for a sea wallpaper"));
+        assertTrue(serverHolds("/client/category/2/0/19?pending=1", "\"topic_pending_count\":\"0\""));
+        assertTrue(serverHolds("/client/category/2/0/19", "Looking for a sea wallpaper"));
     }
 
     @Test
