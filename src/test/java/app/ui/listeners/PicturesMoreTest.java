@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,11 @@ import com.dorsalia.elf.model.Topics;
 import com.dorsalia.elf.view.NineGridImageView;
 import com.dorsalia.instrument.bean.Bean;
 import com.dorsalia.elf.activity.ScanShadow;
+import com.dorsalia.elf.activity.PickPictureTest;
+import com.dorsalia.takephoto.GestureCropImageView;
+import com.dorsalia.takephoto.UCropView;
+import com.dorsalia.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.takephoto.model.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -192,5 +200,33 @@ public class PicturesMoreTest {
         assertEquals(View.VISIBLE, PictureWallActivity.getSuccessLinearlayout(wall).getVisibility());
         String[] pieces = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
         assertTrue(pieces != null && pieces.length > 0);
+    }
+
+    /** J18: the home entry opens the wall; a picked photo lands in its crop view, and a tab sets that model's ratio. */
+    @Test
+    public void pictureWallCropsThePickedPhotoAtTheTabsRatio() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        PickPictureTest.clearDefaultBus();
+        MainActivity main = tab(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(R.id.entry_qqcaijian).performClick();
+        settle();
+        PictureWallActivity wall = Robolectric.buildActivity(PictureWallActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        GestureCropImageView crop = ((UCropView) wall.findViewById(R.id.ucrop)).getCropImageView();
+        assertEquals(240, crop.getDrawable().getIntrinsicWidth());
+        wall.findViewById(R.id.iv_change).performClick();
+        assertEquals(AlbumSelectActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+        File photo = PickPictureTest.picture("wall.jpg", 330, 220);
+        Event chosen = Event.obtain(33554495);
+        chosen.obj1 = new ArrayList<>(Arrays.asList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true)));
+        EventBus.post(chosen);
+        settle();
+        assertEquals(330, crop.getDrawable().getIntrinsicWidth());
+        assertEquals(2f, crop.getTargetAspectRatio(), 0.05f);
+        ((ViewGroup) wall.findViewById(R.id.gallery)).getChildAt(2).performClick();
+        assertEquals(1f, crop.getTargetAspectRatio(), 0.01f);
     }
 }

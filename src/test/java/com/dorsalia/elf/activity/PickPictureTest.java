@@ -80,7 +80,7 @@ public class PickPictureTest {
         }
     }
 
-    private static File picture(String name, int width, int height) throws Exception {
+    public static File picture(String name, int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -92,16 +92,7 @@ public class PickPictureTest {
 
     @Test
     public void chosenPictureIsLoadedForCropping() throws Exception {
-        // The default bus is one per JVM: Robolectric drops the main looper's messages after each
-        // test, which can leave its main-thread poster counting itself active (see ForumTest).
-        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
-        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
-            bus.unregister(subscriber);
-        }
-        Object poster = field(bus, "mainThreadPoster");
-        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.setBoolean(poster, false);
+        clearDefaultBus();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
@@ -129,6 +120,22 @@ public class PickPictureTest {
 
         assertNotNull(com.dorsalia.elf.activity.SidePictureActivity.getCropImageView(side).getDrawable());
         assertEquals(240, SidePictureActivity.getCropImageView(side).getDrawable().getIntrinsicWidth());
+    }
+
+    /**
+     * The default bus is one per JVM: earlier tests' screens stay registered on it, and Robolectric
+     * drops the main looper's messages after each test, which can leave its main-thread poster
+     * counting itself active (see ForumTest).
+     */
+    public static void clearDefaultBus() throws Exception {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
+        Object poster = field(bus, "mainThreadPoster");
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     private static Object field(Object owner, String name) throws Exception {
