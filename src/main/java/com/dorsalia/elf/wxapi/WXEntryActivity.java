@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.ui.listeners.ChatManager;
 import app.ui.listeners.Event;
-import app.ui.listeners.ShareEventBus;
+import app.ui.listeners.EventBus;
 import app.ui.listeners.ShareResultEvent;
 
 /**
@@ -42,6 +42,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         ShareResultEvent event = Event.obtain(33554490, ShareResultEvent.class);
         event.setResp(resp);
-        ShareEventBus.getInstance().post(event);
+        EventBus.post(event);
     }
 }

@@ -3,7 +3,7 @@ package com.dorsalia.tencent.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,10 +32,10 @@ public class TencentCallbackActivity extends BaseActivity {
     private static final Random random = new Random(TimeUtils2.now());
 
     /**
-     * Weak references so a pending entry does not keep its listener alive; a collected listener
-     * reaches the helpers as null. ConcurrentHashMap allows put and remove from different threads.
+     * Each listener is held until its carrier activity takes it, as the callers keep no reference of
+     * their own. ConcurrentHashMap allows put and remove from different threads.
      */
-    private static final Map<String, WeakReference<ResultListener>> pendingCallbacks = new ConcurrentHashMap<>();
+    private static final Map<String, AtomicReference<ResultListener>> pendingCallbacks = new ConcurrentHashMap<>();
 
     public static void shareToQQ2(Bundle params, ResultListener listener) {
         launchActivity(33554813, params, listener);
@@ -68,7 +68,7 @@ public class TencentCallbackActivity extends BaseActivity {
         intent.putExtra(KeyTable.getKeyName(33554766), params);
         intent.putExtra(KeyTable.getKeyName(33554767), uniqueKey);
         // Stored before launching so the entry exists when handleIntent removes it.
-        pendingCallbacks.put(uniqueKey, new WeakReference<>(listener));
+        pendingCallbacks.put(uniqueKey, new AtomicReference<>(listener));
         return ActivityNavigator.start(ChatManager.getContext(), intent);
     }
 
@@ -89,7 +89,7 @@ public class TencentCallbackActivity extends BaseActivity {
         String uniqueKey = intent.getStringExtra(KeyTable.getKeyName(33554767));
         // Removed before the request code is checked, so every delivered key leaves the map, even
         // when the activity finishes early.
-        WeakReference<ResultListener> listenerRef = pendingCallbacks.remove(uniqueKey);
+        AtomicReference<ResultListener> listenerRef = pendingCallbacks.remove(uniqueKey);
         int requestCode = intent.getIntExtra(KeyTable.getKeyName(33554765), 0);
         if (requestCode == 0) {
             finish();
