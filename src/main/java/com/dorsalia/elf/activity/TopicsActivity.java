@@ -346,10 +346,11 @@ public class TopicsActivity extends BaseActivity implements View.OnClickListener
                 AppLogger.logDebug(TAG, TAG + " 收到消息 " + success);
                 if (success) {
                     // Paging is reset so the total guard in loadTopics cannot block the reload.
-                    // topicIds is kept, so addTopics only appends topics not loaded before.
+                    // The first page clears the list, so the ids go too.
                     offset = 0;
                     pageSize = 19;
                     total = 0;
+                    topicIds.clear();
                     loadTopics();
                 } else {
                     String msg = (String) event.obj2;

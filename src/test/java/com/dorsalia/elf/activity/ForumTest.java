@@ -252,15 +252,21 @@ public class ForumTest {
     }
 
     @Test
-    public void newTopicReachesTheServer() throws Exception {
-        signIn("stand-in-amy");
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554747), 1)
-                .putExtra(KeyTable.getKeyName(33554748), 33554514);
-        BaseActivity post = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
+    public void newTopicReachesTheServerAndTheList() throws Exception {
+        signIn("stand-in-tom");
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        topics.findViewById(R.id.float_action_button).performClick();
+        BaseActivity post = Robolectric.buildActivity(PostTopicActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((TextView) post.findViewById(R.id.topic_title)).setText("Autumn colours");
         ((TextView) post.findViewById(R.id.topic_content)).setText("Red and gold everywhere.");
         post.performTitleClick(false);
         assertTrue(serverHolds("/client/category/1/0/19", "Autumn colours"));
+        assertTrue(waitFor(topics, "Autumn colours"));
+        assertTrue(shows(topics, "My favourite hills"));
     }
 
     @Test
