@@ -242,6 +242,9 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
     } else if (code == 33554587) {
       boolean visible = event.flag1;
       AppContext.post(new VisibilityRunnable(this, visible));
+    } else {
+      // Other codes belong to other subscribers, so they are left undisposed.
+      return;
     }
     event.dispose();
   }

@@ -157,11 +157,7 @@ public class ForumTest {
         ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
         assertTrue(waitFor(main, "Share and ask for wallpapers"));
         main.findViewById(R.id.iv_reviewStatus).performClick();
-        View row = find(main.getWindow().getDecorView(), "Share and ask for wallpapers");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        rowOf(main, "Share and ask for wallpapers").performClick();
         TopicsActivity topics = Robolectric.buildActivity(TopicsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(topics, "Wallpapers(1)"));
@@ -297,16 +293,32 @@ public class ForumTest {
         signIn("stand-in-tom");
         Activity replies = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup().get();
         assertTrue(waitFor(replies, "Agreed, they are lovely."));
-        View row = find(replies.getWindow().getDecorView(), "Agreed, they are lovely.");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        rowOf(replies, "Agreed, they are lovely.").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EditText edit = (EditText) replies.findViewById(R.id.et_replay);
         assertEquals("回复 Admin:", edit.getHint().toString());
         edit.setText("Me too");
         replies.findViewById(R.id.tv_post).performClick();
+        assertTrue(serverHolds("/client/post/3/0/20", "\"parent\":{\"username\":\"Admin\""));
+    }
+
+    @Test
+    public void loggedOutReplyToAReplySignsInAndOpensTheReplyForm() throws Exception {
+        System.setProperty("elf.qq.openid", "stand-in-tom");
+        Activity replies = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup().get();
+        assertTrue(waitFor(replies, "Agreed, they are lovely."));
+        rowOf(replies, "Agreed, they are lovely.").performClick();
+        Robolectric.buildActivity(TencentCallbackActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent form = null;
+        for (int i = 0; i < 100 && form == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        BaseActivity post = Robolectric.buildActivity(PostTopicActivity.class, form).setup().get();
+        ((TextView) post.findViewById(R.id.topic_content)).setText("Me too");
+        post.performTitleClick(false);
         assertTrue(serverHolds("/client/post/3/0/20", "\"parent\":{\"username\":\"Admin\""));
     }
 
@@ -584,11 +596,7 @@ public class ForumTest {
 
     /** Long-presses the list row that shows the text, picks the menu item, and lets the menu's delay pass. */
     private static void pickFromRowMenu(Activity activity, String rowText, String itemText) {
-        View row = find(activity.getWindow().getDecorView(), rowText);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
+        rowOf(activity, rowText).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         View item = null;
         for (View window : windows(activity)) {
@@ -600,6 +608,15 @@ public class ForumTest {
         ListView list = (ListView) item.getParent();
         list.performItemClick(item, list.getPositionForView(item), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The list row that shows the text. */
+    private static View rowOf(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static List<View> windows(Activity activity) {
