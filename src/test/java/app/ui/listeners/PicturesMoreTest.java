@@ -51,11 +51,9 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import standin.StandInServer;
 
@@ -67,23 +65,14 @@ public class PicturesMoreTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        AppConfig.host = "http://127.0.0.1:" + server.port();
-        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        server = PicturesTest.startStandIn();
     }
 
     /** The events these jobs report are sent now, so that the next test's batch starts empty. */
     @After
     public void stopServer() throws Exception {
         EventReporter.flush();
-        while (HttpHelper.getClient().dispatcher().runningCallsCount() > 0) {
-            Thread.sleep(20);
-        }
-        Field instance = RemoteApkInfoCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server.stop();
-        AppConfig.host = null;
+        PicturesTest.stopStandIn(server);
     }
 
     /** J12: with the hint off and storage granted, the picture is written to the app's directory and told. */

@@ -52,14 +52,23 @@ public class PicturesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0);
+        server = startStandIn();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        stopStandIn(server);
+    }
+
+    static StandInServer startStandIn() throws Exception {
+        StandInServer server = StandInServer.start(0);
         AppConfig.host = "http://127.0.0.1:" + server.port();
         HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        return server;
     }
 
     /** The app's start also checked for an update; the next test starts without its answer. */
-    @After
-    public void stopServer() throws Exception {
+    static void stopStandIn(StandInServer server) throws Exception {
         while (HttpHelper.getClient().dispatcher().runningCallsCount() > 0) {
             Thread.sleep(20);
         }

@@ -141,11 +141,7 @@ public class ForumTest {
         IntCache.get(33554779).putBoolean(33554746, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(main.getString(R.string.load_Invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(toastShown(main.getString(R.string.load_Invalid)));
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
     }
@@ -163,11 +159,7 @@ public class ForumTest {
         assertTrue(waitFor(topics, "Wallpapers(1)"));
         topics.findViewById(R.id.wrapper_pass).performClick();
         topics.performTitleClick(false);
-        for (View window : windows(topics)) {
-            if (window.findViewById(com.dorsalia.content.R.id.button_right) != null) {
-                window.findViewById(com.dorsalia.content.R.id.button_right).performClick();
-            }
-        }
+        inWindows(topics, com.dorsalia.content.R.id.button_right).performClick();
         assertTrue(waitFor(topics, "Wallpapers(0)"));
         assertFalse(shows(topics, "Looking for a sea wallpaper"));
         assertTrue(serverHolds("/client/category/2/0/19?pending=1", "\"topic_pending_count\":\"0\""));
@@ -176,10 +168,7 @@ public class ForumTest {
 
     @Test
     public void categoryListsItsTopics() throws Exception {
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
-                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
-        assertTrue(waitFor(topics, "My favourite hills"));
+        Activity topics = chatTopics();
         assertTrue(shows(topics, "Welcome to the forum"));
         assertTrue(shows(topics, "Chat"));
     }
@@ -250,10 +239,7 @@ public class ForumTest {
     @Test
     public void newTopicReachesTheServerAndTheList() throws Exception {
         signIn("stand-in-tom");
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
-                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
-        assertTrue(waitFor(topics, "My favourite hills"));
+        Activity topics = chatTopics();
         topics.findViewById(R.id.float_action_button).performClick();
         BaseActivity post = Robolectric.buildActivity(PostTopicActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -508,10 +494,7 @@ public class ForumTest {
     public void adminRemovesATopic() throws Exception {
         signIn("stand-in-admin");
         User.getInstance().setEnabled(true);
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
-                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
-        assertTrue(waitFor(topics, "My favourite hills"));
+        Activity topics = chatTopics();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_delete_topic));
         assertTrue(serverHolds("/client/category/1/0/19", "Welcome to the forum"));
         assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
@@ -521,10 +504,7 @@ public class ForumTest {
     public void adminRemovesATopicAndBansItsAuthor() throws Exception {
         signIn("stand-in-admin");
         User.getInstance().setEnabled(true);
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
-                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
-        assertTrue(waitFor(topics, "My favourite hills"));
+        Activity topics = chatTopics();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_double_kill));
         assertTrue(toastShown(topics.getString(R.string.bbs_ban_user_suc)));
         signIn("stand-in-amy");
@@ -536,10 +516,7 @@ public class ForumTest {
     public void adminEditsATopicTitle() throws Exception {
         signIn("stand-in-admin");
         User.getInstance().setEnabled(true);
-        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
-                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
-        assertTrue(waitFor(topics, "My favourite hills"));
+        Activity topics = chatTopics();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_edit_title_again));
         ((EditText) inWindows(topics, R.id.edit)).setText("Hills at dusk");
         inWindows(topics, com.dorsalia.content.R.id.button_right).performClick();
@@ -585,12 +562,7 @@ public class ForumTest {
         Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
         assertTrue(waitFor(posts, "Nice colours!"));
         pickFromRowMenu(posts, "Nice colours!", posts.getString(R.string.bbs_delete_post));
-        View confirm = null;
-        for (View window : windows(posts)) {
-            confirm = window.findViewById(com.dorsalia.content.R.id.button_right) != null
-                    ? window.findViewById(com.dorsalia.content.R.id.button_right) : confirm;
-        }
-        confirm.performClick();
+        inWindows(posts, com.dorsalia.content.R.id.button_right).performClick();
         assertFalse(serverHolds("/client/topic/2/0/20", "Nice colours!"));
     }
 
@@ -643,6 +615,15 @@ public class ForumTest {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** The Chat category's topics, as a category tap opens them, once its first topics show. */
+    private static Activity chatTopics() throws InterruptedException {
+        Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554797),
+                Bean.fromJson("{\"cid\":\"1\",\"name\":\"Chat\"}", Category.class));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, intent).setup().get();
+        assertTrue(waitFor(topics, "My favourite hills"));
+        return topics;
     }
 
     private static Topics topic() {
