@@ -247,6 +247,8 @@ public class ForumTest {
         ((TextView) post.findViewById(R.id.topic_content)).setText("Red and gold everywhere.");
         post.performTitleClick(false);
         assertTrue(serverHolds("/client/category/1/0/19", "Autumn colours"));
+        assertTrue(toastShown(post.getString(R.string.bbs_topic_post_success)));
+        assertTrue(post.isFinishing());
         assertTrue(waitFor(topics, "Autumn colours"));
         assertTrue(shows(topics, "My favourite hills"));
     }
@@ -260,7 +262,23 @@ public class ForumTest {
         ((EditText) posts.findViewById(R.id.et_replay)).setText("Lovely hills");
         posts.findViewById(R.id.tv_post).performClick();
         assertTrue(serverHolds("/client/topic/2/0/20", "Lovely hills"));
-        assertTrue(waitFor(posts, "Lovely hills"));
+        assertTrue(toastShown(posts.getString(R.string.bbs_topic_post_success)));
+        assertTrue(lastRowShows(posts, "Lovely hills"));
+        assertEquals("", ((EditText) posts.findViewById(R.id.et_replay)).getText().toString());
+        assertFalse(posts.isFinishing());
+    }
+
+    @Test
+    public void refusedReplyShowsTheFailureToast() throws Exception {
+        signIn("stand-in-amy");
+        // The server cannot read this topic id and answers with an error status.
+        Topics unknown = Bean.fromJson("{\"tid\":\"unknown\",\"cid\":\"1\",\"title\":\"Gone\"}", Topics.class);
+        Activity posts = Robolectric.buildActivity(PostsActivity.class,
+                new Intent().putExtra(KeyTable.getKeyName(33554794), unknown)).setup().get();
+        ((EditText) posts.findViewById(R.id.et_replay)).setText("Lovely hills");
+        posts.findViewById(R.id.tv_post).performClick();
+        assertTrue(toastShown(posts.getString(R.string.bbs_topic_post_fail)));
+        assertFalse(posts.isFinishing());
     }
 
     @Test
@@ -271,7 +289,7 @@ public class ForumTest {
         ((EditText) replies.findViewById(R.id.et_replay)).setText("Glad you like them");
         replies.findViewById(R.id.tv_post).performClick();
         assertTrue(serverHolds("/client/post/3/0/20", "Glad you like them"));
-        assertTrue(waitFor(replies, "Glad you like them"));
+        assertTrue(lastRowShows(replies, "Glad you like them"));
     }
 
     @Test
@@ -286,6 +304,10 @@ public class ForumTest {
         edit.setText("Me too");
         replies.findViewById(R.id.tv_post).performClick();
         assertTrue(serverHolds("/client/post/3/0/20", "\"parent\":{\"username\":\"Admin\""));
+        assertTrue(toastShown(replies.getString(R.string.bbs_topic_post_success)));
+        assertTrue(lastRowShows(replies, "Me too"));
+        assertEquals("", edit.getText().toString());
+        assertFalse(replies.isFinishing());
     }
 
     @Test
@@ -333,6 +355,8 @@ public class ForumTest {
         ((TextView) post.findViewById(R.id.topic_content)).setText("Red and gold everywhere.");
         post.performTitleClick(false);
         assertTrue(serverHolds("/client/category/1/0/19", "/uploads/upload-"));
+        assertTrue(toastShown(post.getString(R.string.bbs_topic_post_success)));
+        assertTrue(post.isFinishing());
     }
 
     private static Intent replyIntent() {
@@ -641,6 +665,13 @@ public class ForumTest {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** Whether the text shows once the screen's list is scrolled to its last row, as a reader does to see a new one. */
+    private static boolean lastRowShows(Activity activity, String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitFor(activity, text);
     }
 
     private static View find(View view, String text) {
