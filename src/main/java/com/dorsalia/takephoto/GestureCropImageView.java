@@ -173,30 +173,49 @@ public class GestureCropImageView extends ImageView {
     }
 
     /**
-     * Decodes the input (sampled down to the maximum bitmap size) and shows it; the output Uri is
-     * where cropAndSaveImage writes. The listener hears onLoadComplete or onLoadFailure, and
-     * onCropFinished once the image is laid out within the crop bounds.
+     * Decodes the input (sampled down to the maximum bitmap size) on a background thread and shows
+     * it; the output Uri is where cropAndSaveImage writes. The listener hears onLoadComplete or
+     * onLoadFailure on the main thread, and onCropFinished once the image is laid out within the
+     * crop bounds.
      */
-    public void setImageUri(@NonNull Uri inputUri, Uri outputUri) throws Exception {
+    public void setImageUri(@NonNull final Uri inputUri, Uri outputUri) throws Exception {
         mInputUri = inputUri;
         mOutputUri = outputUri;
-        Bitmap bitmap;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            decode(inputUri, options);
-            options.inSampleSize = sampleSize(options.outWidth, options.outHeight, maxBitmapSize());
-            options.inJustDecodeBounds = false;
-            bitmap = decode(inputUri, options);
-            if (bitmap == null) {
-                throw new IllegalArgumentException("Bitmap could not be decoded from the Uri: " + inputUri);
+        final int maxSize = maxBitmapSize();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    decode(inputUri, options);
+                    options.inSampleSize = sampleSize(options.outWidth, options.outHeight, maxSize);
+                    options.inJustDecodeBounds = false;
+                    final Bitmap bitmap = decode(inputUri, options);
+                    if (bitmap == null) {
+                        throw new IllegalArgumentException("Bitmap could not be decoded from the Uri: " + inputUri);
+                    }
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setLoadedBitmap(bitmap);
+                        }
+                    });
+                } catch (final Exception e) {
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mTransformImageListener != null) {
+                                mTransformImageListener.onLoadFailure(e);
+                            }
+                        }
+                    });
+                }
             }
-        } catch (Exception e) {
-            if (mTransformImageListener != null) {
-                mTransformImageListener.onLoadFailure(e);
-            }
-            return;
-        }
+        }).start();
+    }
+
+    private void setLoadedBitmap(Bitmap bitmap) {
         cancelAnimations();
         mBitmap = bitmap;
         mBitmapLaidOut = false;

@@ -38,7 +38,12 @@ public class CropActivityTest {
                 .withOptions(options).getIntent(host);
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
         CropActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The picture is decoded in the background and shown from the main looper.
+        GestureCropImageView view = ((UCropView) activity.findViewById(R.id.ucrop)).getCropImageView();
+        for (int i = 0; i < 200 && view.getDrawable() == null && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (!activity.isFinishing()) {
             activity.cropAndSaveImage();
             for (int i = 0; i < 200 && !activity.isFinishing(); i++) {

@@ -1,7 +1,7 @@
 package com.dorsalia.elf.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -116,10 +116,13 @@ public class PickPictureTest {
         GridView images = (GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_image_select);
         images.performItemClick(null, 0, 7L);
         picker.performTitleClick(false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(com.dorsalia.elf.activity.SidePictureActivity.getCropImageView(side).getDrawable());
-        assertEquals(240, SidePictureActivity.getCropImageView(side).getDrawable().getIntrinsicWidth());
+        final android.widget.ImageView crop = SidePictureActivity.getCropImageView(side);
+        assertTrue(ToolsTestSupport.await(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.getDrawable() != null && crop.getDrawable().getIntrinsicWidth() == 240;
+            }
+        }));
     }
 
     /**

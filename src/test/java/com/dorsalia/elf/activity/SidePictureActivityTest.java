@@ -1,14 +1,18 @@
 package com.dorsalia.elf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 
 import com.dorsalia.elf.R;
+import com.dorsalia.elf.model.SideTemplate;
+import com.dorsalia.takephoto.GestureCropImageView;
+import com.dorsalia.takephoto.model.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,60 +20,78 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
+import app.ui.listeners.Event;
+import app.ui.listeners.ShareDialog;
 
-/** J4: with the home page's extras the side picture is saved as a square PNG of the source width. */
+/** J4: from the home entry the side picture shows the default picture; a template and a picked photo are saved as a square PNG of the photo's width, then offered to share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class SidePictureActivityTest {
 
     @Test
     public void savesASquarePictureOfTheSourceWidth() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File input = new File(dir, "black_white_default_img.jpg");
-        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.DKGRAY);
-        FileOutputStream out = new FileOutputStream(input);
-        source.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SidePictureActivity.class)
-                .putExtra("com.yalantis.ucrop.InputUri", Uri.fromFile(input))
-                .putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(dir, "default.jpg")))
-                .putExtra("com.yalantis.ucrop.AspectRatioX", 3f)
-                .putExtra("com.yalantis.ucrop.AspectRatioY", 2f)
-                .putExtra("com.yalantis.ucrop.ShowCropFrame", false)
-                .putExtra("com.yalantis.ucrop.DimmedLayerColor", Color.WHITE)
-                .putExtra("com.yalantis.ucrop.ShowCropGrid", false)
-                .putExtra("com.yalantis.ucrop.AllowedGestures", new int[]{1, 0, 3});
-        final SidePictureActivity activity = Robolectric.buildActivity(SidePictureActivity.class, intent).setup().get();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        PickPictureTest.clearDefaultBus();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(R.id.entry_side_image).performClick();
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SidePictureActivity.getCropImageView(activity).getDrawable() != null;
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        }));
+        final SidePictureActivity activity = Robolectric.buildActivity(SidePictureActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final GestureCropImageView crop = SidePictureActivity.getCropImageView(activity);
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.getDrawable() != null;
+            }
+        }));
+        assertFalse(activity.isFinishing());
+        assertEquals(240, crop.getDrawable().getIntrinsicWidth());
+
+        activity.findViewById(3).performClick();
+        assertEquals(((SideTemplate) SidePictureActivity.getTemplates(activity).get(2)).ratio, crop.getTargetAspectRatio(), 0.01f);
+        activity.findViewById(R.id.iv_change).performClick();
+        File photo = PickPictureTest.picture("side.jpg", 330, 220);
+        Event chosen = Event.obtain(33554495);
+        chosen.obj1 = Collections.singletonList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(chosen);
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return crop.getDrawable().getIntrinsicWidth() == 330 && !SidePictureActivity.isCropping(activity);
             }
         }));
         final int before = ToolsTestSupport.pictures().length;
-
-        activity.findViewById(3).performClick();
         activity.findViewById(R.id.iv_save).performClick();
 
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
-            public Boolean call() throws Exception {
-                File[] files = ToolsTestSupport.pictures();
-                return files.length > before && ToolsTestSupport.decode(files[files.length - 1]) != null;
+            public Boolean call() {
+                return activity.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast());
             }
         }));
         File[] files = ToolsTestSupport.pictures();
+        assertTrue(files.length > before);
         File saved = files[files.length - 1];
         assertTrue(saved.getName().endsWith(".png"));
         Bitmap picture = ToolsTestSupport.decode(saved);
-        assertEquals(300, picture.getWidth());
-        assertEquals(300, picture.getHeight());
+        assertEquals(330, picture.getWidth());
+        assertEquals(330, picture.getHeight());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
