@@ -124,6 +124,7 @@ import app.ui.listeners.TimeUtils2;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         SelectImageFragment fragment = new SelectImageFragment();
         transaction.replace(R.id.container, fragment.getFragment());
+        transaction.addToBackStack("Foreground");
         transaction.commit();
         secretPictures.add(fragment);
         fragmentStack.add(fragment);

@@ -1,7 +1,9 @@
 package com.dorsalia.elf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.dorsalia.elf.R;
+import com.dorsalia.takephoto.model.Image;
 import com.dorsalia.view.BaseTitleView;
 
 import org.junit.Test;
@@ -23,11 +27,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
+import app.ui.listeners.Event;
 
-/** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG. */
+/** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG; the left/right one goes back from its preview to its picture step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecretPictureTest {
@@ -73,6 +79,49 @@ public class SecretPictureTest {
         assertNotNull(saved);
         assertTrue(saved.getWidth() > 0);
     }
+
+    @Test
+    public void leftRightAgainAndBackReturnToThePictureStep() throws Exception {
+        PickPictureTest.clearDefaultBus();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreviewSecretPictureActivity preview = Robolectric.buildActivity(PreviewSecretPictureActivity.class).setup().get();
+        PreviewSecretPictureActivity.getViewPager(preview).setCurrentItem(2);
+        preview.findViewById(R.id.make).performClick();
+        final CrypticPictureActivity activity = Robolectric.buildActivity(CrypticPictureActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        assertEquals(2, CrypticPictureActivity.getMode(activity));
+        activity.findViewById(R.id.select_image).performClick();
+        File photo = PickPictureTest.picture("left.jpg", 300, 300);
+        Event chosen = Event.obtain(33554495);
+        chosen.obj1 = Collections.singletonList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(chosen);
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.ucrop).getVisibility() == View.VISIBLE;
+            }
+        }));
+        // "again" on the first preview, back on the second: each shows the picture step again.
+        for (int i = 0; i < 2; i++) {
+            next(activity);
+            assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.findViewById(R.id.preview_save) != null;
+                }
+            }));
+            if (i == 0) {
+                activity.findViewById(R.id.preview_redo).performClick();
+            } else {
+                activity.onBackPressed();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.findViewById(R.id.preview_save));
+            assertTrue(activity.findViewById(R.id.select_image).isShown());
+            assertFalse(activity.isFinishing());
+        }
+    }
+
     @Test
     public void deniedStorageSaysThePickFailed() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CrypticPictureActivity.class)
