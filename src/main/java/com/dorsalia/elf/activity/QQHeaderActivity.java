@@ -373,6 +373,9 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         final ShadowTextView shadowText = this.shadowText;
         shadowText.setVisibility(editMode ? View.VISIBLE : View.GONE);
         final EditText headerEditText = this.headerEditText;
+        // The shadow takes the field's text here too: a tap on the field itself skips openEditor,
+        // so the keyboard listener that copies it may not be registered.
+        shadowText.setContent(headerEditText.getText().toString());
         headerEditText.setVisibility(!editMode ? View.VISIBLE : View.GONE);
     }
 

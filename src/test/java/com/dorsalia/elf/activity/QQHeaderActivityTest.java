@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorsalia.elf.R;
 
@@ -19,10 +22,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.ui.listeners.BaseApplication;
 
-/** J1: the typed QQ card is saved as a picture (on its black background) once the storage permission is granted; then saving is locked. */
+/** J1: text typed on the card's line after a tap shows on the black fluorescence card chosen from the panel, which is saved as a picture (on its black background) once the storage permission is granted; then saving is locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class QQHeaderActivityTest {
@@ -30,8 +34,15 @@ public class QQHeaderActivityTest {
     @Test
     public void savesTheCardAfterThePermission() throws Exception {
         final QQHeaderActivity activity = Robolectric.buildActivity(QQHeaderActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.makeheader_editText)).setText("card");
-        activity.findViewById(R.id.img_fluorescence_black).performClick();
+        EditText line = (EditText) activity.findViewById(R.id.makeheader_editText);
+        QQBeautifyFinishActivityTest.touch(activity, line);
+        line.onCreateInputConnection(new EditorInfo()).commitText("card", 1);
+        QQBeautifyFinishActivityTest.touch(activity, activity.findViewById(R.id.makeheader_yingguang));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        QQBeautifyFinishActivityTest.touch(activity, activity.findViewById(R.id.img_fluorescence_black));
+        TextView card = (TextView) activity.findViewById(R.id.text_shadow);
+        assertTrue(card.isShown());
+        assertEquals("card", card.getText().toString());
         int before = ToolsTestSupport.pictures().length;
 
         activity.findViewById(R.id.makeheader_saveButton).performClick();
