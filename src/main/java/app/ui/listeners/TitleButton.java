@@ -56,13 +56,12 @@ public final class TitleButton extends TextView implements View.OnClickListener 
         }
     }
 
-    /** The nearest page or screen in the bar's context chain gets the tap. */
+    /** The nearest page or screen in the bar's context chain that handles the tap gets it. */
     @Override
     public void onClick(View v) {
         Context context = getContext();
         while (context != null) {
-            if (context instanceof ActivityContext) {
-                ((ActivityContext) context).performTitleClick(isLeft);
+            if (context instanceof ActivityContext && ((ActivityContext) context).performTitleClick(isLeft)) {
                 return;
             }
             if (context instanceof BaseActivity) {

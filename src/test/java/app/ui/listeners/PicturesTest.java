@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,6 +102,17 @@ public class PicturesTest {
         return host;
     }
 
+    /** A finger down and up at the view's centre on the screen, dispatched to the screen's window; the click runs. */
+    static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        at[0] += view.getWidth() / 2;
+        at[1] += view.getHeight() / 2;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the visible views, in layout order. */
     static List<String> shown(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
@@ -133,15 +145,20 @@ public class PicturesTest {
         assertEquals(4, PictureDetailActivity.pendingPictures.size());
     }
 
-    /** J1 error path: a list that cannot be loaded leaves the retry view on page 0. */
+    /** J1 error path: a list that cannot be loaded leaves the retry view on page 0; a finger on it loads again. */
     @Test
     public void failedMixedAlbumLoadShowsRetry() throws Exception {
         LocalServer empty = new LocalServer();
         AppConfig.host = empty.base();
         HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
-        List<String> texts = shown(tab(1));
+        MainActivity main = tab(1);
         empty.stop();
-        assertTrue(texts.toString(), texts.contains("加载失败，点击重试"));
+        assertTrue(shown(main).toString(), shown(main).contains("加载失败，点击重试"));
+        AppConfig.host = "http://127.0.0.1:" + server.port();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        touch(main, main.findViewById(R.id.refresh));
+        settle();
+        assertTrue(shown(main).toString(), shown(main).contains("Quiet hills"));
     }
 
     /** J14, J15, J16: the set tab lists sets; the first row opens the first set, whose screen copies the nickname. */
@@ -175,11 +192,14 @@ public class PicturesTest {
         assertEquals(5, shadowOf(host).getNextStartedActivity().getIntExtra("wallpaper_position", -1));
     }
 
-    /** J7: the avatar categories show one row per category. */
+    /** J7: the avatar categories show one row per category; the title's back button closes them. */
     @Test
     public void avatarCategoriesShowTheirRows() throws Exception {
-        List<String> texts = shown(page(AvatarAlbumFragment.class.getName()));
+        Activity host = page(AvatarAlbumFragment.class.getName());
+        List<String> texts = shown(host);
         assertTrue(texts.toString(), texts.contains("Cats") && texts.contains("Flowers"));
+        touch(host, ((ViewGroup) host.findViewById(R.id.titleView)).getChildAt(1));
+        assertTrue(host.isFinishing());
     }
 
     /** J11, J13: a picture opened from a mixed album shares to QQ; the stand-in gets the bundle. */
