@@ -32,7 +32,7 @@ import app.ui.listeners.BaseApplication;
 import app.ui.listeners.Event;
 import app.ui.listeners.ShareDialog;
 
-/** J4: from the home entry the side picture shows the default picture; a template and a picked photo are saved as a square PNG of the photo's width, then offered to share. */
+/** J4: from the home entry the side picture shows the default picture; a template and a picked photo are saved by a touch on the save button (on the screen) as a square PNG of the photo's width, then offered to share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class SidePictureActivityTest {
@@ -77,7 +77,7 @@ public class SidePictureActivityTest {
             }
         }));
         final int before = ToolsTestSupport.pictures().length;
-        activity.findViewById(R.id.iv_save).performClick();
+        QQBeautifyFinishActivityTest.touch(activity, activity.findViewById(R.id.iv_save));
 
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
