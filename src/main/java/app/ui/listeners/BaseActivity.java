@@ -129,9 +129,9 @@ public abstract class BaseActivity extends AppCompatActivity
         return left ? onTitleLeftClick() : onTitleRightClick();
     }
 
-    /** The title's left button; closes the screen unless overridden. */
+    /** The title's left button; goes back as the back key does unless overridden. */
     protected boolean onTitleLeftClick() {
-        finish();
+        onBackPressed();
         return true;
     }
 

@@ -39,9 +39,13 @@ import app.ui.listeners.Event;
 public class SecretPictureTest {
 
     private static void next(Activity activity) throws Exception {
-        Field right = BaseTitleView.class.getDeclaredField("rightButton");
-        right.setAccessible(true);
-        ((View) right.get(activity.findViewById(R.id.title_bar))).performClick();
+        title(activity, "rightButton");
+    }
+
+    private static void title(Activity activity, String button) throws Exception {
+        Field field = BaseTitleView.class.getDeclaredField(button);
+        field.setAccessible(true);
+        ((View) field.get(activity.findViewById(R.id.title_bar))).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -55,6 +59,11 @@ public class SecretPictureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, CrypticPictureActivity.getMode(activity));
 
+        next(activity);
+        // The second step's left button (previous step) goes back to the first step, as the back key does.
+        title(activity, "leftButton");
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         next(activity);
         next(activity);
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
