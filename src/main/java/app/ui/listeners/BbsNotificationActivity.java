@@ -36,9 +36,9 @@ public final class BbsNotificationActivity extends ActivityContext {
     static void loadNotifications(BbsNotificationActivity activity) {
         // Nothing is requested for a signed-out user; the listener gets a notice instead.
         if (User.getInstance().isLanded()) {
-            // Keeps loading until offset passes the reported total, or while no total is known
+            // Keeps loading until start reaches the reported total, or while no total is known
             // yet.
-            if (activity.limit == 0 || activity.offset <= activity.limit) {
+            if (activity.limit == 0 || activity.start < activity.limit) {
                 String notifyUrl = BBSNotificationGeneral.getNotificationUrl(activity.start, activity.offset);
                 // Fetches the same URL a second time on a background thread only to log the
                 // response.

@@ -515,6 +515,24 @@ public class ForumTest {
     }
 
     @Test
+    public void notificationsLoadPageByPageToTheOldest() throws Exception {
+        signIn("stand-in-tom");
+        for (int i = 0; i < 45; i++) {
+            HttpHelper.getClient().newCall(new Request.Builder().url("https://forum.example/client/post/create")
+                    .post(new FormBody.Builder().add("tid", "2").add("content", "Reply " + i).build()).build())
+                    .execute().close();
+        }
+        Activity login = signedInLoginScreen();
+        assertTrue(waitFor(login, "Reply 44"));
+        RecyclerView list = (RecyclerView) rowOf(login, "Reply 44").getParent();
+        for (int i = 0; i < 3 && !shows(login, "Nice colours!"); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(login, "Nice colours!");
+        }
+        assertTrue(shows(login, "Nice colours!"));
+    }
+
+    @Test
     public void adminRemovesATopic() throws Exception {
         signIn("stand-in-admin");
         User.getInstance().setEnabled(true);
