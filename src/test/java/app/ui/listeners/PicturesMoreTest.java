@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -131,7 +132,7 @@ public class PicturesMoreTest {
         assertTrue(PictureDetailActivity.pendingPictures.size() > 2);
     }
 
-    /** J17: download-and-use writes the set's card and avatar, then offers to open QQ. */
+    /** J17: download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
     @Test
     public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
         MainActivity main = tab(2);
@@ -141,7 +142,9 @@ public class PicturesMoreTest {
         settle();
         IntCache.get(33554779).putBoolean(33554728, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        set.findViewById(R.id.btn_download_use).performClick();
+        View use = set.findViewById(R.id.btn_download_use);
+        use.requestRectangleOnScreen(new Rect(0, 0, use.getWidth(), use.getHeight()), true);
+        PicturesTest.touch(set, use);
         settle();
         String[] files = ImageFileUtils.getDir(set.getString(R.string.app_name)).list();
         assertEquals(2, files.length);
