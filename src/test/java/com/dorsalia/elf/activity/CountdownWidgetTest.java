@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RemoteViews;
@@ -33,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
 
-/** J9: a countdown set up from the widget and saved makes the service push its name and remaining time to the widget. */
+/** J9: a countdown set up from the widget and applied by a touch on the apply button (on the screen) makes the service push its name and remaining time to the widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CountdownWidgetTest {
@@ -52,7 +53,8 @@ public class CountdownWidgetTest {
         year.onItemSelected();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        activity.apply(null);
+        ViewGroup form = (ViewGroup) activity.findViewById(R.id.timepicker).getParent();
+        QQBeautifyFinishActivityTest.touch(activity, form.getChildAt(form.getChildCount() - 1));
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(CountdownService.class.getName(), start.getComponent().getClassName());
         final ServiceController<CountdownService> service = Robolectric.buildService(CountdownService.class, start).create().startCommand(0, 1);
