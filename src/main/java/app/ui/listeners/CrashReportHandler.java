@@ -32,7 +32,8 @@ public final class CrashReportHandler extends Handler {
                 break;
             case 33554433:
                 WebView webView = CrashReportActivity.getPreviewWebView(activity);
-                webView.loadData((String) msg.obj, "text/html", "utf-8");
+                // Plain text, not a data URL: the page's '#' and '%' would end or break one.
+                webView.loadDataWithBaseURL(null, (String) msg.obj, "text/html", "utf-8", null);
                 CrashReportActivity.markPreviewLoaded(activity);
                 webView.setVisibility(View.VISIBLE);
                 break;
