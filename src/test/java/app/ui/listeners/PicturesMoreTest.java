@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,8 +83,13 @@ public class PicturesMoreTest {
     public void detailSaveWritesThePicture() throws Exception {
         MainActivity main = tab(1);
         main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
-        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PictureDetailActivity> controller = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        // A turn of the phone keeps the screen and its pictures (it takes them once, from its opener).
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        PictureDetailActivity detail = controller.configurationChange(turned).get();
         settle();
         IntCache.get(33554779).putBoolean(33554728, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -374,7 +374,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         adapter.setEmptyClickListener(new PostsRefreshListener(this));
         recyclerView.setAdapter(adapter);
         editFragment = new BBS_Edit_Fragment(topics);
-        getSupportFragmentManager().beginTransaction().add(R.id.edit_wrapper, editFragment.getFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.edit_wrapper, editFragment.getFragment()).commit();
         rootView.addOnLayoutChangeListener(this);
         refreshLayout.setOnRefreshListener(this);
         // View.post queues the task on the UI thread, so it runs after the current layout pass has

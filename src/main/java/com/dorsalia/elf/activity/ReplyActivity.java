@@ -369,7 +369,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.edit_wrapper, editFragment.getFragment())
+                .replace(R.id.edit_wrapper, editFragment.getFragment())
                 .commit();
 
         swipeRefresh.setOnRefreshListener(this);

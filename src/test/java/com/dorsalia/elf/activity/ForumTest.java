@@ -311,6 +311,20 @@ public class ForumTest {
     }
 
     @Test
+    public void replyBarNamesTheChosenReplyAfterTheScreenTurns() throws Exception {
+        signIn("stand-in-tom");
+        ActivityController<ReplyActivity> controller = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup();
+        controller.recreate();
+        Activity replies = controller.get();
+        assertTrue(waitFor(replies, "Agreed, they are lovely."));
+        rowOf(replies, "Agreed, they are lovely.").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // One edit bar, not the restored one left under the new one, and it takes the chosen reply.
+        assertEquals(1, ((ViewGroup) replies.findViewById(R.id.edit_wrapper)).getChildCount());
+        assertEquals("回复 Admin:", ((EditText) replies.findViewById(R.id.et_replay)).getHint().toString());
+    }
+
+    @Test
     public void loggedOutReplyToAReplySignsInAndOpensTheReplyForm() throws Exception {
         System.setProperty("elf.qq.openid", "stand-in-tom");
         Activity replies = Robolectric.buildActivity(ReplyActivity.class, replyIntent()).setup().get();
