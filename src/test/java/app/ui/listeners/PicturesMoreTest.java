@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.AvatarAlbumActivity;
 import com.dorsalia.elf.activity.MainActivity;
 import com.dorsalia.elf.activity.PictureDetailActivity;
+import com.dorsalia.elf.activity.QQBeautifyFinishActivityTest;
 import com.dorsalia.elf.activity.PictureSetActivity;
 import com.dorsalia.elf.activity.PictureWallActivity;
 import com.dorsalia.elf.activity.PostsActivity;
@@ -37,7 +37,6 @@ import com.dorsalia.elf.activity.PickPictureTest;
 import com.dorsalia.takephoto.GestureCropImageView;
 import com.dorsalia.takephoto.UCropView;
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
-import com.dorsalia.takephoto.model.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -151,7 +149,7 @@ public class PicturesMoreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View use = set.findViewById(R.id.btn_download_use);
         use.requestRectangleOnScreen(new Rect(0, 0, use.getWidth(), use.getHeight()), true);
-        PicturesTest.touch(set, use);
+        QQBeautifyFinishActivityTest.touch(set, use);
         settle();
         String[] files = ImageFileUtils.getDir(set.getString(R.string.app_name)).list();
         assertEquals(2, files.length);
@@ -218,10 +216,7 @@ public class PicturesMoreTest {
         assertEquals(240, crop.getDrawable().getIntrinsicWidth());
         wall.findViewById(R.id.iv_change).performClick();
         assertEquals(AlbumSelectActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
-        File photo = PickPictureTest.picture("wall.jpg", 330, 220);
-        Event chosen = Event.obtain(33554495);
-        chosen.obj1 = new ArrayList<>(Arrays.asList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true)));
-        EventBus.post(chosen);
+        PickPictureTest.answerPicker(PickPictureTest.picture("wall.jpg", 330, 220));
         settle();
         assertEquals(330, crop.getDrawable().getIntrinsicWidth());
         assertEquals(2f, crop.getTargetAspectRatio(), 0.05f);

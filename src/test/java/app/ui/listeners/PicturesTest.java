@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import com.dorsalia.elf.R;
 import com.dorsalia.elf.activity.ContextContainerActivity;
 import com.dorsalia.elf.activity.MainActivity;
 import com.dorsalia.elf.activity.PictureDetailActivity;
+import com.dorsalia.elf.activity.QQBeautifyFinishActivityTest;
 import com.dorsalia.elf.activity.PictureSetActivity;
 import com.dorsalia.tencent.R$string;
 import com.dorsalia.tencent.activity.TencentCallbackActivity;
@@ -102,17 +102,6 @@ public class PicturesTest {
         return host;
     }
 
-    /** A finger down and up at the view's centre on the screen, dispatched to the screen's window; the click runs. */
-    static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        at[0] += view.getWidth() / 2;
-        at[1] += view.getHeight() / 2;
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The texts of the visible views, in layout order. */
     static List<String> shown(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
@@ -156,7 +145,7 @@ public class PicturesTest {
         assertTrue(shown(main).toString(), shown(main).contains("加载失败，点击重试"));
         AppConfig.host = "http://127.0.0.1:" + server.port();
         HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
-        touch(main, main.findViewById(R.id.refresh));
+        QQBeautifyFinishActivityTest.touch(main, main.findViewById(R.id.refresh));
         settle();
         assertTrue(shown(main).toString(), shown(main).contains("Quiet hills"));
     }
@@ -198,7 +187,7 @@ public class PicturesTest {
         Activity host = page(AvatarAlbumFragment.class.getName());
         List<String> texts = shown(host);
         assertTrue(texts.toString(), texts.contains("Cats") && texts.contains("Flowers"));
-        touch(host, ((ViewGroup) host.findViewById(R.id.titleView)).getChildAt(1));
+        QQBeautifyFinishActivityTest.touch(host, ((ViewGroup) host.findViewById(R.id.titleView)).getChildAt(1));
         assertTrue(host.isFinishing());
     }
 

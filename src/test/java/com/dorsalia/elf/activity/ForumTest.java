@@ -29,7 +29,6 @@ import com.dorsalia.elf.model.QQUserInfo;
 import com.dorsalia.elf.model.Topics;
 import com.dorsalia.instrument.bean.Bean;
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
-import com.dorsalia.takephoto.model.Image;
 import com.dorsalia.tencent.activity.TencentCallbackActivity;
 
 import org.junit.After;
@@ -52,7 +51,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -65,7 +63,6 @@ import app.ui.listeners.AppConfig;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.ChatManager;
-import app.ui.listeners.Event;
 import app.ui.listeners.ImageCropper;
 import app.ui.listeners.IntCache;
 import app.ui.listeners.LoginManager;
@@ -459,9 +456,7 @@ public class ForumTest {
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(AlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
         // The picker's answer, as AlbumSelectActivity posts it; a PNG, since the screen refuses a JPEG.
-        Event picked = Event.obtain(33554495);
-        picked.obj1 = Collections.singletonList(new Image(7, picture("picked.png", CompressFormat.PNG).getPath(), null, true));
-        app.ui.listeners.EventBus.post(picked);
+        PickPictureTest.answerPicker(picture("picked.png", CompressFormat.PNG));
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
         // The crop screen writes its output file and answers with its Uri.
@@ -548,9 +543,7 @@ public class ForumTest {
 
     @Test
     public void adminRemovesATopic() throws Exception {
-        signIn("stand-in-admin");
-        User.getInstance().setEnabled(true);
-        Activity topics = chatTopics();
+        Activity topics = chatTopicsAsAdmin();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_delete_topic));
         assertTrue(serverHolds("/client/category/1/0/19", "Welcome to the forum"));
         assertFalse(serverHolds("/client/category/1/0/19", "My favourite hills"));
@@ -558,9 +551,7 @@ public class ForumTest {
 
     @Test
     public void adminRemovesATopicAndBansItsAuthor() throws Exception {
-        signIn("stand-in-admin");
-        User.getInstance().setEnabled(true);
-        Activity topics = chatTopics();
+        Activity topics = chatTopicsAsAdmin();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_double_kill));
         assertTrue(toastShown(topics.getString(R.string.bbs_ban_user_suc)));
         signIn("stand-in-amy");
@@ -570,9 +561,7 @@ public class ForumTest {
 
     @Test
     public void adminEditsATopicTitle() throws Exception {
-        signIn("stand-in-admin");
-        User.getInstance().setEnabled(true);
-        Activity topics = chatTopics();
+        Activity topics = chatTopicsAsAdmin();
         pickFromRowMenu(topics, "My favourite hills", topics.getString(R.string.bbs_edit_title_again));
         ((EditText) inWindows(topics, R.id.edit)).setText("Hills at dusk");
         inWindows(topics, com.dorsalia.content.R.id.button_right).performClick();
@@ -612,8 +601,7 @@ public class ForumTest {
 
     @Test
     public void adminDeletesAPost() throws Exception {
-        signIn("stand-in-admin");
-        User.getInstance().setEnabled(true);
+        signInAsAdmin();
         Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), topic());
         Activity posts = Robolectric.buildActivity(PostsActivity.class, intent).setup().get();
         assertTrue(waitFor(posts, "Nice colours!"));
@@ -671,6 +659,18 @@ public class ForumTest {
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** Signs the admin in, with the admin flag that a category list answer sets. */
+    private static void signInAsAdmin() throws Exception {
+        signIn("stand-in-admin");
+        User.getInstance().setEnabled(true);
+    }
+
+    /** The Chat category's topics as the signed-in admin sees them. */
+    private static Activity chatTopicsAsAdmin() throws Exception {
+        signInAsAdmin();
+        return chatTopics();
     }
 
     /** The Chat category's topics, as a category tap opens them, once its first topics show. */

@@ -20,6 +20,7 @@ import android.widget.GridView;
 
 import com.dorsalia.elf.R;
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
+import com.dorsalia.takephoto.model.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.ui.listeners.BaseApplication;
+import app.ui.listeners.Event;
+import app.ui.listeners.EventBus;
 
 /** J7: a picture chosen in the picker (album, then picture, then confirm) reaches the side picture screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,13 @@ public class PickPictureTest {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
+    }
+
+    /** Answers the open picker with the file, as AlbumSelectActivity posts a choice. */
+    public static void answerPicker(File photo) {
+        Event chosen = Event.obtain(33554495);
+        chosen.obj1 = new ArrayList<>(Collections.singletonList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true)));
+        EventBus.post(chosen);
     }
 
     @Test

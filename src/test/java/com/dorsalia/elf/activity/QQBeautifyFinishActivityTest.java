@@ -114,7 +114,7 @@ public class QQBeautifyFinishActivityTest {
     }
 
     /** Presses and lifts a finger on the window at the view's centre. */
-    static void touch(Activity activity, View view) {
+    public static void touch(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -11,12 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.dorsalia.elf.R;
-import com.dorsalia.takephoto.model.Image;
 import com.dorsalia.view.BaseTitleView;
 
 import org.junit.Test;
@@ -27,11 +25,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
-import app.ui.listeners.Event;
 
 /** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG; the left/right one goes back from its preview to its picture step. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,10 +96,7 @@ public class SecretPictureTest {
                 shadowOf(preview).getNextStartedActivity()).setup().get();
         assertEquals(2, CrypticPictureActivity.getMode(activity));
         activity.findViewById(R.id.select_image).performClick();
-        File photo = PickPictureTest.picture("left.jpg", 300, 300);
-        Event chosen = Event.obtain(33554495);
-        chosen.obj1 = Collections.singletonList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true));
-        org.greenrobot.eventbus.EventBus.getDefault().post(chosen);
+        PickPictureTest.answerPicker(PickPictureTest.picture("left.jpg", 300, 300));
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

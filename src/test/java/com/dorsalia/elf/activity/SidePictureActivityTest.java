@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.dorsalia.elf.R;
 import com.dorsalia.elf.model.SideTemplate;
 import com.dorsalia.takephoto.GestureCropImageView;
-import com.dorsalia.takephoto.model.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
-import app.ui.listeners.Event;
 import app.ui.listeners.ShareDialog;
 
 /** J4: from the home entry the side picture shows the default picture; a template and a picked photo are saved by a touch on the save button (on the screen) as a square PNG of the photo's width, then offered to share. */
@@ -66,10 +62,7 @@ public class SidePictureActivityTest {
         activity.findViewById(3).performClick();
         assertEquals(((SideTemplate) SidePictureActivity.getTemplates(activity).get(2)).ratio, crop.getTargetAspectRatio(), 0.01f);
         activity.findViewById(R.id.iv_change).performClick();
-        File photo = PickPictureTest.picture("side.jpg", 330, 220);
-        Event chosen = Event.obtain(33554495);
-        chosen.obj1 = Collections.singletonList(new Image(7L, photo.getPath(), Uri.fromFile(photo), true));
-        org.greenrobot.eventbus.EventBus.getDefault().post(chosen);
+        PickPictureTest.answerPicker(PickPictureTest.picture("side.jpg", 330, 220));
         assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
