@@ -19,14 +19,17 @@ final class AlbumLoadTask extends PictureMixAlbumRequest {
     @Override
     protected final void onAlbumsLoaded(List<PictureMixAlbum> albums) {
         if (albums != null) {
+            int start = activity.wrapperAdapter.getItemCount();
             activity.albums.addAll(albums);
             if (activity.pageNumber == 0) {
                 activity.loadFailView.showNoContent();
-                activity.pageCount = albums.get(0).getMaxPage();
+                if (!albums.isEmpty()) {
+                    activity.pageCount = albums.get(0).getMaxPage();
+                }
             }
             activity.hideLoading();
             activity.pageNumber++;
-            activity.wrapperAdapter.notifyItemInserted(activity.wrapperAdapter.getItemCount());
+            activity.wrapperAdapter.notifyItemRangeInserted(start, albums.size());
         }
     }
 }
