@@ -16,11 +16,12 @@ public final class AvatarAlbumLoadTask extends PictureListRequest {
         // A null result changes nothing, and the page does not advance. On page 0 the total page
         // count is read from the first item. Results are appended, then the page advances.
         if (pictures != null) {
-            if (AvatarAlbumActivity.getPage(activity) == 0) {
+            if (AvatarAlbumActivity.getPage(activity) == 0 && !pictures.isEmpty()) {
                 AvatarAlbumActivity.setTotalPages(activity, pictures.get(0).getMp());
             }
+            int start = AvatarAlbumActivity.getHeaderAdapter(activity).getItemCount();
             AvatarAlbumActivity.getPictures(activity).addAll(pictures);
-            AvatarAlbumActivity.getHeaderAdapter(activity).notifyItemInserted(AvatarAlbumActivity.getHeaderAdapter(activity).getItemCount());
+            AvatarAlbumActivity.getHeaderAdapter(activity).notifyItemRangeInserted(start, pictures.size());
             AvatarAlbumActivity.nextPage(activity);
         }
     }
