@@ -22,8 +22,12 @@ final class AvatarSortLoadTask extends AvatarSortListRequest {
         // The first page replaces existing categories, and later pages are appended.
         if (fragment.page == 0) {
             fragment.sorts.clear();
+            fragment.sorts.addAll(avatarSorts);
+            fragment.adapter.notifyDataSetChanged();
+            return;
         }
+        int start = fragment.adapter.getItemCount();
         fragment.sorts.addAll(avatarSorts);
-        fragment.adapter.notifyItemInserted(fragment.adapter.getItemCount());
+        fragment.adapter.notifyItemRangeInserted(start, avatarSorts.size());
     }
 }
