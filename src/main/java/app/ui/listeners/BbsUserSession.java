@@ -89,6 +89,7 @@ public final class BbsUserSession implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         AppLogger.logDebug("test_login", "msg = " + e.getMessage());
+        handleResponse(null, 0);
     }
 
     @Override
