@@ -32,11 +32,14 @@ final class CategoryItemAdapter extends SingleLayoutAdapter {
         ImageView icon = (ImageView) holder.findView(R.id.img);
         // Only the first row gets the extra top margin. getDimension returns pixels as a float,
         // truncated to int here.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) wrapper.getLayoutParams();
         if (position == 0) {
             float margin = this.context.getResources().getDimension(R.dimen.bbs_category_margin_left);
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) wrapper.getLayoutParams();
             params.topMargin = (int) margin;
+        } else {
+            params.topMargin = 0;
         }
+        wrapper.setLayoutParams(params);
 
         ImageLoader.with(this.context).load(category.getIcon()).into(icon);
         holder.setText(R.id.title, category.getName());
