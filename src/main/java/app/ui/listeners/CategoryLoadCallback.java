@@ -20,8 +20,9 @@ final class CategoryLoadCallback extends CategoryGeneralRequest {
         if (general != null) {
             List<Category> categories = general.getCategories();
             if (categories != null && !categories.isEmpty()) {
+                int start = this.owner.adapter.getItemCount();
                 this.owner.categories.addAll(categories);
-                this.owner.adapter.notifyItemInserted(this.owner.adapter.getItemCount());
+                this.owner.adapter.notifyItemRangeInserted(start, categories.size());
                 ++this.owner.page;
             } else {
                 this.owner.showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
