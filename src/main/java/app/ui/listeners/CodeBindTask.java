@@ -34,6 +34,9 @@ public final class CodeBindTask implements Runnable {
             this.callback.post(event);
         } catch (IOException ex) {
             ex.printStackTrace();
+            Event event = Event.obtain(33554582);
+            event.obj1 = (null);
+            this.callback.post(event);
         }
     }
 }
