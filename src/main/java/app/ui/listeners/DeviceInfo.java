@@ -58,7 +58,10 @@ public final class DeviceInfo {
             // The telephony id is read only when READ_PHONE_STATE is granted. Otherwise it stays
             // null and the fallbacks below supply device_id.
             if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                deviceId = tm.getDeviceId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                }
             }
 
             FileReader reader = null;
