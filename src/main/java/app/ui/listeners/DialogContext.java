@@ -140,6 +140,7 @@ public class DialogContext extends ActivityContext implements KeyEvent.Callback,
             Bundle windowState = window.saveHierarchyState();
             dialogState.putBundle(dialogHierarchyKey, windowState);
         }
+        outState.putAll(dialogState);
     }
 
     /**
