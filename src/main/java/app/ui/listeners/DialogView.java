@@ -358,6 +358,7 @@ public final class DialogView extends BasicLayout implements ClickableDialog {
             background = disableButtonBackground;
             colors = disableButtonTextColor;
             fontSize = disableButtonTextSize;
+            button.setClickable(false);
         }
         if (background != null) {
             // Each button needs its own drawable, otherwise state such as pressed would be shared.
