@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 public final class DimOnPressImageView extends ImageView {
 
+    private Drawable mDetachedDrawable;
+
     public DimOnPressImageView(Context context) {
         super(context);
     }
@@ -43,10 +45,21 @@ public final class DimOnPressImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // restore the drawable held while detached, unless a new image was set meanwhile
+        if (mDetachedDrawable != null && this.getDrawable() == null) {
+            this.setImageDrawable(mDetachedDrawable);
+        }
+        mDetachedDrawable = null;
+    }
+
+    @Override
     protected final void onDetachedFromWindow() {
-        // After reattaching, the view stays blank until an image is set again.
+        // After reattaching, the previous image is restored.
         super.onDetachedFromWindow();
-        // release the drawable to save memory
+        // release the drawable from the view while detached
+        mDetachedDrawable = this.getDrawable();
         this.setImageDrawable(null);
     }
 }
