@@ -128,6 +128,7 @@ public final class EventReporter2 implements Callback {
             AppLogger.logDebug("test_report", "onResponse: ", response);
             AppLogger.logDebug("test_report", "onResponse: ", response.body().string());
         }
+        response.close();
     }
 
 }
