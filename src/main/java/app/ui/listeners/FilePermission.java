@@ -5,7 +5,7 @@ package app.ui.listeners;
  */
 public enum FilePermission {
     PRIVATE("600"),
-    WOLED_WRITE("666"),
+    WOLED_WRITE("622"),
     WOLED_READ("644"),
     WOLED_READ_WRITE("666");
 
