@@ -72,7 +72,7 @@ public final class FileStore implements StringStorage {
      * @return Entry
      */
     private Entry getOrLoadEntry(String name) {
-        synchronized (cache) {
+        synchronized (this) {
             Entry entry = cache.get(name);
             if (entry == null) {
                 // File names are the Base64 form of the key, so any key string maps to a usable
