@@ -267,14 +267,14 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openSidePicture();
+                    handleEntryClick(R.id.entry_side_image);
                 } else {
                     showToast(R.string.no_permission);
                 }
                 break;
             case 202:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openPictureWall();
+                    handleEntryClick(R.id.entry_qqcaijian);
                 } else {
                     showToast(R.string.no_permission);
                 }
