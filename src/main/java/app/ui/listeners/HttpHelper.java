@@ -99,6 +99,7 @@ public final class HttpHelper {
             if (response.isSuccessful()) {
                 result = response.body().string();
             } else {
+                response.body().close();
                 result = null;
             }
         } catch (IOException ioException) {
@@ -150,6 +151,8 @@ public final class HttpHelper {
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
                 z = FileUtils.saveStream(inputStream, new File(outputFilePath), listener);
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
         } finally {
