@@ -97,8 +97,15 @@ public final class ImageFileUtils
                 String name = filename + "_" + TimeUtils2.today() + ".txt";
                 File file = new File(fileDir, name);
                 BufferedWriter out = new BufferedWriter(new FileWriter(file, true));//true,追加写入
-                out.write(content);
-                out.flush();
+                try
+                {
+                    out.write(content);
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
             }
         }
         catch (IOException e)
@@ -160,15 +167,21 @@ public final class ImageFileUtils
             String[] files = context.getAssets().list(assetName);
             if (files.length <= 0) {
                 InputStream is = context.getAssets().open(assetName);
-                FileOutputStream fos = new FileOutputStream(new File(targetPath));
-                int byteCount = 0;
-                byte[] buffer = new byte[1024];
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    FileOutputStream fos = new FileOutputStream(new File(targetPath));
+                    try {
+                        int byteCount = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((byteCount = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, byteCount);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             } else {
                 File file = new File(targetPath);
                 file.mkdirs();
@@ -194,6 +207,9 @@ public final class ImageFileUtils
         String fileName = null;
         int lastSeparator = imageName.lastIndexOf("/");
         int lastPoint = imageName.lastIndexOf(".");
+        if (lastPoint <= lastSeparator) {
+            lastPoint = imageName.length();
+        }
         if (lastSeparator != -1) {
             fileName = imageName.substring(lastSeparator + 1, lastPoint);
         }
