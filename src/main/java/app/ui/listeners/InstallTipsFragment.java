@@ -43,6 +43,7 @@ public final class InstallTipsFragment extends BaseFragment implements View.OnCl
         if (args != null) {
             int resId = args.getInt(KeyTable.getKeyName(33554803));
             ivTips.setImageResource(resId);
+            textView.setVisibility(View.VISIBLE);
             if (resId == R.drawable.icon_qq_residual) {
                 ivDownload.setVisibility(View.VISIBLE);
                 textView.setText(R.string.qq_tips_qq_is_residual);
