@@ -88,7 +88,7 @@ public final class IntFileStorage implements IntStorage {
         Entry file;
         // Get-or-create under the lock, so all reads and writes of a key share one Entry and its
         // lock.
-        synchronized (this.files) {
+        synchronized (this) {
             file = (Entry) this.files.get(key);
             if (file == null) {
                 file = this.fileStore.fileFor(name);
