@@ -32,7 +32,8 @@ final class IntKeyStore<NT> extends TypedIntStore {
     }
 
     /**
-     * Reloads each cached key for which storage delete returns true; other cached values are kept.
+     * Clears each cached key for which storage delete returns true, so the next get reloads it;
+     * other cached values are kept.
      */
     final void refresh() {
         synchronized (this) {
@@ -40,7 +41,7 @@ final class IntKeyStore<NT> extends TypedIntStore {
             for (int i = 0; i < N; i++) {
                 int key = this.cache.keyAt(i);
                 if (this.store.delete(key)) {
-                    this.cache.setValueAt(i, this.store.get(key));
+                    this.cache.setValueAt(i, null);
                 }
             }
         }
