@@ -105,7 +105,7 @@ final class JsonBinder {
 		ArrayList list = new ArrayList();
 		reader.beginArray();
 		while (reader.hasNext()) {
-			SkippableValue result = readValue(reader, subtypes, subtype, nullSkip);
+			SkippableValue result = readValue(reader, subtypes, subtype, nullSkip || subtype.isPrimitive());
 			if (!result.skipped) {
 				list.add(result.value);
 			}
