@@ -56,6 +56,7 @@ public class JsonResultRequest<T> extends Request implements JsonResultParser<T>
     @Override
     protected final Result<ResultBean<T>> parseResponse(final okhttp3.Response data) {
         ResultBean<T> result = new ResultBean<T>();
+        result.errorCode = 0;
         Result<ResultBean<T>> bean;
 
         // Any exception while reading lands in the catch below and becomes a failed Result, not a
@@ -97,7 +98,7 @@ public class JsonResultRequest<T> extends Request implements JsonResultParser<T>
                         result.putExtra(current, json.nextString());
                     } else if (token == JsonToken.NUMBER) {
                         //解析数字
-                        result.putExtra(current, String.valueOf(json.nextInt()));
+                        result.putExtra(current, json.nextString());
                     } else if (token == JsonToken.BOOLEAN) {
                         //解析bool型
                         result.putExtra(current, String.valueOf(json.nextBoolean()));
@@ -110,7 +111,6 @@ public class JsonResultRequest<T> extends Request implements JsonResultParser<T>
             json.endObject();
 
             //解析成功
-            result.errorCode = 0;
             bean = new Result<ResultBean<T>>(result);
         } catch (Exception e) {
             // 解析异常
