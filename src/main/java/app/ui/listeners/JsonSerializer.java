@@ -75,7 +75,7 @@ public final class JsonSerializer {
 					}
 					Object val = object.opt(key);
 					writer.name(key);
-					if (val == null) {
+					if (val == null || val == JSONObject.NULL) {
 						writer.nullValue();
 						continue;
 					}
@@ -91,7 +91,7 @@ public final class JsonSerializer {
 			if (count > 0) {
 				for (int i = 0; i < count; ++i) {
 					Object item = array.opt(i);
-					if (item == null) {
+					if (item == null || item == JSONObject.NULL) {
 						writer.nullValue();
 					} else {
 						writeValue(writer, item);
