@@ -246,6 +246,8 @@ final class JsonWriterImpl implements JsonWriter
     case 1:
       stack.replaceTop(2);
       return;
+    case 2:
+      return;
     case 4:
       stack.replaceTop(5);
       return;
