@@ -28,10 +28,10 @@ public class MultiItemAdapter<T> extends RecyclerView.Adapter {
         if (delegates.delegates.size() > 0) {
             ItemViewDelegateManager manager = delegates;
             Object item = data.get(position);
-            // Searches from the last added delegate to the first. onBindViewHolder searches in the
-            // opposite order, so if two delegates accept one item, the type and the binder can
-            // come from different delegates.
-            for (int i = manager.delegates.size() - 1; i >= 0; i--) {
+            // Searches from the first added delegate to the last. onBindViewHolder searches in the
+            // same order, so if two delegates accept one item, the type and the binder
+            // come from the same delegate.
+            for (int i = 0; i < manager.delegates.size(); i++) {
                 if (((ItemViewDelegate) manager.delegates.valueAt(i)).isForViewType(item)) {
                     return manager.delegates.keyAt(i);
                 }
