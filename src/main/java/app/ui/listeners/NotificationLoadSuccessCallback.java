@@ -26,8 +26,11 @@ final class NotificationLoadSuccessCallback extends BBSNotificationRequest {
         if (response != null) {
             List<BBSNotification> list = response.getNotifications();
             if (list != null && !list.isEmpty()) {
+                // From the load-more slot on: the first new row takes the slot's position, and
+                // the slot, reported as new after the rows, binds again and asks for more.
+                int positionStart = activity.adapter.getItemCount();
                 activity.notifications.addAll(list);
-                activity.adapter.notifyItemInserted(activity.adapter.getItemCount());
+                activity.adapter.notifyItemRangeInserted(positionStart, list.size());
                 // The date comes from the first notification in the whole list, not from the new
                 // page.
                 String timestamp = activity.notifications.get(0).getRPost().getTimestamp();
