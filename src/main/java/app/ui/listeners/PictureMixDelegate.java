@@ -136,12 +136,16 @@ public final class PictureMixDelegate implements ItemViewDelegate<PictureMixAlbu
         TextView content = (TextView) relativeLayout.findViewById(R.id.content);
         String contentStr = wallpaperAvatar.getRemark();
         String name = wallpaperAvatar.getTitle();
-        // An empty remark or title leaves the TextView with whatever text it already held.
+        // An empty remark or title clears the text the TextView already held.
         if (!TextUtils.isEmpty(contentStr)) {
             content.setText(contentStr);
+        } else {
+            content.setText("");
         }
         if (!TextUtils.isEmpty(name)) {
             nameAvatar.setText(name);
+        } else {
+            nameAvatar.setText("");
         }
     }
 }
