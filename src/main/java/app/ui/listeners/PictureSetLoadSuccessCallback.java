@@ -21,17 +21,19 @@ public final class PictureSetLoadSuccessCallback extends PictureSetListRequest {
             fragment.hideLoading();
             PictureSetAlbumFragment.getPictureSets(fragment).addAll(pictureSetList);
 
-            // The first page must hold at least one item, because the max page is read from item
-            // 0.
+            // The max page is read from item 0 of the first page, when that page holds any item.
             if (PictureSetAlbumFragment.getPage(fragment) == 0) {
                 PictureSetAlbumFragment.getLoadFailView(fragment).showNoContent();
-                PictureSetAlbumFragment.setMaxPage(fragment,
-                        ((PictureSet) PictureSetAlbumFragment.getPictureSets(fragment).get(0)).getMaxPage());
+                if (!PictureSetAlbumFragment.getPictureSets(fragment).isEmpty()) {
+                    PictureSetAlbumFragment.setMaxPage(fragment,
+                            ((PictureSet) PictureSetAlbumFragment.getPictureSets(fragment).get(0)).getMaxPage());
+                }
             }
 
             // Notifies only after the new items are appended.
-            PictureSetAlbumFragment.getWrapperAdapter(fragment).notifyItemInserted(
-                    PictureSetAlbumFragment.getWrapperAdapter(fragment).getItemCount());
+            PictureSetAlbumFragment.getWrapperAdapter(fragment).notifyItemRangeInserted(
+                    PictureSetAlbumFragment.getWrapperAdapter(fragment).getItemCount() - pictureSetList.size(),
+                    pictureSetList.size());
             // Advancing last keeps the page-0 check above meaningful for the first response.
             PictureSetAlbumFragment.incrementPage(fragment);
         }
