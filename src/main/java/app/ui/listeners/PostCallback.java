@@ -47,6 +47,7 @@ public final class PostCallback implements Callback {
             EventBus.post(event);
             BBS_Edit_Fragment.refreshGallery(this.fragment);
             call.cancel();
+            response.close();
         } else {
             String body = response.body().string();
 
@@ -80,6 +81,10 @@ public final class PostCallback implements Callback {
                 call.cancel();
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.fragment.showToast(R.string.bbs_topic_post_fail);
+                event.flag1 = false;
+                EventBus.post(event);
+                BBS_Edit_Fragment.refreshGallery(this.fragment);
             }
 
         }
