@@ -53,7 +53,7 @@ public final class PostItemBinder extends SingleLayoutAdapter {
             View splitView = holder.findView(R.id.split_wrapper_all_replies);
             LinearLayout replies = (LinearLayout) holder.findView(R.id.wrapper_all_replies);
             BBSUser user = post.getUser();
-            nameView.setText(user.getNickName());
+            nameView.setText(user != null ? user.getNickName() : null);
             content.setText(post.getContent());
             holder.setText(R.id.lastposttime, TimeUtils.formatRelativeTime(post.getTimestamp()));
             // The floor label shows only on rows after the first outside position mode, and only
@@ -113,7 +113,7 @@ public final class PostItemBinder extends SingleLayoutAdapter {
             }
 
             avatarView.setLayoutParams(params);
-            String avatarUrl = user.getAvatar();
+            String avatarUrl = user != null ? user.getAvatar() : null;
             // With an empty avatar URL no load starts, so the view keeps whatever image it already
             // had.
             if (!TextUtils.isEmpty(avatarUrl)) {
