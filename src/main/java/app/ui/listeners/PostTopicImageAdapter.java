@@ -44,7 +44,7 @@ public final class PostTopicImageAdapter extends RecyclerView.Adapter<RecyclerVi
     final public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view;
         RecyclerView.ViewHolder photoHolder;
-        int type = getItemViewType(position);
+        int type = position;
         AppLogger.logDebug("test_img", "onCreateViewHolder position = " + position + "  type = " + type);
         if (type == 0) {
             LayoutInflater layoutInflater = inflater;
