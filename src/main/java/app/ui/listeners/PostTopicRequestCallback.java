@@ -48,6 +48,7 @@ public final class PostTopicRequestCallback implements Callback {
             EventBus.post(eventObtain);
             activity.finish();
             AppContext.post(new PostTopicErrorRunnable(this));
+            response.close();
         } else {
             String body = response.body().string();
             try {
@@ -72,6 +73,11 @@ public final class PostTopicRequestCallback implements Callback {
                 AppContext.post(new PostTopicSuccessRunnable(this));
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showToast(R.string.bbs_topic_post_fail);
+                eventObtain.flag1 = false;
+                EventBus.post(eventObtain);
+                activity.finish();
+                AppContext.post(new PostTopicErrorRunnable(this));
             }
             call.cancel();
         }
