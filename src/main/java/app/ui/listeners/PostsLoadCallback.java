@@ -37,6 +37,7 @@ public final class PostsLoadCallback extends PostGeneralRequest {
             if (posts == null || posts.isEmpty()) {
                 AppLogger.logDebug("test_notify", "posts is null");
             } else {
+                int start = PostsActivity.getAdapter(activity).getItemCount();
                 PostsActivity.appendPosts(activity, posts);
                 if (PostsActivity.getPageIndex(activity) == 0) {
                     // Only the first page sets the topic title, taken from its first post.
@@ -45,7 +46,9 @@ public final class PostsLoadCallback extends PostGeneralRequest {
                     PostsActivity.getAdapter(activity).notifyDataSetChanged();
                 } else {
                     PostsActivity postsActivity2 = activity;
-                    PostsActivity.getAdapter(postsActivity2).notifyItemInserted(PostsActivity.getAdapter(postsActivity2).getItemCount());
+                    // From the load-more slot on, as many rows as were new (repeated pids are
+                    // dropped); the slot binds again after them and asks for more.
+                    PostsActivity.getAdapter(postsActivity2).notifyItemRangeInserted(start, PostsActivity.getAdapter(postsActivity2).getItemCount() - start);
                 }
 
                 // Post count and next start arrive as text and are parsed with Integer.valueOf,
