@@ -63,6 +63,10 @@ public final class RemoteApkInfoCallback implements Callback
                 }
             }
         }
+        else if( response != null )
+        {
+            response.close();
+        }
 
         // Only complete info is stored, so an empty or partial response keeps the previously
         // cached value.
