@@ -99,10 +99,11 @@ public final class ReplyListAdapter extends SingleLayoutAdapter {
          avatarMarginParams.setMargins(avatarMargin, avatarMargin, avatarMargin, avatarMargin);
          // reply.getUser() must not be null, or this line throws.
          String avatarUrl = user.getAvatar();
-         // A null or empty URL skips loading, so the avatar view keeps whatever image it already
-         // had.
+         // A null or empty URL skips loading and clears the avatar view's image.
          if(!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.with(this.context).load(avatarUrl).transform(new ImageTransformation[]{new CircleCropTransformation(this.context)}).into(avatarView);
+         } else {
+            avatarView.setImageDrawable(null);
          }
 
          NineGridImageView nineGridView = (NineGridImageView)holder.findView(R.id.iv_nine);
