@@ -43,13 +43,14 @@ public final class ReplyPageRequest extends ReplyGeneralRequest {
 
          List<Reply> replies = general.getReplys();
          if(replies != null && !replies.isEmpty()) {
+            int start = ReplyActivity.getAdapter(this.activity).getItemCount();
             ReplyActivity.getReplies(this.activity).addAll(replies);
             // Page 0 needs a full refresh because the list was cleared; later pages send an insert
             // notification instead.
             if(ReplyActivity.getCurrentPage(this.activity) == 0) {
                ReplyActivity.getAdapter(this.activity).notifyDataSetChanged();
             } else {
-               ReplyActivity.getAdapter(this.activity).notifyItemInserted(ReplyActivity.getAdapter(this.activity).getItemCount());
+               ReplyActivity.getAdapter(this.activity).notifyItemRangeInserted(start, replies.size());
             }
          }
 
