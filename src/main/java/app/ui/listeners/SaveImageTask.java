@@ -34,11 +34,10 @@ final class SaveImageTask implements Runnable
         // Extension comes from the url with any @!bbs suffix removed, defaulting to png.
         String ext = ImageFileUtils.getExtensionOrDefault(ImageFileUtils.stripBbsSuffix(this.url), "png");
         String fileName = this.name + "." + ext;
-        // Only the file name is lowercased; ext keeps its case, so "PNG" matches no case and gets
-        // image/jpeg.
+        // The file name is lowercased; ext is compared in lowercase so "PNG" maps to image/png.
         fileName = fileName.toLowerCase();
         String mimeType = null;
-        switch( ext )
+        switch( ext.toLowerCase() )
         {
             case "png":
             {
