@@ -25,6 +25,9 @@ public final class ShareFacade implements ShareSender {
    * reaches only the current delegate.
    */
   public final void selectWxImage() {
+    if (delegate != null) {
+      delegate.release();
+    }
     delegate = new WxImageShare(context);
   }
 
