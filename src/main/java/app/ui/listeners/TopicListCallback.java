@@ -28,11 +28,12 @@ final class TopicListCallback extends TopicGeneralRequest {
             // Data updates below run only when the page has topics; paging fields are updated
             // either way.
             if (topics != null && !topics.isEmpty()) {
+                final int start = this.parent.adapter.getItemCount();
                 this.parent.topics.addAll(topics);
                 if (this.parent.offset == 0) {
                     this.parent.adapter.notifyDataSetChanged();
                 } else {
-                    this.parent.adapter.notifyItemInserted(this.parent.adapter.getItemCount());
+                    this.parent.adapter.notifyItemRangeInserted(start, topics.size());
                 }
             }
             this.parent.total = topicGeneral.getUserPostedCount();
