@@ -57,6 +57,7 @@ public final class TopicsAdapter extends SingleLayoutAdapter {
         String htmlText = topics.getContent();
         // The body falls back from htmlText to the main post's text. getMainPost must be non-null
         // whenever htmlText is empty.
+        topicsContent.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(htmlText)) {
             //设置内容
             topicsContent.setText(htmlText);
