@@ -37,7 +37,7 @@ public final class TopicsItemListener implements ItemActionListener {
                 TopicsActivity.getCategory(activity).getName());
         ActivityNavigator.start(TopicsActivity.getContext(activity), it);
 
-        topics.setViewCount(String.valueOf(Integer.parseInt(topics.getViewCount())));
+        topics.setViewCount(String.valueOf(Integer.parseInt(topics.getViewCount()) + 1));
         HashMap<String, String> param = new HashMap<>();
         param.put("key_bbs_post_tid",
                 TopicsActivity.getTopicsList(activity).get(position).getTid());
