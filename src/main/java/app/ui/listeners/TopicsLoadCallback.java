@@ -53,13 +53,16 @@ public final class TopicsLoadCallback extends TopicGeneralRequest {
             if (topicList != null && !topicList.isEmpty()) {
                 AppLogger.logDebug("test_pending", "topicList = " + topicList.size());
 
+                int start = TopicsActivity.getAdapter(activity).getItemCount();
                 TopicsActivity.addTopics(activity, topicList);
                 // The offset still holds the old value here; it is updated further down.
                 if (TopicsActivity.getOffset(activity) == 0) {
                     TopicsActivity.getAdapter(activity).notifyDataSetChanged();
                 } else {
-                    TopicsActivity.getAdapter(activity).notifyItemInserted(
-                            TopicsActivity.getAdapter(activity).getItemCount());
+                    // From the load-more slot on, as many rows as were new (repeated tids are
+                    // dropped); the slot binds again after them and asks for more.
+                    TopicsActivity.getAdapter(activity).notifyItemRangeInserted(
+                            start, TopicsActivity.getAdapter(activity).getItemCount() - start);
                 }
             }
             // The next offset comes from the server's nextStart. Integer.valueOf throws on a null
