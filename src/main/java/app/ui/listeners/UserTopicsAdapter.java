@@ -38,9 +38,11 @@ final class UserTopicsAdapter extends SingleLayoutAdapter {
 
         tv_title.setText(t.getTitle());
         String content = t.getContent();
-        // Content is set only when non-empty.
+        // Content is set when non-empty, otherwise cleared.
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(content);
+        } else {
+            tv_content.setText("");
         }
         // 14 is in dp units, because COMPLEX_UNIT_DIP is passed.
         lastposttime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
