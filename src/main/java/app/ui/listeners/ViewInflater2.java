@@ -175,7 +175,7 @@ public final class ViewInflater2 extends LayoutInflater implements ViewAttribute
     private int[] obtainThemeAttrs() {
         if (themeAttrs == null) {
             themeAttrs = new int[]{
-                    getContext().getResources().getIdentifier("theme", "attr", "com.android.internal")
+                    getContext().getResources().getIdentifier("theme", "attr", "android")
             };
         }
         return themeAttrs;
