@@ -106,6 +106,7 @@ public class ActivityContext extends android.view.ContextThemeWrapper implements
         created = true;
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
+            restoreDialogState(savedInstanceState);
         }
         onCreate(savedInstanceState);
     }
