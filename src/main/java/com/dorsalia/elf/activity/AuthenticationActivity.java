@@ -113,18 +113,20 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleEvent(Event o) {
         switch (o.type) {
-            // Result of the code request. Any non-null obj1 starts the countdown, even when it is
-            // not "0". In that case the text is also shown as a toast. A null obj1 means the
+            // Result of the code request. Only an obj1 of "0" starts the countdown. Any other
+            // text is shown as a toast and the button is restored. A null obj1 means the
             // request failed, so the button is restored at once.
             case 33554583:
                 hideLoading();
                 String code = (String) o.obj1;
                 if (code != null) {
-                    isRun = true;
-                    AppContext.execute(mCheckTask);
-                    if (!code.equals("0")) {
+                    if (code.equals("0")) {
+                        isRun = true;
+                        AppContext.execute(mCheckTask);
+                    } else {
                         showToast(code);
                         AppLogger.logDebug("test_bind", "获取验证码失败");
+                        resetCountdownButton(R.string.bbs_get_code);
                     }
                 } else {
                     showToast(R.string.bbs_error_get_code_fail);
