@@ -67,6 +67,8 @@ public class ContextContainerActivity extends BaseActivity {
     @Override
     protected final void onActivityDestroy() {
         super.onActivityDestroy();
-        activityContext.performDestroy();
+        if (activityContext != null) {
+            activityContext.performDestroy();
+        }
     }
 }
