@@ -144,18 +144,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // Each non-empty field updates the view, the in-memory user and the cached
                         // setting, so the next 33554565 rebuild sees the new value.
                         settings.putString(33554752, name);
-                        userInfo.setName(name);
+                        if (userInfo != null) userInfo.setName(name);
                         setNickname(name);
                     }
                     if (!TextUtils.isEmpty(info.getAvatarUrl())) {
                         loadAvatar(info.getAvatarUrl());
-                        userInfo.setAvatarUrl(info.getAvatarUrl());
+                        if (userInfo != null) userInfo.setAvatarUrl(info.getAvatarUrl());
                         settings.putString(33554751, info.getAvatarUrl());
                     }
                     if (!TextUtils.isEmpty(info.getPhone())) {
                         String phone = info.getPhone();
                         updateAuthenticationStatus(phone);
-                        userInfo.setPhone(phone);
+                        if (userInfo != null) userInfo.setPhone(phone);
                         settings.putString(33554753, phone);
                     }
                     // The update is forwarded only while the posted fragment is showing; otherwise
