@@ -218,6 +218,8 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
           String path = (String) event.obj1;
           this.themeBuilder.addDrawable("status_bar_bg", new File(path));
           this.saveImage(33554554);
+        } else {
+          this.showSaveFailure();
         }
         event.dispose();
         return;
@@ -392,6 +394,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
       } catch (IOException e) {
         e.printStackTrace();
         AppLogger.logDebug(TAG, "文件目录不存在");
+        onImagePickFailed(e.getMessage());
       }
     }
   }
@@ -462,15 +465,15 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
       bgImage = this.pathsByPage.get(1);
     }
     AppLogger.logDebug("test_beautify","imgPath  = " + bgImage + "  paths = " + pathsByPage.size());
-    // A picked image larger than the screen in either dimension is swapped for the view's rendered
-    // drawing cache. With no picked image, the cache is always used.
+    // A picked image that does not decode, or is larger than the screen in either dimension, is
+    // swapped for the view's rendered drawing cache. With no picked image, the cache is used.
     if (!TextUtils.isEmpty(bgImage)) {
       bitmap = BitmapDecoder.decodeFile(bgImage, null);
       AppLogger.logDebug("test_beautify","bitmap = " + bitmap);
-      int bitmapWidth = bitmap.getWidth(); // 图片的宽
-      int bitmapHeight = bitmap.getHeight();  // 图片的高
+      int bitmapWidth = bitmap == null ? 0 : bitmap.getWidth(); // 图片的宽
+      int bitmapHeight = bitmap == null ? 0 : bitmap.getHeight();  // 图片的高
       Size screenSize = ColorUtils.getScreenSize(this);
-      if (bitmapHeight > screenSize.height || bitmapWidth > screenSize.width) {
+      if (bitmap == null || bitmapHeight > screenSize.height || bitmapWidth > screenSize.width) {
         imv.setDrawingCacheEnabled(true);
         bitmap = imv.getDrawingCache();
       }
