@@ -92,6 +92,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
   private TypedAccess settings;
   private RotateLoadingView loadingView;
   private InterstitialAdManager adManager = InterstitialAdManager.getInstance();
+  private InterstitialAD interstitialAD;
   private ImageView blurImage;
 
   /**
@@ -178,6 +179,14 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     /* 初始化插屏 广告 */
     adManager.interstitialAD = new InterstitialAD(this, "YOUR_QQ_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
     adManager.interstitialAD.setADListener(new InterstitialAdListener(adManager, this));
+    interstitialAD = adManager.interstitialAD;
+  }
+
+  @Override protected void onDestroy() {
+    if (adManager.interstitialAD == interstitialAD) {
+      adManager.interstitialAD = null;
+    }
+    super.onDestroy();
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
@@ -375,6 +384,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           startDownload();
         } else {
+          loadingView.stop();
+          getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
           ToastManager.getInstance().showMessage("权限不足");
         }
         break;
