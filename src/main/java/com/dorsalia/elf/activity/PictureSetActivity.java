@@ -98,7 +98,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * A null or empty path is ignored entirely: no counter change, no report. The first success
+   * A null or empty path hides loading and resets both counters, with no report. The first success
    * starts the avatar save, and the second hides loading and shows the open-app dialog.
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public final void handleEvent(Event event) {
@@ -125,7 +125,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       HashMap<String, String> eventParam = new HashMap<>();
       if (!TextUtils.isEmpty(filePath)) {
         eventParam.put("download_status", "success");
-        if (saveCount == 2) {
+        if (saveCount == 0) {
           ToastManager.getInstance().showMessage("已保存到相册\"小妖精美化\"");
         }
       } else {
@@ -134,6 +134,10 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       }
       MobclickAgent.onEvent(this, "picturemix_download", eventParam);
       EventReporter.report("pic_download_done", 5, (int) pictureSet.getId());
+    } else {
+      hideLoading();
+      saveCount = 0;
+      saveStep = 0;
     }
   }
 
@@ -282,6 +286,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           saveToAlbum();
         } else {
+          hideLoading();
           showToast(R.string.no_permission);
         }
         break;
