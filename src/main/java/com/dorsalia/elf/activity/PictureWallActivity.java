@@ -243,14 +243,25 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                                 ImageFileUtils.deleteFileByPath(s);
                             }
                             finished_path.clear();
+                            rect_infos.clear();
+                            hideLoading();
                         }
                     } else {
-                        // Reached once no rectangles remain. If finished_path is empty, get(0)
-                        // throws and the catch below ends the handling before clear() runs.
+                        // Reached once no rectangles remain, i.e. for the result of the last piece.
+                        // The first path is the crop output (PictureWallPickCallback), deleted
+                        // after a full run. If finished_path is empty, get(0) throws and the catch
+                        // below ends the handling before clear() runs.
                         hideLoading();
-                        successLinearlayout.setVisibility(View.VISIBLE);
-                        successBackground.setVisibility(View.VISIBLE);
-                        ImageFileUtils.deleteFileByPath(finished_path.get(0));
+                        if (msg.flag1) {
+                            successLinearlayout.setVisibility(View.VISIBLE);
+                            successBackground.setVisibility(View.VISIBLE);
+                            ImageFileUtils.deleteFileByPath(finished_path.get(0));
+                        } else {
+                            showToast(R.string.save_fail);
+                            for (String s : finished_path) {
+                                ImageFileUtils.deleteFileByPath(s);
+                            }
+                        }
                         finished_path.clear();
                     }
                 } catch (Exception e) {
