@@ -369,7 +369,8 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         SingleLayoutAdapter postAdapter = new PostItemBinder(this, this, R.layout.item_post, posts, parentWidth, width);
         postAdapter.setOnItemClickListener(new PostsTouchListener(this));
         adapter = new ExtraViewAdapter<>(postAdapter);
-        // A blank header occupies adapter position 0, so post i sits at adapter position i + 1.
+        // A blank view fills the load-more slot after the last post, so post i sits at adapter
+        // position i and the slot at posts.size().
         adapter.setHeaderView(new View(this));
         adapter.setEmptyClickListener(new PostsRefreshListener(this));
         recyclerView.setAdapter(adapter);
@@ -494,8 +495,13 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
                         if (pageLimit >= totalCount) {
                             List<Post> postList = new ArrayList<>();
                             postList.add(post);
+                            // The new post takes the load-more slot's position; the slot counts as
+                            // inserted after it.
+                            int sizeBefore = posts.size();
                             addPosts(postList);
-                            adapter.notifyItemInserted(adapter.getItemCount());
+                            if (posts.size() > sizeBefore) {
+                                adapter.notifyItemInserted(posts.size());
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -622,7 +628,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected final boolean onTitleRightClick() {
         AppLogger.logDebug("test_move", "点击右上角");
-        // Because of the header, posts.size() is the adapter position of the last post.
+        // posts.size() is the adapter position of the load-more slot, just after the last post.
         recyclerView.smoothScrollToPosition(posts.size());
         return super.onTitleRightClick();
     }
