@@ -384,8 +384,8 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         shadowText.setVisibility(View.GONE);
         // Puts the cursor after any existing text before the keyboard opens.
         headerEditText.setSelection(headerEditText.getText().length());
-        headerEditText.requestFocus();
         headerEditText.setFocusableInTouchMode(true);
+        headerEditText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) headerEditText.getContext().getSystemService
                 (Context
                         .INPUT_METHOD_SERVICE);
@@ -403,6 +403,11 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         headerEditText.setFocusable(false);
         this.captureView.setDrawingCacheEnabled(true);
         Bitmap bitmap = this.captureView.getDrawingCache();
+        if (bitmap == null) {
+            this.captureView.setDrawingCacheEnabled(false);
+            showToast(R.string.save_fail);
+            return;
+        }
         // The copy has the same size and pixel config as the cache. Transparent parts of the cache
         // show the fill colour drawn next.
         Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -457,7 +462,11 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // Matches the request code used by the save button.
             case 303:
-                saveHeaderImage();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    saveHeaderImage();
+                } else {
+                    showToast(R.string.no_permission);
+                }
                 return;
 
             default:
