@@ -474,7 +474,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
                     // would come in later through paging.
                     if (nextPage >= maxPage) {
                         replies.add(reply);
-                        this.adapter.notifyItemInserted(adapter.getItemCount());
+                        this.adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     }
                 }
                 break;
@@ -536,6 +536,7 @@ public class ReplyActivity extends BaseActivity implements SwipeRefreshLayout.On
             if (!refreshing) {
                 showLoading();
             }
+            refreshing = false;
             stopRefreshAnimation();
         }
     }
