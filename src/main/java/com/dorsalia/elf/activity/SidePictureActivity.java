@@ -366,6 +366,8 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                         this.cropImageView.setImageUri(sourceUri, distUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        this.isCropping = false;
+                        this.hideLoading();
                     }
                 }
                 break;
@@ -549,6 +551,8 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                             this.cropImageView.setImageUri(sourceUri, distUri);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            this.isCropping = false;
+                            this.hideLoading();
                         }
                     }
                 }
