@@ -483,18 +483,28 @@ public class SplitActivity extends BaseActivity implements View.OnClickListener,
               savedPaths.add(path);
               this.startCrop(cropQueue.remove());
             } else {
+              hideLoading();
               this.showToast(R.string.save_fail);
               for (String str : savedPaths) {
                 FileUtils.scanFile(str);
               }
             }
           } else {
-            // End of the run: the success views are shown and only the first saved path is
-            // scanned. Any exception here, including get(0) on an empty list, is only logged.
+            // End of the run: on success the last path is recorded, the success views are shown
+            // and only the first saved path is scanned. Any exception here, including get(0) on
+            // an empty list, is only logged.
             hideLoading();
-            successLayout.setVisibility(View.VISIBLE);
-            successBackground.setVisibility(View.VISIBLE);
-            FileUtils.scanFile(savedPaths.get(0));
+            if (event.success) {
+              savedPaths.add((String) event.data);
+              successLayout.setVisibility(View.VISIBLE);
+              successBackground.setVisibility(View.VISIBLE);
+              FileUtils.scanFile(savedPaths.get(0));
+            } else {
+              this.showToast(R.string.save_fail);
+              for (String str : savedPaths) {
+                FileUtils.scanFile(str);
+              }
+            }
           }
         } catch (Exception e) {
           AppLogger.logDebug(TAG, "save error : " + e.getMessage());
