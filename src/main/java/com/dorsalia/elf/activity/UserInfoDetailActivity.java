@@ -160,7 +160,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
             if (userInfo == null) {
                 AppLogger.logDebug("test_bind", "info 为空");
                 startAuthentication();
-            } else if (userInfo.getPhone() == null || "0".equals(userInfo.getPhone())) {
+            } else if (TextUtils.isEmpty(userInfo.getPhone()) || "0".equals(userInfo.getPhone())) {
                 AppLogger.logDebug("test_bind", "手机号码为空");
                 startAuthentication();
             }
