@@ -207,7 +207,7 @@ public class BBS_Edit_Fragment extends BasePermissionActivity implements View.On
       if (reply != null) {
         // This replaces any reply passed to the constructor, so the next post sends this reply's
         // id as cPid.
-        setReplyHint(reply.getUser().getNickName());
+        if (reply.getUser() != null) setReplyHint(reply.getUser().getNickName());
         this.reply = reply;
         // 延迟显示键盘
         ViewUtils.showSoftInputDelayed(replyEdit, false, 200);
