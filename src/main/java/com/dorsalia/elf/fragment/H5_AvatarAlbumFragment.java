@@ -314,6 +314,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
       if (Build.VERSION.SDK_INT >= 23) {
         if (h5_avatarAlbumFragment.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
           ((Activity) h5_avatarAlbumFragment.getBaseContext()).requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+          h5_avatarAlbumFragment.loadingView.stop();
           return;
         }
       }
