@@ -137,7 +137,8 @@ public class User extends Bean {
         String value = null;
         try {
             JSONObject jsonObj = new JSONObject(json);
-            value = jsonObj.optJSONObject("data").optString("url");
+            JSONObject data = jsonObj.optJSONObject("data");
+            value = data == null ? null : data.optString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -221,6 +222,7 @@ public class User extends Bean {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                event = Event.obtain(33554526);
             }
 
         } else {
