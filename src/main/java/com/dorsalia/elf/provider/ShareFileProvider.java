@@ -206,19 +206,19 @@ public class ShareFileProvider extends ContentProvider {
                 try {
                     String path = file.getCanonicalPath();
                     String base = dir.getCanonicalPath();
-                    if (file.getAbsolutePath().startsWith(dir.getAbsolutePath())) {
+                    if (isInsideDir(dir, file)) {
 
                         String item = path.substring(base.length() + 1);
                         if (item.contains(File.separator)) {
                             String[] items = item.split(File.separator);
                             if ((items != null) && (items.length > 0)) {
                                 Uri.Builder b = CONTENT_URI.buildUpon();
-                                // appendEncodedPath adds each name without further encoding.
-                                for (String i : items) b.appendEncodedPath(i);
+                                // appendPath encodes each name as a single path segment.
+                                for (String i : items) b.appendPath(i);
                                 result = b.build();
                             }
                         } else {
-                            result = CONTENT_URI.buildUpon().appendEncodedPath(item).build();
+                            result = CONTENT_URI.buildUpon().appendPath(item).build();
                         }
                     }
                 } catch (Exception e) {
