@@ -539,7 +539,9 @@ public class GestureCropImageView extends ImageView {
                     new Canvas(result).drawBitmap(source, draw, new Paint(Paint.FILTER_BITMAP_FLAG));
                     OutputStream out = openOutput(output);
                     try {
-                        result.compress(format, quality, out);
+                        if (!result.compress(format, quality, out)) {
+                            throw new IOException("Bitmap could not be written to the Uri: " + output);
+                        }
                     } finally {
                         out.close();
                         result.recycle();
