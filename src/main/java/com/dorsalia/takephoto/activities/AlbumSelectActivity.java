@@ -141,6 +141,7 @@ public class AlbumSelectActivity extends BaseActivity implements View.OnClickLis
 			// With a limit of 1, leaving the preview also drops the current pick.
 			if (SelectConfig.limit == 1) {
 				selectedImages.clear();
+				updateTitle(0);
 			}
 			return true;
 		} else {
