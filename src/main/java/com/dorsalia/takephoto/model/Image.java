@@ -46,6 +46,7 @@ public final class Image implements Parcelable {
         // A null uri is written as a null string, which the private constructor turns back into a
         // null uri.
         parcel.writeString(uri == null ? null : uri.toString());
+        parcel.writeByte((byte) (selected ? 1 : 0));
     }
 
     /**
@@ -57,5 +58,6 @@ public final class Image implements Parcelable {
         path = parcel.readString();
         String uriString = parcel.readString();
         uri = uriString == null ? null : Uri.parse(uriString);
+        selected = parcel.readByte() != 0;
     }
 }
