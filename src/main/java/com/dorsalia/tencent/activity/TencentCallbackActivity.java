@@ -69,13 +69,19 @@ public class TencentCallbackActivity extends BaseActivity {
         intent.putExtra(KeyTable.getKeyName(33554767), uniqueKey);
         // Stored before launching so the entry exists when handleIntent removes it.
         pendingCallbacks.put(uniqueKey, new AtomicReference<>(listener));
-        return ActivityNavigator.start(ChatManager.getContext(), intent);
+        boolean started = ActivityNavigator.start(ChatManager.getContext(), intent);
+        if (!started) {
+            pendingCallbacks.remove(uniqueKey);
+        }
+        return started;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        handleIntent(getIntent());
+        if (bundle == null) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override
