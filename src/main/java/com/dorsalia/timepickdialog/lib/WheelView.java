@@ -39,7 +39,7 @@ public class WheelView extends View {
     public int initPosition;
     public OnItemSelectedListener onItemSelectedListener;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -139,12 +139,19 @@ public class WheelView extends View {
             offset = (int) ((totalScrollY % itemHeight + itemHeight) % itemHeight);
             offset = offset > itemHeight / 2 ? (int) (itemHeight - offset) : -offset;
         }
-        future = executor.scheduleWithFixedDelay(new ScrollTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+        future = liveExecutor().scheduleWithFixedDelay(new ScrollTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
     }
 
     public final void scrollBy(float velocityY) {
         cancelFuture();
-        future = executor.scheduleWithFixedDelay(new FlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        future = liveExecutor().scheduleWithFixedDelay(new FlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+    }
+
+    private ScheduledExecutorService liveExecutor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
     }
 
     public final void onItemSelected() {
@@ -201,8 +208,8 @@ public class WheelView extends View {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = lastY - event.getRawY();
-                lastY = event.getRawY();
+                int dy = (int) (lastY - event.getRawY());
+                lastY -= dy;
                 totalScrollY += dy;
                 if (!isLoop) {
                     float top = -initPosition * itemHeight;
@@ -224,5 +231,6 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelFuture();
+        executor.shutdown();
     }
 }
