@@ -69,7 +69,7 @@ public class BaseTitleView extends BasicLayout implements TitleBar {
     }
 
     /**
-     * This always returns false. Clearing the flag lets the next onLayout toggle it back to true
+     * This always returns false. Clearing the flag lets the next onLayout set it back to true
      * and post the pending task again.
      */
     public static boolean clearPostPending(BaseTitleView view) {
@@ -426,8 +426,8 @@ public class BaseTitleView extends BasicLayout implements TitleBar {
         }
 
         // Post the pending task at most once until it clears the flag again.
-        this.postPending = !this.postPending;
-        if (this.postPending) {
+        if (!this.postPending) {
+            this.postPending = true;
             this.post(this.pendingLayoutTask);
         }
 
