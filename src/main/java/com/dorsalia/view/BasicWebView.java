@@ -27,6 +27,7 @@ public class BasicWebView extends WebView {
 
   public BasicWebView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    enableWebContentsDebugging();
   }
 
   /**
