@@ -325,7 +325,7 @@ public class ColorPicker extends View
 					return true;
 				}
 				++i;
-				if (i >= n) break;
+				if (i >= n) return false;
 			}
 		}
 		return false;
