@@ -107,6 +107,7 @@ public class DialogListSideBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setTouchPoint(-1);
                 // touchPoint is cleared at once, but the redraw waits 800ms, so the highlight
                 // lingers briefly after release.
