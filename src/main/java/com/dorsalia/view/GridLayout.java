@@ -98,17 +98,19 @@ public class GridLayout extends ViewGroup
 		if (layoutType == 0)
 		{
 			int height = (int) (width * cellAspectRatio);
-			for (int rowIdx = 0; rowIdx < rowsCount && i < childCount; ++rowIdx)
+			for (int rowIdx = 0; rowIdx < rowsCount && i < getChildCount(); ++rowIdx)
 			{
 				int bottom = top + height;
-				for (int colIdx = 0; colIdx < columnsCount && i < childCount; ++colIdx, ++i)
+				for (int colIdx = 0; colIdx < columnsCount && i < getChildCount(); ++i)
 				{
-					int left = width * colIdx + getPaddingLeft();
 					View child = getChildAt(i);
+					if (child.getVisibility() != View.VISIBLE) continue;
+					int left = width * colIdx + getPaddingLeft();
 					// Children must carry MarginLayoutParams. The generateLayoutParams overrides
 					// supply them for children added through this layout.
 					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
 					child.layout(left + lp.leftMargin, top + lp.topMargin, left + width - lp.rightMargin, bottom - lp.bottomMargin);
+					++colIdx;
 				}
 				top = bottom;
 			}
@@ -118,12 +120,12 @@ public class GridLayout extends ViewGroup
 			int colIdx, rowIdx, bottom, thMaxHeight;
 			View child;
 			ViewGroup.MarginLayoutParams lp;
-			for (rowIdx = 0; rowIdx < rowsCount && i < childCount; ++rowIdx)
+			for (rowIdx = 0; rowIdx < rowsCount && i < getChildCount(); ++rowIdx)
 			{
 				thMaxHeight = 0;
 				// colIdx only advances for visible children, so hidden children do not take up a
 				// cell.
-				for (colIdx = 0; colIdx < columnsCount && i < childCount; ++i)
+				for (colIdx = 0; colIdx < columnsCount && i < getChildCount(); ++i)
 				{
 					child = getChildAt(i);
 					if (child.getVisibility() == View.VISIBLE)
@@ -134,9 +136,9 @@ public class GridLayout extends ViewGroup
 						bottom = top + measuredHeight + lp.bottomMargin + lp.topMargin;
 
 						child.layout(left + lp.leftMargin, top + lp.topMargin, left + width - lp.rightMargin, bottom - lp.bottomMargin);
-						if (thMaxHeight < measuredHeight)
+						if (thMaxHeight < bottom - top)
 						{
-							thMaxHeight = measuredHeight;
+							thMaxHeight = bottom - top;
 						}
 						++colIdx;
 					}
@@ -154,7 +156,7 @@ public class GridLayout extends ViewGroup
 		int childWidth = widthAfterPadding / columnsCount;
 
 		int childCount = getVisibleChildCount();
-		int rowsCount = (int) Math.ceil((float) getChildCount() / columnsCount);
+		int rowsCount = (int) Math.ceil((float) childCount / columnsCount);
 		if (layoutType == 0)
 		{
 			// Fixed cell height example: cell width 100 with ratio 1.5 gives 150. Five children in
@@ -162,7 +164,7 @@ public class GridLayout extends ViewGroup
 			int height = (int) (childWidth * cellAspectRatio);
 			int totalHeight = rowsCount * height + getPaddingTop() + getPaddingBottom();
 
-			for (int i = 0; i < childCount; ++i)
+			for (int i = 0; i < getChildCount(); ++i)
 			{
 				View child = getChildAt(i);
 				ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
@@ -179,12 +181,13 @@ public class GridLayout extends ViewGroup
 			totalHeight = getPaddingTop();
 			totalHeight += getPaddingBottom();
 
+			int i = 0;
 			for (int rowIdx = 0; rowIdx < rowsCount; ++rowIdx)
 			{
 				rowMaxHeight = 0;
-				for (int i = rowIdx * columnsCount, rowEnd = i + columnsCount; i < rowEnd; ++i)
+				for (int colIdx = 0; colIdx < columnsCount; ++i)
 				{
-					if (i >= childCount) break;
+					if (i >= getChildCount()) break;
 					View child = getChildAt(i);
 					if (child.getVisibility() != VISIBLE) continue;
 					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
@@ -200,6 +203,7 @@ public class GridLayout extends ViewGroup
 					{
 						rowMaxHeight = ch;
 					}
+					++colIdx;
 				}
 				totalHeight += rowMaxHeight;
 			}
@@ -227,5 +231,11 @@ public class GridLayout extends ViewGroup
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams()
 	{
 		return new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p)
+	{
+		return p instanceof MarginLayoutParams;
 	}
 }
