@@ -46,7 +46,7 @@ public class PageLayout extends BasicFrameLayout {
     private float downX;
     private VelocityTracker velocityTracker;
     /**
-     * Distance of the scroll position from the rounded page while dragging. A relayout during a
+     * Distance of the scroll position from the current page while dragging. A relayout during a
      * drag then keeps the content under the finger. It is reset to 0 on every down, up and cancel.
      */
     private float pendingScrollOffset = 0;
@@ -404,9 +404,9 @@ public class PageLayout extends BasicFrameLayout {
                     }
 
                     case MotionEvent.ACTION_MOVE:
-                        // Measured against the previous event's x, not the down position, so the
-                        // slop must be exceeded between two consecutive events.
-                        final int xDiff = (int) Math.abs(x - lastMotionX);
+                        // Measured against the down position, so the slop may be exceeded over
+                        // several events.
+                        final int xDiff = (int) Math.abs(x - downX);
                         if (xDiff > touchSlop && isTouchInPage(y)) {
                             dragging = true;
                         }
@@ -523,9 +523,8 @@ public class PageLayout extends BasicFrameLayout {
                     // Content follows the finger, so moving right lowers scrollX.
                     int deltaX = (int) (lastMotionX - x);
                     scrollBy(deltaX, 0);
-                    // newPage was rounded before this move, so the offset is relative to that
-                    // page.
-                    pendingScrollOffset = this.getScrollX() - this.getWidth() * newPage;
+                    // The offset is relative to the page that onLayout restores.
+                    pendingScrollOffset = this.getScrollX() - this.getWidth() * getFixedCurrentRealPage();
                     lastMotionX = x;
                 }
                 break;
