@@ -307,7 +307,7 @@ public class ProgressBar extends View {
             // width of "100".
             float baseline = getHeight() - ((fontMetrics.bottom - fontMetrics.top) / 2) - textSize * 2;
             //绘制进度条进度
-            canvas.drawText(String.valueOf((int) (progress * 100)), paddingLeft + startOffset - (paint.measureText("100") / 2), baseline, paint);
+            canvas.drawText(String.valueOf((int) progress), paddingLeft + startOffset - (paint.measureText("100") / 2), baseline, paint);
         }
 
         //为了绘制时候有一个偏移量（绘制文字）
