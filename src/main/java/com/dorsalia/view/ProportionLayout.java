@@ -51,11 +51,14 @@ public class ProportionLayout extends BasicLayout {
                             pArray[1] = pArray[1].trim();
 
                             if (TextUtils.isDigitsOnly(pArray[0]) && TextUtils.isDigitsOnly(pArray[1])) {
-                                int param1 = Integer.parseInt(pArray[0]);
-                                int param2 = Integer.parseInt(pArray[1]);
+                                try {
+                                    int param1 = Integer.parseInt(pArray[0]);
+                                    int param2 = Integer.parseInt(pArray[1]);
 
-                                if (param1 > 0 && param2 > 0) {
-                                    proportion = param1 * 1.0f / param2;
+                                    if (param1 > 0 && param2 > 0) {
+                                        proportion = param1 * 1.0f / param2;
+                                    }
+                                } catch (NumberFormatException ignored) {
                                 }
                             }
                         }
