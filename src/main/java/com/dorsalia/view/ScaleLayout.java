@@ -101,7 +101,7 @@ public class ScaleLayout extends BasicFrameLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof BasicLayoutParams;
+        return p instanceof ScaleLayoutParams;
     }
 
     /**
