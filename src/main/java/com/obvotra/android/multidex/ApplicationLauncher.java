@@ -81,7 +81,7 @@ public final class ApplicationLauncher extends Application {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only the delegate is notified; super is not called.
+        super.onConfigurationChanged(newConfig);
         delegate.onConfigurationChanged(newConfig);
     }
 }
