@@ -114,11 +114,12 @@ public final class PostItemBinder extends SingleLayoutAdapter {
 
             avatarView.setLayoutParams(params);
             String avatarUrl = user != null ? user.getAvatar() : null;
-            // With an empty avatar URL no load starts, so the view keeps whatever image it already
-            // had.
+            // An empty avatar URL starts no load and clears the avatar view's image.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ImageLoader.fromContext(context).load(avatarUrl)
                         .transform(new ImageTransformation[]{new CircleCropTransformation(context)}).into(avatarView);
+            } else {
+                avatarView.setImageDrawable(null);
             }
 
             List<Picture> imageList = post.getPictures();

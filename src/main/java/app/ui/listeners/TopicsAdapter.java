@@ -83,11 +83,13 @@ public final class TopicsAdapter extends SingleLayoutAdapter {
 
         ImageView iv_avatar = (ImageView) vh.findView(R.id.iv_avatar);
         BBSUser user = topics.getUser();
-        // The user must be non-null here. No image load starts when the avatar URL is empty.
+        // The user must be non-null here. An empty avatar URL starts no load and clears the view.
         String avatarMini = user.getAvatar();
         if (!TextUtils.isEmpty(avatarMini)) {
             ImageLoader.with(context).load(avatarMini)
                     .transform(new CircleCropTransformation(context)).into(iv_avatar);
+        } else {
+            iv_avatar.setImageDrawable(null);
         }
         //不是精选就不显示置顶
         pinned.setVisibility(topics.isPinned() ? View.VISIBLE : View.INVISIBLE);
