@@ -438,6 +438,22 @@ public class ForumTest {
     }
 
     @Test
+    public void logoutWithoutTheServerStillEndsTheSession() throws Exception {
+        signIn("stand-in-amy");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent()
+                .putExtra(KeyTable.getKeyName(33554778), new QQUserInfo())).setup().get();
+        server.stop();
+        detail.findViewById(R.id.btn_logout).performClick();
+        for (int i = 0; i < 50 && !detail.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(detail.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void changedNicknameReachesTheServerAndTheLoginScreen() throws Exception {
         Activity login = signedInLoginScreen();
         BaseActivity detail = openUserInfo(login);
@@ -521,6 +537,26 @@ public class ForumTest {
         ((EditText) bind.findViewById(R.id.et_code)).setText("123456");
         bind.findViewById(R.id.btn_anthentication).performClick();
         assertTrue(serverHolds("/client/category", "13912345678"));
+    }
+
+    @Test
+    public void phoneRowWithoutANumberOpensTheBinding() throws Exception {
+        // A session restored for a user without a phone holds the number as "".
+        IntCache.get(33554779).putString(33554753, "");
+        BaseActivity detail = openUserInfo(signedInLoginScreen());
+        detail.findViewById(R.id.wrapper_phone).performClick();
+        assertEquals(AuthenticationActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedCodeRequestStartsNoCountdown() throws Exception {
+        // Not signed in, so the server refuses to send a code.
+        Activity bind = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13912345678");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(toastShown("未登录"));
+        assertTrue(bind.findViewById(R.id.btn_get_code).isClickable());
     }
 
     @Test
