@@ -34,7 +34,7 @@ final class DownloadImageTask implements Runnable
         String fileName = this.fileName;
         fileName = fileName.toLowerCase();
         String mimeType = null;
-        switch( ext )
+        switch( ext.toLowerCase() )
         {
             case "png":
             {
