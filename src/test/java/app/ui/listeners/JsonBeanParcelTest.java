@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Parcel;
 
 import com.dorsalia.elf.model.Picture;
+import com.dorsalia.elf.model.Post;
 import com.dorsalia.instrument.bean.Bean;
 
 import org.junit.Test;
@@ -27,5 +28,17 @@ public class JsonBeanParcelTest {
         Picture copy = parcel.readParcelable(Picture.class.getClassLoader());
         assertEquals(picture.toJson(), copy.toJson());
         assertEquals("c/1", copy.getIn());
+    }
+
+    @Test
+    public void postKeepsBothRepliesThroughAParcel() {
+        String json = "{\"pid\":\"7\",\"content\":\"hi\",\"reply\":[{\"content\":\"one\"},{\"content\":\"two\"}]}";
+        Post post = Bean.fromJson(json, Post.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(post, 0);
+        parcel.setDataPosition(0);
+        Post copy = parcel.readParcelable(Post.class.getClassLoader());
+        assertEquals(post.toJson(), copy.toJson());
+        assertEquals("two", copy.getReplyList().get(1).getContent());
     }
 }
