@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,5 +61,14 @@ public class PageHostTest {
         assertEquals("[create, resume]", calls.toString());
         controller.pause().stop().destroy();
         assertEquals("[create, resume, destroy]", calls.toString());
+    }
+
+    /** Without a page to build the container closes quietly (finish in onCreate goes straight to destroy). */
+    @Test
+    public void containerWithoutAPageFinishesQuietly() {
+        ActivityController<ContextContainerActivity> controller =
+                Robolectric.buildActivity(ContextContainerActivity.class, new Intent()).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }
