@@ -51,6 +51,20 @@ public class ShareDialogTest {
         assertEquals(activity.getString(R$string.share_result_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The QQ carrier re-created with its saved state (a turn of the phone) neither crashes nor answers again. */
+    @Test
+    public void qqCarrierRecreatedAnswersOnce() {
+        final int[] answers = {0};
+        TencentCallbackActivity.shareToQQ2(new Bundle(), new ResultListener() {
+            @Override public void onComplete(Object response) { answers[0]++; }
+            @Override public void onError(AuthError error) { answers[0]++; }
+            @Override public void onCancel() { answers[0]++; }
+        });
+        Intent carrier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(TencentCallbackActivity.class, carrier).setup().recreate();
+        assertEquals(1, answers[0]);
+    }
+
     /**
      * J20: WeChat's answer to a sent image (the intent its SDK builds for the app's WXEntryActivity) is told:
      * success, then cancel. Without WeChat installed sendReq fails, so the test sets the transaction a sent request keeps.
