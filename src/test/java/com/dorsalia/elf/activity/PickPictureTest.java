@@ -16,11 +16,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.dorsalia.elf.R;
 import com.dorsalia.takephoto.activities.AlbumSelectActivity;
 import com.dorsalia.takephoto.model.Image;
+import com.dorsalia.view.TitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,29 @@ public class PickPictureTest {
                 return crop.getDrawable() != null && crop.getDrawable().getIntrinsicWidth() == 240;
             }
         }));
+    }
+
+    /** With a limit of one, leaving the preview by the title's back button drops the pick, and the title tells so. */
+    @Test
+    public void leavingThePreviewClearsTheSinglePick() throws Exception {
+        clearDefaultBus();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        picked = picture("picked.jpg", 240, 160).getPath();
+        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class,
+                new Intent(app, AlbumSelectActivity.class).putExtra("limit", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_album_select)).performItemClick(null, 0, 7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) picker.findViewById(com.dorsalia.takephoto.R.id.grid_view_image_select)).performItemClick(null, 0, 7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        TitleView title = (TitleView) picker.findViewById(com.dorsalia.takephoto.R.id.title_view);
+        // children: content, left button, right button (confirm), progress line
+        assertEquals(View.VISIBLE, title.getChildAt(2).getVisibility());
+        picker.performTitleClick(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, title.getChildAt(2).getVisibility());
     }
 
     /**
