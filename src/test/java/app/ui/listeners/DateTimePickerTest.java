@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorsalia.timepickdialog.R;
@@ -59,6 +60,24 @@ public class DateTimePickerTest {
         year.setCurrentItem(2017 - 1990);
         select(year);
         assertEquals("2017-2-28 0:0", heard.get(heard.size() - 1));
+    }
+
+    /** A slow drag (half a pixel per move) turns the wheel as far as the finger went. */
+    @Test
+    public void slowDragTurnsTheWheel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.pickerview_time, null);
+        activity.setContentView(view);
+        new DateTimePicker(view, PickerMode.YEAR_MONTH_DAY).setup();
+        WheelView month = (WheelView) view.findViewById(R.id.month);
+        month.setCurrentItem(0);
+        float y = 200;
+        month.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        while (y > 200 - month.itemHeight) {
+            y -= 0.5f;
+            month.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        assertEquals(1, month.getCurrentItem());
     }
 
     private static void select(WheelView wheel) {
