@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -71,5 +72,19 @@ public class QQHeaderActivityTest {
         assertNotNull(saved);
         assertEquals(activity.findViewById(R.id.makeheaderview_middlefather).getWidth(), saved.getWidth());
         assertEquals(0xFF000000, saved.getPixel(1, 1));
+    }
+
+    /** A denied storage permission saves nothing and says why; saving stays open. */
+    @Test
+    public void deniedPermissionSavesNothing() throws Exception {
+        QQHeaderActivity activity = Robolectric.buildActivity(QQHeaderActivity.class).setup().get();
+        int before = ToolsTestSupport.pictures().length;
+        activity.findViewById(R.id.makeheader_saveButton).performClick();
+        activity.onRequestPermissionsResult(303, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ToolsTestSupport.pictures().length);
+        assertTrue(activity.findViewById(R.id.makeheader_saveButton).isClickable());
     }
 }
