@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -239,6 +240,23 @@ public class PicturesTest {
         detail.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J12: with the hint off, a storage denial stops the save's spinner and gives the screen back. */
+    @Test
+    public void detailSaveDeniedStopsTheSpinner() throws Exception {
+        MainActivity main = tab(1);
+        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        IntCache.get(33554779).putBoolean(33554728, false);
+        detail.findViewById(R.id.img_download).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.loading).getVisibility());
+        detail.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /** J20: a WeChat image share without WeChat on the device reports an error, and can be sent again. */
