@@ -158,6 +158,24 @@ public class PicturesMoreTest {
         assertTrue(texts.toString(), texts.contains(set.getString(R.string.qq_set_open_qq)));
     }
 
+    /** J17: a storage denial after download-and-use takes the loading layer away again. */
+    @Test
+    public void setDownloadDeniedHidesTheLoading() throws Exception {
+        MainActivity main = tab(2);
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        IntCache.get(33554779).putBoolean(33554728, false);
+        ShadowWindowManagerImpl windows = Shadow.extract(set.getWindowManager());
+        int before = windows.getViews().size();
+        set.findViewById(R.id.btn_download_use).performClick();
+        assertEquals(before + 1, windows.getViews().size());
+        set.onRequestPermissionsResult(33554604, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(before, windows.getViews().size());
+    }
+
     /** J19: a forum post's picture opens the detail screen at its index, as a forum picture (type 0). */
     @Test
     public void forumPictureOpensTheDetail() throws Exception {
