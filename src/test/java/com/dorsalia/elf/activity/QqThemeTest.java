@@ -5,15 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorsalia.elf.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipInputStream;
@@ -51,5 +61,48 @@ public class QqThemeTest {
         }
         zip.close();
         assertTrue(entries >= 7);
+    }
+
+    /** With QQ built into the system, "next" shows the tip picture with its text instead of building. */
+    @Test
+    public void aSystemQqShowsTheTipText() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        qq.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        PerviewQQBeautifyActivity activity = Robolectric.buildActivity(PerviewQQBeautifyActivity.class).setup().get();
+
+        activity.performTitleClick(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView text = (TextView) activity.findViewById(R.id.page_container).findViewById(R.id.text);
+        assertTrue(text.isShown());
+        assertEquals(activity.getString(R.string.qq_tips_qq_is_system), text.getText().toString());
+    }
+
+    /** A picked picture that is gone by the time of "next": the page's own look goes into the theme. */
+    @Test
+    public void aPickedPictureGoneBeforeNextStillBuildsTheTheme() throws Exception {
+        PickPictureTest.clearDefaultBus();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final PerviewQQBeautifyActivity activity = Robolectric.buildActivity(PerviewQQBeautifyActivity.class).setup().get();
+        File picked = PickPictureTest.picture("login.jpg", 240, 400);
+        activity.findViewById(R.id.make).performClick();
+        PickPictureTest.answerPicker(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picked.delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        activity.performTitleClick(false);
+
+        assertTrue(ToolsTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                return next != null && QQBeautifyFinishActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
     }
 }
