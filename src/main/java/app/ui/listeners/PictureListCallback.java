@@ -18,8 +18,9 @@ final class PictureListCallback extends PictureListRequest {
     @Override
     protected final void onPicturesLoaded(final List<Picture> list) {
         if (list != null) {
-            // Only the first page fills the header and sets maxPage.
-            if (this.parent.page == 0) {
+            final int start = this.parent.loadMoreAdapter.getItemCount();
+            // Only the first page fills the header and sets maxPage, when it holds any picture.
+            if (this.parent.page == 0 && !list.isEmpty()) {
                 final Picture picture = list.get(0);
                 picture.applyFullLayout();
                 // The last page number comes from the first picture of page 0.
@@ -44,7 +45,9 @@ final class PictureListCallback extends PictureListRequest {
             }
             // Advances only after a non-null result, so page counts pages actually loaded.
             this.parent.page++;
-            this.parent.loadMoreAdapter.notifyItemInserted(this.parent.loadMoreAdapter.getItemCount());
+            // From the load-more slot on, as many rows as the grid gained; the slot binds again
+            // after them and asks for more.
+            this.parent.loadMoreAdapter.notifyItemRangeInserted(start, this.parent.loadMoreAdapter.getItemCount() - start);
         }
     }
 }
