@@ -151,6 +151,23 @@ public class PicturesTest {
         assertTrue(shown(main).toString(), shown(main).contains("Quiet hills"));
     }
 
+    /** J1: a first page without albums leaves an empty list (only its load-more slot). */
+    @Test
+    public void emptyMixedAlbumPageLeavesAnEmptyList() throws Exception {
+        LocalServer empty = emptyList("/content/json/mixed/feature-0.json", "\"prefix\":[\"a/\"],\"tp\":[\"!t\"],\"pp\":[\"!p\"],");
+        MainActivity main = tab(1);
+        empty.stop();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Points the app at a local server whose one answer is an empty list at the path, with the side fields given. */
+    static LocalServer emptyList(String path, String fields) throws Exception {
+        LocalServer empty = new LocalServer().answer(path, "{\"error\":0,\"msg\":\"ok\"," + fields + "\"data\":[]}");
+        AppConfig.host = empty.base();
+        HttpHelper.init(RuntimeEnvironment.getApplication(), Executors.newCachedThreadPool());
+        return empty;
+    }
+
     /** J14, J15, J16: the set tab lists sets; the first row opens the first set, whose screen copies the nickname. */
     @Test
     public void pictureSetTabOpensASetThatCopiesItsNickname() throws Exception {
@@ -168,6 +185,15 @@ public class PicturesTest {
         set.findViewById(R.id.btn_copy_NickName).performClick();
         ClipboardManager clipboard = (ClipboardManager) set.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(nickname, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J14: a first page without sets leaves an empty list (only its load-more slot). */
+    @Test
+    public void emptyPictureSetPageLeavesAnEmptyList() throws Exception {
+        LocalServer empty = emptyList("/content/json/qqset/set-0.json", "\"bu\":\"a/\",\"tp\":\"!t\",\"pp\":\"!p\",\"ap\":\"!a\",");
+        MainActivity main = tab(2);
+        empty.stop();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** J3, J4, J5: the category dialog's wallpaper button opens the categories; the first grid cell follows the 5 header pictures. */
