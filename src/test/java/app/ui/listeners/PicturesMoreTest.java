@@ -137,6 +137,17 @@ public class PicturesMoreTest {
         assertTrue(PictureDetailActivity.pendingPictures.size() > 2);
     }
 
+    /** J9: an album whose first page holds no picture opens with an empty grid (only its load-more slot). */
+    @Test
+    public void emptyAvatarAlbumOpensWithAnEmptyGrid() throws Exception {
+        LocalServer empty = PicturesTest.emptyList("/content/json/avatars/li-11-0.json", "\"bu\":\"a/\",\"tp\":\"!t\",\"pp\":\"!p\",");
+        Intent intent = new Intent().putExtra("wallpaper_id", 11).putExtra("wallpaper_title", "Cats");
+        AvatarAlbumActivity album = Robolectric.buildActivity(AvatarAlbumActivity.class, intent).setup().get();
+        settle();
+        empty.stop();
+        assertEquals(1, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
     /** J17: download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
     @Test
     public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
