@@ -8,9 +8,9 @@ import com.dorsalia.elf.activity.PreviewSecretPictureActivity;
  * Tapping any page toggles the activity's color state; which page was tapped does not matter.
  */
 final class PictureClickListener2 implements View.OnClickListener {
-   final PictureAdapter2 adapter;
+   final SecretPicturePagerAdapter adapter;
 
-   PictureClickListener2(PictureAdapter2 adapter) {
+   PictureClickListener2(SecretPicturePagerAdapter adapter) {
       this.adapter = adapter;
    }
 

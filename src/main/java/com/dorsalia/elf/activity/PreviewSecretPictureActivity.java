@@ -21,7 +21,7 @@ import app.ui.listeners.ArgbColor;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.KeyTable;
-import app.ui.listeners.PictureAdapter2;
+import app.ui.listeners.SecretPicturePagerAdapter;
 import app.ui.listeners.PreviewPageChangeListener;
 import app.ui.listeners.PreviewTouchListener2;
 import app.ui.listeners.ScalePageTransformer;
@@ -35,7 +35,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
     private int currentPage;
     private int screenWidth;
     private int screenHeight;
-    private PictureAdapter2 pagerAdapter;
+    private SecretPicturePagerAdapter pagerAdapter;
     private ArgbColor colorState = ArgbColor.WHITE;
     private List<ImageView> pageImages = new ArrayList<>();
     public static String TAG = "PreviewSecretPictureActivity";
@@ -105,7 +105,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
         pageContainer = (RelativeLayout) finder.findViewById(R.id.page_container);
         pageContainer.setOnTouchListener(new PreviewTouchListener2(this));
 
-        pagerAdapter = new PictureAdapter2(this, this);
+        pagerAdapter = new SecretPicturePagerAdapter(this, this);
         viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps every page of the three-picture set alive.

@@ -14,12 +14,12 @@ import java.util.List;
  * Pager adapter with one page per drawable resource id, in the order the ids were added. Every
  * page view it builds is also added to the activity's page image list.
  */
-public final class PictureAdapter2 extends RecyclingPagerAdapter {
+public final class SecretPicturePagerAdapter extends RecyclingPagerAdapter {
    private final List<Integer> imageIds = new ArrayList<>();
    private final Context context;
    final PreviewSecretPictureActivity activity;
 
-   public PictureAdapter2(PreviewSecretPictureActivity activity, Context context) {
+   public SecretPicturePagerAdapter(PreviewSecretPictureActivity activity, Context context) {
       this.activity = activity;
       this.context = context;
    }
