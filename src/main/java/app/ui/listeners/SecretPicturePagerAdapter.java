@@ -45,7 +45,7 @@ public final class SecretPicturePagerAdapter extends RecyclingPagerAdapter {
       imageView.setTag(Integer.valueOf(position));
       imageView.setImageResource(((Integer)this.imageIds.get(position)).intValue());
       imageView.setBackgroundColor(PreviewSecretPictureActivity.getColorState(activity).argb);
-      imageView.setOnClickListener(new PictureClickListener2(this));
+      imageView.setOnClickListener(new ColorToggleClickListener(this));
       // Runs on every getView call, recycled views included, so one view can be added more than
       // once.
       PreviewSecretPictureActivity.getPageImages(activity).add(imageView);

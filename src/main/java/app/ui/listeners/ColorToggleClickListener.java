@@ -7,10 +7,10 @@ import com.dorsalia.elf.activity.PreviewSecretPictureActivity;
 /**
  * Tapping any page toggles the activity's color state; which page was tapped does not matter.
  */
-final class PictureClickListener2 implements View.OnClickListener {
+final class ColorToggleClickListener implements View.OnClickListener {
    final SecretPicturePagerAdapter adapter;
 
-   PictureClickListener2(SecretPicturePagerAdapter adapter) {
+   ColorToggleClickListener(SecretPicturePagerAdapter adapter) {
       this.adapter = adapter;
    }
 
