@@ -23,7 +23,7 @@ import app.ui.listeners.ColorUtils;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.SecretPicturePagerAdapter;
 import app.ui.listeners.PreviewPageChangeListener;
-import app.ui.listeners.PreviewTouchListener2;
+import app.ui.listeners.SecretPreviewTouchListener;
 import app.ui.listeners.ScalePageTransformer;
 import app.ui.listeners.ViewFinder;
 
@@ -103,7 +103,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
         viewPager.setLayoutParams(params);
 
         pageContainer = (RelativeLayout) finder.findViewById(R.id.page_container);
-        pageContainer.setOnTouchListener(new PreviewTouchListener2(this));
+        pageContainer.setOnTouchListener(new SecretPreviewTouchListener(this));
 
         pagerAdapter = new SecretPicturePagerAdapter(this, this);
         viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));

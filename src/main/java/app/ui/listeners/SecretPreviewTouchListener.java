@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.dorsalia.elf.activity.PreviewSecretPictureActivity;
 
-public final class PreviewTouchListener2 implements View.OnTouchListener {
+public final class SecretPreviewTouchListener implements View.OnTouchListener {
     final PreviewSecretPictureActivity activity;
 
-    public PreviewTouchListener2(PreviewSecretPictureActivity previewSecretPictureActivity) {
+    public SecretPreviewTouchListener(PreviewSecretPictureActivity previewSecretPictureActivity) {
         activity = previewSecretPictureActivity;
     }
 
