@@ -95,7 +95,7 @@ public final class WallpaperListFragment extends BaseFragment {
         // An empty header view on the outer wrapper; its empty-click listener requests the next
         // page.
         loadMoreAdapter.setHeaderView(empty);
-        loadMoreAdapter.setEmptyClickListener(new LoadMoreListener2(this));
+        loadMoreAdapter.setEmptyClickListener(new WallpaperLoadMoreListener(this));
 
         recyclerView.setAdapter(loadMoreAdapter);
 

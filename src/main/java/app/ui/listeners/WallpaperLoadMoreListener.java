@@ -5,10 +5,10 @@ import com.dorsalia.elf.model.Picture;
 /**
  * Requests the next picture page for the fragment's category.
  */
-final class LoadMoreListener2 implements OnEmptyClickListener {
+final class WallpaperLoadMoreListener implements OnEmptyClickListener {
     final WallpaperListFragment parent;
 
-    LoadMoreListener2(final WallpaperListFragment wallpaperListFragment) {
+    WallpaperLoadMoreListener(final WallpaperListFragment wallpaperListFragment) {
         this.parent = wallpaperListFragment;
     }
 
