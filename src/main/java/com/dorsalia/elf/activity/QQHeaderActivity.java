@@ -47,7 +47,7 @@ import app.ui.listeners.ShowEditClickListener;
 import app.ui.listeners.ShowPanelClickListener;
 import app.ui.listeners.HidePanelClickListener;
 import app.ui.listeners.ToggleBackgroundClickListener;
-import app.ui.listeners.KeyboardVisibilityListener2;
+import app.ui.listeners.HeaderKeyboardCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -393,7 +393,7 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         // The keyboard listener is registered only once and removed in onActivityDestroy.
         if (layoutListener == null) {
             layoutListener = new KeyboardVisibilityListener(rootView,
-                    new KeyboardVisibilityListener2(this));
+                    new HeaderKeyboardCallback(this));
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }

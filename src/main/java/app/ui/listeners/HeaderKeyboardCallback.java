@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dorsalia.elf.activity.QQHeaderActivity;
 
-public final class KeyboardVisibilityListener2 implements KeyboardStateCallback {
+public final class HeaderKeyboardCallback implements KeyboardStateCallback {
    final QQHeaderActivity activity;
 
-    public KeyboardVisibilityListener2(QQHeaderActivity activity) { this.activity = activity; }
+    public HeaderKeyboardCallback(QQHeaderActivity activity) { this.activity = activity; }
 
    /**
     * With the keyboard up, the editable field is shown. When the keyboard hides, its text is
