@@ -20,7 +20,7 @@ final class EventRecord {
     }
 
     /**
-     * Equality ignores count, so indexOf in EventReporter2 finds the record to merge. Two null
+     * Equality ignores count, so indexOf in EventUploader finds the record to merge. Two null
      * eventIds count as equal.
      */
     @Override

@@ -12,7 +12,7 @@ public final class EventReporter {
      */
     private static final String uploadUrl = debugMode
             ? "http://192.168.199.51/up_event" : "http://app-info.example/up_event";
-    private static final EventReporter2 uploader = new EventReporter2(uploadUrl);
+    private static final EventUploader uploader = new EventUploader(uploadUrl);
 
     public static void report(String id, int type, int value) {
         uploader.addEvent(id, type, value);

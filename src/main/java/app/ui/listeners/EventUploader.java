@@ -16,7 +16,7 @@ import okhttp3.Response;
  * [{"id":"test_id","t":101,"v":0,"c":1,"ts":1234567890},
  * {"id":"test_id","t":101,"v":0,"c":1,"ts":1234567890}]
  */
-public final class EventReporter2 implements Callback {
+public final class EventUploader implements Callback {
 
     private final String url;
     private final int batchSize;
@@ -28,7 +28,7 @@ public final class EventReporter2 implements Callback {
      * Events are buffered and sent in batches. batchSize counts addEvent calls, not distinct
      * records.
      */
-    public EventReporter2(final String url) {
+    public EventUploader(final String url) {
         this.url = url;
         batchSize = 10;
         events = new ArrayList<>(10);
