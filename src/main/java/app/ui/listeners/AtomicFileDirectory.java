@@ -71,7 +71,7 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
         try {
             raf = entry.startWrite();
             ValueWriter output = new DataOutputWriter(raf);
-            ValueWriter2.writeValue(output, value);
+            TypedValueWriter.writeValue(output, value);
             // The backup is deleted only after the new data is synced and closed, so a crash
             // before that leaves the backup for readValue to restore.
             if (raf != null) {

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Writes values with the type codes read by {@link ValueReader2}.
  */
-final class ValueWriter2 {
+final class TypedValueWriter {
 
     /**
      * Writes a type byte, then the payload. Null is the single byte 0. Containers are checked
