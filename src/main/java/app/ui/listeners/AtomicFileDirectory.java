@@ -51,7 +51,7 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
             }
             try {
                 ValueReader input = new DataInputReader(raf);
-                obj = ValueReader2.readValue(input);
+                obj = TypedValueReader.readValue(input);
             } catch (IOException e2) {
                 if (AppConfig.debugMode) {
                     AppLogger.logError("test_config", e2);

@@ -11,13 +11,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Writes values with the type codes read by {@link ValueReader2}.
+ * Writes values with the type codes read by {@link TypedValueReader}.
  */
 final class TypedValueWriter {
 
     /**
      * Writes a type byte, then the payload. Null is the single byte 0. Containers are checked
-     * before arrays, and arrays before scalars; the same tag codes are read by ValueReader2.
+     * before arrays, and arrays before scalars; the same tag codes are read by TypedValueReader.
      */
     static void writeValue(ValueWriter writer, Object value) throws IOException {
         if (value == null) {

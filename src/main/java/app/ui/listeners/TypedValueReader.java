@@ -12,7 +12,7 @@ import java.io.IOException;
  * Type codes: 0/-1 empty, 1 String, 2 Integer, 3 Long, 4 Float, 5 Double, 6 Boolean,
  * 7 {@link ArgbColor}, 8 {@link Bean}, 9 array, 10 SparseArray, 11 LongSparseArray, 12 ArrayMap
  */
-final class ValueReader2 {
+final class TypedValueReader {
 
     /**
      * Reads one tagged value: a type byte, then its payload. Type 0 or -1 returns null with
