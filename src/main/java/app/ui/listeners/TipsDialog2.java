@@ -19,7 +19,7 @@ public final class TipsDialog2 extends DialogContext {
     private final CharSequence buttonText;
     private final boolean showTitle;
 
-    TipsDialog2(TipsDialogBuilder2 builder) {
+    TipsDialog2(NoticeDialogBuilder builder) {
         super(builder.activity);
         this.title = builder.title == null ? getText(R.string.tips) : builder.title;
         this.content = builder.content;
@@ -69,7 +69,7 @@ public final class TipsDialog2 extends DialogContext {
         }
     }
 
-    public static TipsDialogBuilder2 builder(@NonNull Activity activity) {
-        return new TipsDialogBuilder2(activity, activity.getResources());
+    public static NoticeDialogBuilder builder(@NonNull Activity activity) {
+        return new NoticeDialogBuilder(activity, activity.getResources());
     }
 }

@@ -56,7 +56,7 @@ import app.ui.listeners.RequestQueueHolder;
 import app.ui.listeners.ResultCallback2;
 import app.ui.listeners.ShareResultListener;
 import app.ui.listeners.TipsDialog2;
-import app.ui.listeners.TipsDialogBuilder2;
+import app.ui.listeners.NoticeDialogBuilder;
 import app.ui.listeners.ToastManager;
 import app.ui.listeners.TypedAccess;
 import app.ui.listeners.TimeUtils2;
@@ -306,7 +306,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     if (settings.getBoolean(33554728, true)) {
       // While this flag is on (default true), this path only shows the hint dialog and saves
       // nothing. What happens after the dialog is up to PictureDetailHideCallback.
-      TipsDialogBuilder2 tipsDialogBuilder2 =
+      NoticeDialogBuilder tipsDialogBuilder2 =
           TipsDialog2.builder(this).setContent(R.string.download_hints_content2);
       tipsDialogBuilder2.listener = new PictureDetailHideCallback(this);
       TipsDialog2 tipsDialog2 = tipsDialogBuilder2.build();

@@ -47,7 +47,7 @@ import app.ui.listeners.QqHintLaunchTask;
 import app.ui.listeners.TipsDialog;
 import app.ui.listeners.TipsDialog2;
 import app.ui.listeners.TipsDialogBuilder;
-import app.ui.listeners.TipsDialogBuilder2;
+import app.ui.listeners.NoticeDialogBuilder;
 import app.ui.listeners.ToastManager;
 import app.ui.listeners.TypedAccess;
 import app.ui.listeners.ViewFinder;
@@ -222,7 +222,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       ClipData str = ClipData.newPlainText("str", text);
       cmb.setPrimaryClip(str);
     }
-    TipsDialogBuilder2 tipsDialogBuilder2 = TipsDialog2.builder(this);
+    NoticeDialogBuilder tipsDialogBuilder2 = TipsDialog2.builder(this);
     tipsDialogBuilder2.showTitle = false;
     tipsDialogBuilder2 = tipsDialogBuilder2.setContent(tip);
     tipsDialogBuilder2.contentColor = ContextCompat.getColor(this, R.color.copy_suc_content);
@@ -235,7 +235,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
   private void saveToAlbum() {
     /* 下载提示对话框 */
     if (settings.getBoolean(33554728, true)) {
-      TipsDialogBuilder2 tipsDialogBuilder2 =
+      NoticeDialogBuilder tipsDialogBuilder2 =
           TipsDialog2.builder(this).setContent(R.string.download_hints_content2);
       tipsDialogBuilder2.listener = new PictureSetSaveCallback(this);
       TipsDialog2 tipsDialog2 = tipsDialogBuilder2.build();

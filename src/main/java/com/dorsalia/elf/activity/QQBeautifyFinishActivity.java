@@ -54,7 +54,7 @@ import app.ui.listeners.BlockingChecker;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.KeyTable;
 import app.ui.listeners.TipsDialog2;
-import app.ui.listeners.TipsDialogBuilder2;
+import app.ui.listeners.NoticeDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -362,7 +362,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                     showRemoveTips(true);
                 } else if (hasRest && allowUninstall) {
                     int txtRes = R.string.qq_tips_nonsupport;
-                    TipsDialogBuilder2 builder1 = TipsDialog2.builder(this)
+                    NoticeDialogBuilder builder1 = TipsDialog2.builder(this)
                             .setContent(txtRes);
                     builder1.listener = new BlockingChecker(this);
                     builder1.build().show();

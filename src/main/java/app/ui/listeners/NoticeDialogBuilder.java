@@ -7,7 +7,7 @@ import android.support.annotation.StringRes;
 /**
  * Colors left at 0 become opaque black, and a null title or button text gets a default.
  */
-public final class TipsDialogBuilder2 {
+public final class NoticeDialogBuilder {
     final Activity activity;
     private final Resources resources;
 
@@ -20,7 +20,7 @@ public final class TipsDialogBuilder2 {
     CharSequence title;
     CharSequence buttonText;
 
-    TipsDialogBuilder2(Activity activity, Resources resources) {
+    NoticeDialogBuilder(Activity activity, Resources resources) {
         this.activity = activity;
         this.resources = resources;
     }
@@ -28,7 +28,7 @@ public final class TipsDialogBuilder2 {
     /**
      * The string resource is resolved right away, so a later locale change does not affect it.
      */
-    public final TipsDialogBuilder2 setContent(@StringRes int text) {
+    public final NoticeDialogBuilder setContent(@StringRes int text) {
         this.content = resources.getText(text);
         return this;
     }
