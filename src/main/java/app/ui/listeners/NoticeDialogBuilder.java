@@ -33,7 +33,7 @@ public final class NoticeDialogBuilder {
         return this;
     }
 
-    public final TipsDialog2 build() {
-        return new TipsDialog2(this);
+    public final NoticeDialog build() {
+        return new NoticeDialog(this);
     }
 }

@@ -55,7 +55,7 @@ import app.ui.listeners.QqShareDefault;
 import app.ui.listeners.RequestQueueHolder;
 import app.ui.listeners.ResultCallback2;
 import app.ui.listeners.ShareResultListener;
-import app.ui.listeners.TipsDialog2;
+import app.ui.listeners.NoticeDialog;
 import app.ui.listeners.NoticeDialogBuilder;
 import app.ui.listeners.ToastManager;
 import app.ui.listeners.TypedAccess;
@@ -307,9 +307,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
       // While this flag is on (default true), this path only shows the hint dialog and saves
       // nothing. What happens after the dialog is up to PictureDetailHideCallback.
       NoticeDialogBuilder tipsDialogBuilder2 =
-          TipsDialog2.builder(this).setContent(R.string.download_hints_content2);
+          NoticeDialog.builder(this).setContent(R.string.download_hints_content2);
       tipsDialogBuilder2.listener = new PictureDetailHideCallback(this);
-      TipsDialog2 tipsDialog2 = tipsDialogBuilder2.build();
+      NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
       tipsDialog2.show();
     } else {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

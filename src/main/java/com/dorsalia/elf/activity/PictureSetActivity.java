@@ -45,7 +45,7 @@ import app.ui.listeners.PictureSetSaveCallback;
 import app.ui.listeners.Poster;
 import app.ui.listeners.QqHintLaunchTask;
 import app.ui.listeners.TipsDialog;
-import app.ui.listeners.TipsDialog2;
+import app.ui.listeners.NoticeDialog;
 import app.ui.listeners.TipsDialogBuilder;
 import app.ui.listeners.NoticeDialogBuilder;
 import app.ui.listeners.ToastManager;
@@ -222,13 +222,13 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       ClipData str = ClipData.newPlainText("str", text);
       cmb.setPrimaryClip(str);
     }
-    NoticeDialogBuilder tipsDialogBuilder2 = TipsDialog2.builder(this);
+    NoticeDialogBuilder tipsDialogBuilder2 = NoticeDialog.builder(this);
     tipsDialogBuilder2.showTitle = false;
     tipsDialogBuilder2 = tipsDialogBuilder2.setContent(tip);
     tipsDialogBuilder2.contentColor = ContextCompat.getColor(this, R.color.copy_suc_content);
     tipsDialogBuilder2.buttonColor = ContextCompat.getColor(this, R.color.copy_suc_button);
     tipsDialogBuilder2.listener = new PictureSetNoopCallback(this);
-    TipsDialog2 tipsDialog2 = tipsDialogBuilder2.build();
+    NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
     tipsDialog2.show();
   }
 
@@ -236,9 +236,9 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
     /* 下载提示对话框 */
     if (settings.getBoolean(33554728, true)) {
       NoticeDialogBuilder tipsDialogBuilder2 =
-          TipsDialog2.builder(this).setContent(R.string.download_hints_content2);
+          NoticeDialog.builder(this).setContent(R.string.download_hints_content2);
       tipsDialogBuilder2.listener = new PictureSetSaveCallback(this);
-      TipsDialog2 tipsDialog2 = tipsDialogBuilder2.build();
+      NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
       tipsDialog2.show();
     } else {
       // Loading is shown before the permission check. handleEvent hides it after the second

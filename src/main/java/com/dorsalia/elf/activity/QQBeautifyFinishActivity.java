@@ -53,7 +53,7 @@ import app.ui.listeners.ExportFileRunnable;
 import app.ui.listeners.BlockingChecker;
 import app.ui.listeners.AppConfig;
 import app.ui.listeners.KeyTable;
-import app.ui.listeners.TipsDialog2;
+import app.ui.listeners.NoticeDialog;
 import app.ui.listeners.NoticeDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -362,7 +362,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                     showRemoveTips(true);
                 } else if (hasRest && allowUninstall) {
                     int txtRes = R.string.qq_tips_nonsupport;
-                    NoticeDialogBuilder builder1 = TipsDialog2.builder(this)
+                    NoticeDialogBuilder builder1 = NoticeDialog.builder(this)
                             .setContent(txtRes);
                     builder1.listener = new BlockingChecker(this);
                     builder1.build().show();

@@ -10,7 +10,7 @@ import com.dorsalia.elf.R;
 /**
  * One-button notice dialog with optional title and configurable button and content colors.
  */
-public final class TipsDialog2 extends DialogContext {
+public final class NoticeDialog extends DialogContext {
     private final CharSequence title;
     private final CharSequence content;
     private final int buttonColor;
@@ -19,7 +19,7 @@ public final class TipsDialog2 extends DialogContext {
     private final CharSequence buttonText;
     private final boolean showTitle;
 
-    TipsDialog2(NoticeDialogBuilder builder) {
+    NoticeDialog(NoticeDialogBuilder builder) {
         super(builder.activity);
         this.title = builder.title == null ? getText(R.string.tips) : builder.title;
         this.content = builder.content;
