@@ -37,7 +37,7 @@ public final class ViewInflater {
             new RecyclerViewAttributeHandler()
     };
 
-    private final ViewInflater2 inflater;
+    private final AttributeHandlingInflater inflater;
 
     private final Context context;
 
@@ -47,7 +47,7 @@ public final class ViewInflater {
     private ViewInflater(Context context, LayoutInflater compatInflater) {
         // Slot 0 is fixed to the context. Slot 1 stays null here.
         args = new Object[2];
-        inflater = new ViewInflater2(compatInflater, context, factory);
+        inflater = new AttributeHandlingInflater(compatInflater, context, factory);
         for (ViewAttributeHandler factory : factories) {
             inflater.addListener(factory);
         }
@@ -60,7 +60,7 @@ public final class ViewInflater {
         return compatInflater != null ? new ViewInflater(context, compatInflater) : null;
     }
 
-    public final ViewInflater2 getInflater() {
+    public final AttributeHandlingInflater getInflater() {
         return inflater;
     }
 

@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * reflection as the fallback, and then every registered ViewAttributeHandler runs on it.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public final class ViewInflater2 extends LayoutInflater implements ViewAttributeHandler {
+public final class AttributeHandlingInflater extends LayoutInflater implements ViewAttributeHandler {
 
     /**
      * Built on first use and holds one attribute id, so styled attributes are read at index 0.
@@ -48,18 +48,18 @@ public final class ViewInflater2 extends LayoutInflater implements ViewAttribute
     private final ViewFactory factory;
 
     /**
-     * The new factory is always tried first. If the wrapped ViewInflater2 already holds the same
+     * The new factory is always tried first. If the wrapped AttributeHandlingInflater already holds the same
      * factory, it is reused rather than chained behind itself.
      */
-    ViewInflater2(LayoutInflater original, Context newContext, ViewFactory factory) {
+    AttributeHandlingInflater(LayoutInflater original, Context newContext, ViewFactory factory) {
         super(original, newContext);
-        if (original instanceof ViewInflater2) {
-            final ViewInflater2 inflater2 = (ViewInflater2) original;
+        if (original instanceof AttributeHandlingInflater) {
+            final AttributeHandlingInflater inflater2 = (AttributeHandlingInflater) original;
             final ViewFactory parent = inflater2.factory;
             // Chain the new factory in front of the original inflater's one, unless they are the same
             this.factory = (factory == parent) ? factory : (new ChainedViewFactory(factory, parent));
         } else {
-            /* If the original inflater is not a ViewInflater2, we chain the factories so that
+            /* If the original inflater is not a AttributeHandlingInflater, we chain the factories so that
              * the custom view logic runs FIRST, then the original inflater's factories
              */
             this.factory = (new ChainedViewFactory(factory, original.getFactory(), original.getFactory2()));
@@ -69,7 +69,7 @@ public final class ViewInflater2 extends LayoutInflater implements ViewAttribute
     /**
      * Clone the inflater using a new Context
      */
-    private ViewInflater2(ViewInflater2 original, Context newContext) {
+    private AttributeHandlingInflater(AttributeHandlingInflater original, Context newContext) {
         // The clone shares the factory chain unchanged, but its listener list starts empty.
         super(original, newContext);
         this.factory = original.factory;
@@ -81,7 +81,7 @@ public final class ViewInflater2 extends LayoutInflater implements ViewAttribute
 
     @Override
     public final LayoutInflater cloneInContext(Context newContext) {
-        return new ViewInflater2(this, newContext);
+        return new AttributeHandlingInflater(this, newContext);
     }
 
     @Override
