@@ -17,7 +17,7 @@ public final class ImageFileUtils
 {
     public static MediaScannerConnection scanner = null;
 
-    public static void saveImageAsync(String url, String name, String dir, ResultCallback2 callback)
+    public static void saveImageAsync(String url, String name, String dir, AsyncResultCallback callback)
     {
         AppContext.execute(new SaveImageTask(url, name, dir, callback));
     }

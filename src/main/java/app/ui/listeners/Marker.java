@@ -4,5 +4,5 @@ package app.ui.listeners;
  * Loads the next page of an AutoLoadRecyclerView; calls callback.onResult when the load is over.
  */
 public interface Marker {
-    void loadMore(ResultCallback2 callback);
+    void loadMore(AsyncResultCallback callback);
 }

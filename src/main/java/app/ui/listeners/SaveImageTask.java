@@ -16,9 +16,9 @@ final class SaveImageTask implements Runnable
     final String url;
     final String name;
     final String dir;
-    final ResultCallback2 callback;
+    final AsyncResultCallback callback;
 
-    SaveImageTask(String url, String name, String dir, ResultCallback2 callback)
+    SaveImageTask(String url, String name, String dir, AsyncResultCallback callback)
     {
         this.url = url;
         this.name = name;

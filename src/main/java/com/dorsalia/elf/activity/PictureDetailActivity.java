@@ -53,7 +53,7 @@ import app.ui.listeners.PictureDetailPagerAdapter;
 import app.ui.listeners.PictureLoadTask;
 import app.ui.listeners.QqShareDefault;
 import app.ui.listeners.RequestQueueHolder;
-import app.ui.listeners.ResultCallback2;
+import app.ui.listeners.AsyncResultCallback;
 import app.ui.listeners.ShareResultListener;
 import app.ui.listeners.NoticeDialog;
 import app.ui.listeners.NoticeDialogBuilder;
@@ -66,7 +66,7 @@ import app.ui.listeners.TimeUtils2;
  */
 @TargetApi(11)
 public class PictureDetailActivity extends BaseActivity implements View.OnClickListener,
-    ResultCallback2 {
+    AsyncResultCallback {
   /**
    * Filled from outside before this screen starts. onActivityCreate copies its contents into pictures and
    * sets it back to null, so a later launch that does not fill it again starts with an empty list.
@@ -334,7 +334,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
           fileName = "image-" + currentPicture.getAid() + "-" + currentPicture.getId();
         }
         String downUrlCurrentPicture = currentPicture.getBaseUrl();
-        // This activity is passed as the ResultCallback2. onResult reads data_file_path from the
+        // This activity is passed as the AsyncResultCallback. onResult reads data_file_path from the
         // returned Bundle, and a null path counts as a failed save.
         ImageFileUtils.saveImageAsync(downUrlCurrentPicture, fileName, appName, this);
         //处理插屏广告加载

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 
 import app.ui.listeners.AutoLoadScrollListener;
 import app.ui.listeners.Marker;
-import app.ui.listeners.ResultCallback2;
+import app.ui.listeners.AsyncResultCallback;
 
 @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
-public class AutoLoadRecyclerView extends RecyclerView implements ResultCallback2{
+public class AutoLoadRecyclerView extends RecyclerView implements AsyncResultCallback{
 
     private boolean loading = false;
     private Marker loaderMore;

@@ -3,6 +3,6 @@ package app.ui.listeners;
 /**
  * Receives the result of an asynchronous job.
  */
-public interface ResultCallback2 {
+public interface AsyncResultCallback {
     void onResult(Object data);
 }
