@@ -54,8 +54,8 @@ public final class AttributeHandlingInflater extends LayoutInflater implements V
     AttributeHandlingInflater(LayoutInflater original, Context newContext, ViewFactory factory) {
         super(original, newContext);
         if (original instanceof AttributeHandlingInflater) {
-            final AttributeHandlingInflater inflater2 = (AttributeHandlingInflater) original;
-            final ViewFactory parent = inflater2.factory;
+            final AttributeHandlingInflater originalInflater = (AttributeHandlingInflater) original;
+            final ViewFactory parent = originalInflater.factory;
             // Chain the new factory in front of the original inflater's one, unless they are the same
             this.factory = (factory == parent) ? factory : (new ChainedViewFactory(factory, parent));
         } else {

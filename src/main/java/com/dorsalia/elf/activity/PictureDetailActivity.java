@@ -306,11 +306,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     if (settings.getBoolean(33554728, true)) {
       // While this flag is on (default true), this path only shows the hint dialog and saves
       // nothing. What happens after the dialog is up to PictureDetailHideCallback.
-      NoticeDialogBuilder tipsDialogBuilder2 =
+      NoticeDialogBuilder noticeBuilder =
           NoticeDialog.builder(this).setContent(R.string.download_hints_content2);
-      tipsDialogBuilder2.listener = new PictureDetailHideCallback(this);
-      NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
-      tipsDialog2.show();
+      noticeBuilder.listener = new PictureDetailHideCallback(this);
+      noticeBuilder.build().show();
     } else {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -222,24 +222,22 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
       ClipData str = ClipData.newPlainText("str", text);
       cmb.setPrimaryClip(str);
     }
-    NoticeDialogBuilder tipsDialogBuilder2 = NoticeDialog.builder(this);
-    tipsDialogBuilder2.showTitle = false;
-    tipsDialogBuilder2 = tipsDialogBuilder2.setContent(tip);
-    tipsDialogBuilder2.contentColor = ContextCompat.getColor(this, R.color.copy_suc_content);
-    tipsDialogBuilder2.buttonColor = ContextCompat.getColor(this, R.color.copy_suc_button);
-    tipsDialogBuilder2.listener = new PictureSetNoopCallback(this);
-    NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
-    tipsDialog2.show();
+    NoticeDialogBuilder noticeBuilder = NoticeDialog.builder(this);
+    noticeBuilder.showTitle = false;
+    noticeBuilder = noticeBuilder.setContent(tip);
+    noticeBuilder.contentColor = ContextCompat.getColor(this, R.color.copy_suc_content);
+    noticeBuilder.buttonColor = ContextCompat.getColor(this, R.color.copy_suc_button);
+    noticeBuilder.listener = new PictureSetNoopCallback(this);
+    noticeBuilder.build().show();
   }
 
   private void saveToAlbum() {
     /* 下载提示对话框 */
     if (settings.getBoolean(33554728, true)) {
-      NoticeDialogBuilder tipsDialogBuilder2 =
+      NoticeDialogBuilder noticeBuilder =
           NoticeDialog.builder(this).setContent(R.string.download_hints_content2);
-      tipsDialogBuilder2.listener = new PictureSetSaveCallback(this);
-      NoticeDialog tipsDialog2 = tipsDialogBuilder2.build();
-      tipsDialog2.show();
+      noticeBuilder.listener = new PictureSetSaveCallback(this);
+      noticeBuilder.build().show();
     } else {
       // Loading is shown before the permission check. handleEvent hides it after the second
       // successful save.
