@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.support.annotation.NonNull;
+import android.support.v4.util.ArrayMap;
 
 import com.obvotra.android.json.annotations.JsonName;
 
@@ -17,15 +18,15 @@ import java.util.Map;
 public final class BeanMetadata<T>
 {
   private static final Class<?>[] NO_ARGS = new Class[0];
-  private static final Map<Class, BeanMetadata> cache = new ArrayMap2();
+  private static final Map<Class, BeanMetadata> cache = new ArrayMap();
   private final Constructor<T> constructor;
-  private final ArrayMap2<String, SerializableProperty> readers;
+  private final ArrayMap<String, SerializableProperty> readers;
   private final Class<T> type;
-  private final ArrayMap2<String, WritableProperty> writers = new ArrayMap2();
+  private final ArrayMap<String, WritableProperty> writers = new ArrayMap();
 
   private BeanMetadata(Class<T> paramClass)
   {
-    readers = new ArrayMap2();
+    readers = new ArrayMap();
     type = paramClass;
     Constructor<T> localConstructor = null;
     try
@@ -39,8 +40,8 @@ public final class BeanMetadata<T>
     {
     }
     constructor = localConstructor;
-    ArrayMap2 localArrayMap21 = readers;
-    ArrayMap2 localArrayMap22 = writers;
+    ArrayMap localArrayMap21 = readers;
+    ArrayMap localArrayMap22 = writers;
     // Classes are walked in SuperclassIterable order. Every put is guarded by containsKey, so the
     // first class that registers a name keeps it.
     Iterator localIterator = new SuperclassIterable(paramClass).iterator();

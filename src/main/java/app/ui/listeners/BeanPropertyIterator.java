@@ -1,26 +1,27 @@
 package app.ui.listeners;
 
 import android.support.annotation.NonNull;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Walks the values of an ArrayMap2 by index, with the size fixed at construction.
+ * Walks the values of an ArrayMap by index, with the size fixed at construction.
  */
 final class BeanPropertyIterator<T extends Property> extends IteratorBase
   implements JsonIterable
 {
   private final AtomicInteger index = new AtomicInteger(0);
-  private final ArrayMap2<String, T> map;
+  private final ArrayMap<String, T> map;
   private final int size;
 
-  BeanPropertyIterator(ArrayMap2 paramArrayMap2, byte paramByte)
+  BeanPropertyIterator(ArrayMap paramArrayMap2, byte paramByte)
   {
     this(paramArrayMap2);
   }
 
-  private BeanPropertyIterator(@NonNull ArrayMap2<String, T> paramArrayMap2)
+  private BeanPropertyIterator(@NonNull ArrayMap<String, T> paramArrayMap2)
   {
     map = paramArrayMap2;
     size = paramArrayMap2.size();

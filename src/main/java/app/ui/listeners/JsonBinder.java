@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.util.ArrayMap;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -230,7 +231,7 @@ final class JsonBinder {
 						reader.skipValue();
 						break;
 					}
-					ArrayMap2 map = new ArrayMap2();
+					ArrayMap map = new ArrayMap();
 					reader.beginObject();
 					while (reader.hasNext()) {
 						String key = reader.nextName();
