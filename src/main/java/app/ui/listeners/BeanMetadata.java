@@ -24,72 +24,70 @@ public final class BeanMetadata<T>
   private final Class<T> type;
   private final ArrayMap<String, WritableProperty> writers = new ArrayMap();
 
-  private BeanMetadata(Class<T> paramClass)
+  private BeanMetadata(Class<T> beanClass)
   {
     readers = new ArrayMap();
-    type = paramClass;
-    Constructor<T> localConstructor = null;
+    type = beanClass;
+    Constructor<T> noArgConstructor = null;
     try
     {
       // Only a no-arg constructor declared on the class itself is looked up. Without one the field
       // stays null and newInstance throws.
-      localConstructor = paramClass.getDeclaredConstructor(new Class[0]);
-      ReflectionUtils.makeAccessible(localConstructor);
+      noArgConstructor = beanClass.getDeclaredConstructor(new Class[0]);
+      ReflectionUtils.makeAccessible(noArgConstructor);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException ignored)
     {
     }
-    constructor = localConstructor;
-    ArrayMap localArrayMap21 = readers;
-    ArrayMap localArrayMap22 = writers;
+    constructor = noArgConstructor;
     // Classes are walked in SuperclassIterable order. Every put is guarded by containsKey, so the
     // first class that registers a name keeps it.
-    Iterator localIterator = new SuperclassIterable(paramClass).iterator();
-    while (localIterator.hasNext())
+    Iterator classes = new SuperclassIterable(beanClass).iterator();
+    while (classes.hasNext())
     {
-      Class localClass = (Class)localIterator.next();
-      Field[] arrayOfField = localClass.getDeclaredFields();
-      Method[] arrayOfMethod = localClass.getDeclaredMethods();
-      if (arrayOfMethod != null)
+      Class currentClass = (Class)classes.next();
+      Field[] fields = currentClass.getDeclaredFields();
+      Method[] methods = currentClass.getDeclaredMethods();
+      if (methods != null)
       {
-        int j = arrayOfMethod.length;
-        for (int k = 0; k < j; k++)
+        int methodCount = methods.length;
+        for (int i = 0; i < methodCount; i++)
         {
-          Method localMethod = arrayOfMethod[k];
-          if (localMethod != null)
+          Method method = methods[i];
+          if (method != null)
           {
-            JsonName localJsonName2 = (JsonName)localMethod.getAnnotation(JsonName.class);
-            if (localJsonName2 != null)
+            JsonName jsonName = method.getAnnotation(JsonName.class);
+            if (jsonName != null)
             {
-              String str = localJsonName2.value();
+              String name = jsonName.value();
               // Custom methods are sorted by signature. (JsonWriter) becomes a reader and
               // (JsonReader, JsonToken) becomes a writer; any other signature is ignored.
-              if (localJsonName2.custom())
+              if (jsonName.custom())
               {
-                Class[] arrayOfClass = localMethod.getParameterTypes();
-                if (arrayOfClass != null)
+                Class[] parameterTypes = method.getParameterTypes();
+                if (parameterTypes != null)
                 {
-                  if ((arrayOfClass.length == 1) && (JsonWriter.class.isAssignableFrom(arrayOfClass[0])) && (!localArrayMap21.containsKey(str)))
-                    localArrayMap21.put(str, new GetterProperty(localJsonName2, localMethod));
-                  else if ((arrayOfClass.length == 2) && (JsonReader.class.isAssignableFrom(arrayOfClass[0])) && (JsonToken.class.isAssignableFrom(arrayOfClass[1])) && (!localArrayMap22.containsKey(str)))
-                    localArrayMap22.put(str, new SetterProperty(localJsonName2, localMethod));
+                  if ((parameterTypes.length == 1) && (JsonWriter.class.isAssignableFrom(parameterTypes[0])) && (!readers.containsKey(name)))
+                    readers.put(name, new GetterProperty(jsonName, method));
+                  else if ((parameterTypes.length == 2) && (JsonReader.class.isAssignableFrom(parameterTypes[0])) && (JsonToken.class.isAssignableFrom(parameterTypes[1])) && (!writers.containsKey(name)))
+                    writers.put(name, new SetterProperty(jsonName, method));
                 }
               }
               else
               {
-                Class localClass1 = localMethod.getReturnType();
-                Class[] arrayOfClass = localMethod.getParameterTypes();
-                if (arrayOfClass == null)
-                  arrayOfClass = NO_ARGS;
+                Class returnType = method.getReturnType();
+                Class[] parameterTypes = method.getParameterTypes();
+                if (parameterTypes == null)
+                  parameterTypes = NO_ARGS;
                 // A non-custom method with no parameters and a non-void return type is a getter.
                 // Otherwise a method with exactly one parameter is a setter, whatever it returns.
-                if ((arrayOfClass.length == 0) && (localClass1 != null) && (localClass1 != Void.TYPE) && (localClass1 != Void.class) && (!localArrayMap21.containsKey(str)))
+                if ((parameterTypes.length == 0) && (returnType != null) && (returnType != Void.TYPE) && (returnType != Void.class) && (!readers.containsKey(name)))
                 {
-                  localArrayMap21.put(str, new GetterProperty(localJsonName2, localMethod));
+                  readers.put(name, new GetterProperty(jsonName, method));
                 }
-                else if ((arrayOfClass.length == 1) && (!localArrayMap22.containsKey(str)))
+                else if ((parameterTypes.length == 1) && (!writers.containsKey(name)))
                 {
-                  localArrayMap22.put(str, new SetterProperty(localJsonName2, localMethod));
+                  writers.put(name, new SetterProperty(jsonName, method));
                 }
               }
             }
@@ -98,52 +96,50 @@ public final class BeanMetadata<T>
       }
       // Methods are scanned before fields, so within one class an annotated method wins over a
       // field with the same name.
-      if (arrayOfField != null)
+      if (fields != null)
       {
-        int m = arrayOfField.length;
-        for (int n = 0; n < m; n++)
+        int fieldCount = fields.length;
+        for (int i = 0; i < fieldCount; i++)
         {
-          Field localField = arrayOfField[n];
-          if (localField == null)
+          Field field = fields[i];
+          if (field == null)
             continue;
-          JsonName localJsonName1 = (JsonName)localField.getAnnotation(JsonName.class);
+          JsonName jsonName = field.getAnnotation(JsonName.class);
           // Custom fields are skipped, because FieldProperty throws on the custom read and write
           // calls.
-          if ((localJsonName1 == null) || (localJsonName1.custom()))
+          if ((jsonName == null) || (jsonName.custom()))
             continue;
-          String str = localJsonName1.value();
+          String name = jsonName.value();
           // One FieldProperty serves both directions and is put into each map only where the name
           // is still free.
-          FieldProperty localFieldProperty = new FieldProperty(localJsonName1, localField);
-          if (!localArrayMap21.containsKey(str))
-            localArrayMap21.put(str, localFieldProperty);
-          if (localArrayMap22.containsKey(str))
+          FieldProperty property = new FieldProperty(jsonName, field);
+          if (!readers.containsKey(name))
+            readers.put(name, property);
+          if (writers.containsKey(name))
             continue;
-          localArrayMap22.put(str, localFieldProperty);
+          writers.put(name, property);
         }
       }
     }
   }
 
   @NonNull
-  public static synchronized <T> BeanMetadata<T> of(@NonNull T paramT)
+  public static synchronized <T> BeanMetadata<T> of(@NonNull T bean)
   {
-    BeanMetadata localBeanMetadata = of(paramT.getClass());
-    return localBeanMetadata;
+    BeanMetadata metadata = of(bean.getClass());
+    return metadata;
   }
 
   @NonNull
-  public static synchronized <T> BeanMetadata<T> of(@NonNull Class<T> paramClass)
+  public static synchronized <T> BeanMetadata<T> of(@NonNull Class<T> beanClass)
   {
-    BeanMetadata localBeanMetadata2 = (BeanMetadata)cache.get(paramClass);
-    if (localBeanMetadata2 == null)
+    BeanMetadata metadata = cache.get(beanClass);
+    if (metadata == null)
     {
-      Map localMap = cache;
-      BeanMetadata localBeanMetadata1 = new BeanMetadata(paramClass);
-      localBeanMetadata2 = localBeanMetadata1;
-      localMap.put(paramClass, localBeanMetadata1);
+      metadata = new BeanMetadata(beanClass);
+      cache.put(beanClass, metadata);
     }
-    return localBeanMetadata2;
+    return metadata;
   }
 
   public final T newInstance()
@@ -153,12 +149,12 @@ public final class BeanMetadata<T>
     return ReflectionUtils.newInstance(constructor);
   }
 
-  public final WritableProperty findWriter(String paramString)
+  public final WritableProperty findWriter(String name)
   {
     // A null name yields null rather than a lookup.
-    if (paramString == null)
+    if (name == null)
       return null;
-    return (WritableProperty)writers.get(paramString);
+    return writers.get(name);
   }
 
   @NonNull

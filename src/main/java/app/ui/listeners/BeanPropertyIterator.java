@@ -16,15 +16,15 @@ final class BeanPropertyIterator<T extends Property> extends IteratorBase
   private final ArrayMap<String, T> map;
   private final int size;
 
-  BeanPropertyIterator(ArrayMap paramArrayMap2, byte paramByte)
+  BeanPropertyIterator(ArrayMap map, byte unused)
   {
-    this(paramArrayMap2);
+    this(map);
   }
 
-  private BeanPropertyIterator(@NonNull ArrayMap<String, T> paramArrayMap2)
+  private BeanPropertyIterator(@NonNull ArrayMap<String, T> map)
   {
-    map = paramArrayMap2;
-    size = paramArrayMap2.size();
+    this.map = map;
+    size = map.size();
   }
 
   public final boolean hasNext()
