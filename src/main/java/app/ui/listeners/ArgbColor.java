@@ -53,7 +53,7 @@ public final class ArgbColor extends Color {
     public static ArgbColor random() {
         // OR-ing 0xFF000000 forces full alpha, so the result is always opaque. Calls seeded with
         // the same time value yield the same color.
-        return ArgbColor.of(new Random(TimeUtils2.now()).nextInt() | 0xFF000000);
+        return ArgbColor.of(new Random(TimeUtils.now()).nextInt() | 0xFF000000);
     }
 
     @Override

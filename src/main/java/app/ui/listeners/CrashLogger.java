@@ -30,7 +30,7 @@ public final class CrashLogger {
         File cacheDir = CacheDirProvider.getCacheDir();
         File crashDir = CacheDirProvider.getSubDir(cacheDir, "crashes");
         if (crashDir != null) {
-            String fileName = TimeUtils2.timestampName() + ".log";
+            String fileName = TimeUtils.timestampName() + ".log";
             File file = new File(crashDir, fileName);
             try {
                 if (file.createNewFile()) {
@@ -64,7 +64,7 @@ public final class CrashLogger {
                 crashWriter.write("build.version.code", AppConfig.versionCode);
                 crashWriter.write("build.version.name", AppConfig.versionName);
                 crashWriter.write("build.timestamp", AppConfig.buildTime);
-                crashWriter.write("crash.timestamp", TimeUtils2.now());
+                crashWriter.write("crash.timestamp", TimeUtils.now());
                 crashWriter.write("crash.thread.id", thread.getId());
                 crashWriter.write("crash.thread.name", thread.getName());
                 // system properties of the device

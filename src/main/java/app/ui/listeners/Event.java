@@ -39,7 +39,7 @@ public class Event implements Comparable, Disposable {
         recycled = false;
         timestamp = -1L;
         // The creation time is set here; obtain resets it each time a pooled instance is reused.
-        timestamp = TimeUtils2.now();
+        timestamp = TimeUtils.now();
     }
 
     public static <T extends Event> T obtain(int eventType) {
@@ -69,7 +69,7 @@ public class Event implements Comparable, Disposable {
 
         event.type = type;
         event.recycled = false;
-        event.timestamp = TimeUtils2.now();
+        event.timestamp = TimeUtils.now();
         // This cast is unchecked. obtain(int) always yields a plain Event, so assigning the result
         // to a subclass type throws ClassCastException at the caller.
         return (T) event;

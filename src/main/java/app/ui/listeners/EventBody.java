@@ -37,7 +37,7 @@ public final class EventBody extends RequestBody {
             jsonWriter.name("t").valueLong(event.type);
             jsonWriter.name("v").valueLong(event.subId);
             jsonWriter.name("c").valueLong(event.count);
-            jsonWriter.name("ts").valueLong(TimeUtils2.now());
+            jsonWriter.name("ts").valueLong(TimeUtils.now());
             jsonWriter.endObject();
         }
         jsonWriter.endArray();

@@ -108,7 +108,7 @@ public final class HomeActivity extends ActivityContext implements View.OnClickL
         } else {
             // Counts rapid repeated clicks and notifies the listener once the limit is reached
             FrequencyLimiter limiter = frequencyLimiter;
-            long now = TimeUtils2.now();
+            long now = TimeUtils.now();
             // A call within the interval extends the streak. A slower call starts a new streak at
             // 1.
             if (now - limiter.lastTime <= limiter.interval) {

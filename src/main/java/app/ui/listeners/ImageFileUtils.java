@@ -94,7 +94,7 @@ public final class ImageFileUtils
             File fileDir = CacheDirProvider.getDirectory(AppConfig.channelName);
             if (FileUtils.ensureDirectory(fileDir))
             {
-                String name = filename + "_" + TimeUtils2.today() + ".txt";
+                String name = filename + "_" + TimeUtils.today() + ".txt";
                 File file = new File(fileDir, name);
                 BufferedWriter out = new BufferedWriter(new FileWriter(file, true));//true,追加写入
                 try

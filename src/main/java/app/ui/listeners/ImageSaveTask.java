@@ -79,7 +79,7 @@ public final class ImageSaveTask implements MediaScannerConnection.OnScanComplet
             // JPEG and any other format. A given fileName is used unchanged, and its extension is
             // not checked against the format.
             if (fileName == null) {
-                StringBuilder sb = new StringBuilder().append(TimeUtils2.timestampName());
+                StringBuilder sb = new StringBuilder().append(TimeUtils.timestampName());
                 String extension = ".jpg";
                 switch (this.format) {
                     case PNG:

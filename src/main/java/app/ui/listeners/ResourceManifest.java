@@ -33,7 +33,7 @@ public final class ResourceManifest
         this.resourcesByPath = new HashMap<String, CachedResource>();
         // Ids start at 0x7F000000 plus a random offset from 0 to 9999, seeded from the current
         // time.
-        this.nextId = 0x7F000000 + new Random(TimeUtils2.now()).nextInt(10000);
+        this.nextId = 0x7F000000 + new Random(TimeUtils.now()).nextInt(10000);
     }
 
     public final boolean addEntry(ResourceType type, String key, File file)

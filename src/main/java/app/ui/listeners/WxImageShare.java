@@ -71,7 +71,7 @@ public final class WxImageShare extends WxShareBase {
     SendMessageToWX.Req request = new SendMessageToWX.Req();
 
     // transaction 由标识、场景、时间和随机数组成
-    long nowSeconds = TimeUtils2.currentSeconds();
+    long nowSeconds = TimeUtils.currentSeconds();
     // Joins the key name, scene, seconds and a random int. For example, requestType 1, seconds
     // 1234 and random -5 give "<key>-1-1234--5".
     transaction = String.format(ReportConstants.LOCALE, "%s-%d-%d-%d",

@@ -28,7 +28,7 @@ abstract class WxShareBase implements ShareSender {
     this.context = context;
     sdkFlags = 33554811;
     // Seeded with the current time. Its values go into each request's transaction string.
-    random = new Random(TimeUtils2.now());
+    random = new Random(TimeUtils.now());
     // Registration is made per instance, so release() must be called to unregister it.
     EventBus.register(eventSubscriber = new ShareEventSubscriber(this));
   }

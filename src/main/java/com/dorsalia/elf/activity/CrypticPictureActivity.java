@@ -60,7 +60,7 @@ import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * Runs a multi-step picture flow in one container. Every fragment shown goes into fragmentStack;
@@ -214,7 +214,7 @@ import app.ui.listeners.TimeUtils2;
             try {
               // WebP images are converted before use
               if (JpegChecker.isWebp(new FileInputStream(new File(path)))) {
-                String saveName = TimeUtils2.timestampName() + ".jpg";
+                String saveName = TimeUtils.timestampName() + ".jpg";
                 File tmp = CacheDirProvider.getCacheFile("webp_tmp");
                 // Loading is asynchronous, so the converted picture reaches the step later. The
                 // original path is still recorded below.

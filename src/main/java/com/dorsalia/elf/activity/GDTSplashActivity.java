@@ -33,7 +33,7 @@ import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SplashAdProgressListener;
 import app.ui.listeners.SplashStartTask;
 import app.ui.listeners.AppConfig;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 import app.ui.listeners.ActivityNavigator;
 
 /**
@@ -180,6 +180,6 @@ import app.ui.listeners.ActivityNavigator;
     MobclickAgent.onEvent(this,"show_gdt_splash_ad_suc");
     // The count defaults to 0 when absent and grows by one per shown splash.
     ad.putInt(33554761, ad.getInt(33554761, 0) + 1);
-    ad.putLong(33554762, TimeUtils2.now());
+    ad.putLong(33554762, TimeUtils.now());
   }
 }

@@ -80,7 +80,7 @@ import app.ui.listeners.KeyTable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * 预览美化界面
@@ -373,7 +373,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
               // index.
               pathsByPage.put(currentPage, imagePath);
             } else {
-              File outputFile = new File(themeDir, TimeUtils2.timestampName() + ".jpeg");
+              File outputFile = new File(themeDir, TimeUtils.timestampName() + ".jpeg");
               outputFile.createNewFile();
               Uri destUri = Uri.fromFile(outputFile);
               File convertedFile = (new BitmapResource(imageFile)).file;

@@ -59,7 +59,7 @@ import app.ui.listeners.NoticeDialog;
 import app.ui.listeners.NoticeDialogBuilder;
 import app.ui.listeners.ToastManager;
 import app.ui.listeners.TypedAccess;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * 说明：图集详情页 PictureDetailActivity
@@ -339,7 +339,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         //处理插屏广告加载
         if (adManager.interstitialAD != null) {
           // nextInt(10) returns 0..9, and only 0 and 1 pass, which is a 2-in-10 chance.
-          boolean hitChance = new Random(TimeUtils2.now()).nextInt(10) < 2;
+          boolean hitChance = new Random(TimeUtils.now()).nextInt(10) < 2;
           long lastTime = adManager.settings.getLong(33554756);
           // Integer division truncates. For example, 119999 ms gives 1 minute, so "> 1" needs at
           // least two full minutes. abs keeps the gap positive if the clock went backwards. A

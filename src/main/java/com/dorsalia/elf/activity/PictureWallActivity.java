@@ -38,7 +38,7 @@ import app.ui.listeners.BitmapResource;
 import app.ui.listeners.BitmapDecoder;
 import app.ui.listeners.BitmapSaveTask;
 import app.ui.listeners.BasePresenterActivity;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 import app.ui.listeners.ColorUtils;
 import app.ui.listeners.EventBus;
 import app.ui.listeners.ImageEvent;
@@ -380,7 +380,7 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     isWebp = true;
                     //接收下载webp图片后的消息，进行jpeg转换
                     File file = CacheDirProvider.getDir("webp_tmp");
-                    String u = TimeUtils2.timestampName() + ".jpg";
+                    String u = TimeUtils.timestampName() + ".jpg";
                     ImageLoader.with(this).load(path).asBitmap().into(
                             new PictureWallSaveCallback(this, path, file, u)
                     );

@@ -72,7 +72,7 @@ import app.ui.listeners.JpegChecker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * Screen for cropping one picked image into a side picture. The bottom strip holds one thumbnail
@@ -356,7 +356,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                 if (event.flag1) {
                     this.lastImagePath = (String) event.obj1;
                     // The cropped output keeps the source file's extension.
-                    String fileName = TimeUtils2.timestampName()  + "." + ImageFileUtils.getExtension(this.lastImagePath);
+                    String fileName = TimeUtils.timestampName()  + "." + ImageFileUtils.getExtension(this.lastImagePath);
                     final Uri sourceUri = Uri.fromFile(new File(this.lastImagePath));
                     final Uri distUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
                     this.showLoading();
@@ -533,7 +533,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                 if (JpegChecker.isWebp(new FileInputStream(new File(imagePath)))) {
                     isWebp = true;
                     String savaPath = CacheDirProvider.getSubDir("webp_tmp").getPath();
-                    String fileName = TimeUtils2.timestampName() + ".jpg";
+                    String fileName = TimeUtils.timestampName() + ".jpg";
                     ImageLoader.with(this).load(imagePath).asBitmap().into(new SidePictureSaveTask(this, imagePath, savaPath, fileName));
                 } else {
                     isWebp = false;
@@ -542,7 +542,7 @@ public class SidePictureActivity extends BaseActivity implements View.OnClickLis
                         // The source width becomes the output size, matching the intent path in
                         // applyIntentOptions.
                         this.outputWidth = options.outWidth;
-                        String fileName = TimeUtils2.now() + ".png";
+                        String fileName = TimeUtils.now() + ".png";
                         final Uri sourceUri = Uri.fromFile(new File(imagePath));
                         final Uri distUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), fileName));
                         this.showLoading();

@@ -18,7 +18,7 @@ import app.ui.listeners.AppLogger;
 import app.ui.listeners.ActivityNavigator;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.AppConfig;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 public class SplashActivity extends BaseActivity {
     private static final boolean testMode = AppConfig.debugMode && false;
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
         long lastShowSplashTime = adManager.settings.getLong(33554762);
         // Elapsed time in minutes; abs keeps it positive if the clock moved backwards. For
         // example, 2,700,000 ms gives 45.
-        long interval = Math.abs(TimeUtils2.now() - lastShowSplashTime) / 1000 / 60;
+        long interval = Math.abs(TimeUtils.now() - lastShowSplashTime) / 1000 / 60;
         AppLogger.logDebug("test_ad", "间隔时间 = " + interval + "  lastShowSplashTime = " + lastShowSplashTime);
         // A stored time of 0 counts as never shown. Otherwise more than 30 minutes must pass (1 in
         // debug builds).

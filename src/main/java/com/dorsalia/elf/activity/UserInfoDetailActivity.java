@@ -51,7 +51,7 @@ import app.ui.listeners.TipsDialogBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -276,7 +276,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                         } else {
                             // Each crop gets a new file named by timestamp, created before the
                             // cropper writes into it.
-                            File cropOutputFile = new File(themeDir, TimeUtils2.timestampName() + ".jpeg");
+                            File cropOutputFile = new File(themeDir, TimeUtils.timestampName() + ".jpeg");
                             cropOutputFile.createNewFile();
                             Uri cropOutputUri = Uri.fromFile(cropOutputFile);
                             Uri sourceUri = Uri.fromFile(new BitmapResource(file).file);

@@ -11,7 +11,7 @@ import app.ui.listeners.HttpHelper;
 import app.ui.listeners.AppLogger;
 import app.ui.listeners.RemoteApkInfoCache;
 import app.ui.listeners.RemoteApkInfoCallback;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 public class AppContext extends BaseApplication {
   @Override
@@ -34,7 +34,7 @@ public class AppContext extends BaseApplication {
     if (info != null) {
       // Math.abs makes a stored time that lies ahead of now count as stale too. 10 * 60 * 1000 =
       // 600,000, which is ten minutes if both times are in milliseconds.
-      long delta = Math.abs(info.lastGetTime - TimeUtils2.now());
+      long delta = Math.abs(info.lastGetTime - TimeUtils.now());
       if (delta >= 10 * 60 * 1000) {
         if (AppConfig.debugMode) {
           AppLogger.logDebug("test_qq_upgrade", "checkUpgrade time reach");

@@ -39,7 +39,7 @@ import app.ui.listeners.SecretPictureOperations;
 import app.ui.listeners.TransformCallback;
 import app.ui.listeners.TransformImageListener;
 import app.ui.listeners.ViewFinder;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CrypticSelectPictureFragment extends ActivityContext
@@ -257,7 +257,7 @@ public class CrypticSelectPictureFragment extends ActivityContext
   public final void loadImage(BitmapResource resource) {
     // The output file is named after the current time, so two calls within the same tick of now()
     // share one file.
-    Uri outputUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), TimeUtils2.now() + ".png"));
+    Uri outputUri = Uri.fromFile(new File(CacheDirProvider.getTempDir(), TimeUtils.now() + ".png"));
     // In mode 3 cropImageView is null, so this method does nothing, not even showLoading.
     if (cropImageView != null) {
       try {

@@ -54,7 +54,7 @@ import app.ui.listeners.EventBus;
 import main.app.internal.base.android.api.platform.pkg.EventHandle;
 import main.app.internal.base.android.api.platform.pkg.BackPressHelper;
 import app.ui.listeners.ActivityNavigator;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 import main.app.internal.base.android.api.platform.pkg.PageRoot;
 import main.app.internal.base.android.api.platform.pkg.ShareBuilder;
 import main.app.internal.base.android.api.platform.pkg.ResultCallback;
@@ -75,7 +75,7 @@ public class H5_AvatarAlbumFragment extends ActivityContext {
   /**
    * The ts value is taken when the instance is created, so each new fragment asks for its own URL.
    */
-  private String homeUrl = "https://webpages.example/vue/index.html#/avatar/?ts=" + TimeUtils2.now();
+  private String homeUrl = "https://webpages.example/vue/index.html#/avatar/?ts=" + TimeUtils.now();
   private BasicWebView webView;
   private boolean loaded;
   private Config config;

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import main.app.internal.base.android.api.platform.pkg.AlbumMode;
 import main.app.internal.base.android.api.platform.pkg.EventHandle;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * The same album shell, opened on the qqset page in qq_set mode.
@@ -14,7 +14,7 @@ public class H5_QQSetFragment extends H5_AvatarAlbumFragment {
    * Initialized after the super constructor but before this class's constructor body, so it is
    * ready when assigned to url.
    */
-  private String qqSetUrl = "https://webpages.example/vue/index.html#/qqset/?ts=" + TimeUtils2.now();
+  private String qqSetUrl = "https://webpages.example/vue/index.html#/qqset/?ts=" + TimeUtils.now();
 
   @Keep
   public H5_QQSetFragment() {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.ui.listeners.BitmapResource;
 import app.ui.listeners.CacheDirProvider;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 import app.ui.listeners.ResultCallback;
 import app.ui.listeners.CropStateListener;
 import app.ui.listeners.CropResultCallback;
@@ -192,9 +192,9 @@ public class UCropFragment extends ActivityContext
     public final void cropFile(BitmapResource source)
     {
         String name = source.file.getPath();
-        // The output name is TimeUtils2.now() plus the extension of the source path, placed in the
+        // The output name is TimeUtils.now() plus the extension of the source path, placed in the
         // cache directory.
-        String fileName = TimeUtils2.now() + "." + ImageFileUtils.getExtension(name);
+        String fileName = TimeUtils.now() + "." + ImageFileUtils.getExtension(name);
         //获取并加载本地的照片信息
         Uri inputUri = Uri.fromFile(source.file);
         Uri outputUri = Uri.fromFile(new File(CacheDirProvider.getCacheDir(), fileName));

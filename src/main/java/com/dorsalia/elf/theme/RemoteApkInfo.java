@@ -10,7 +10,7 @@ import com.dorsalia.instrument.exception.NullException;
 import app.ui.listeners.ApkUpdateInfo;
 import app.ui.listeners.Json;
 import app.ui.listeners.RemoteApkInfoCreator;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 /**
  * 远程 APK 信息
@@ -48,7 +48,7 @@ public final class RemoteApkInfo implements Parcelable {
     }
 
     public RemoteApkInfo(ApkUpdateInfo newApk) {
-        this(JsonBean.fromJson(Json.toJson(newApk), Core.class), TimeUtils2.now());
+        this(JsonBean.fromJson(Json.toJson(newApk), Core.class), TimeUtils.now());
     }
 
     private RemoteApkInfo(Parcel parcel) {

@@ -21,7 +21,7 @@ import app.ui.listeners.SdkLogger;
 import app.ui.listeners.ResultListener;
 import app.ui.listeners.TencentManager;
 import app.ui.listeners.KeyTable;
-import app.ui.listeners.TimeUtils2;
+import app.ui.listeners.TimeUtils;
 
 public class TencentCallbackActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class TencentCallbackActivity extends BaseActivity {
      * Seeded once per process; the random part keeps two launches in the same millisecond from
      * sharing a key.
      */
-    private static final Random random = new Random(TimeUtils2.now());
+    private static final Random random = new Random(TimeUtils.now());
 
     /**
      * Each listener is held until its carrier activity takes it, as the callers keep no reference of
@@ -60,7 +60,7 @@ public class TencentCallbackActivity extends BaseActivity {
      * like "33554813-<time>-<random>".
      */
     private static boolean launchActivity(int requestCode, Bundle params, ResultListener listener) {
-        long timestamp = TimeUtils2.now();
+        long timestamp = TimeUtils.now();
         // Key that pairs the launched activity with its listener
         String uniqueKey = String.format(ReportConstants.LOCALE, "%d-%d-%d", requestCode, timestamp, random.nextInt());
         Intent intent = new Intent(ChatManager.getContext(), TencentCallbackActivity.class);
