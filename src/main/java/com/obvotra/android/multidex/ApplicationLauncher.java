@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import con.m.d.e.x.c;
 import con.m.d.e.x.e;
 
 /**
@@ -37,7 +36,7 @@ public final class ApplicationLauncher extends Application {
 			// The named class must extend Application and have a no-arg constructor, or startup
 			// fails.
 			Application app = clazz.asSubclass(Application.class).newInstance();
-			c.a(this, app);
+			ApplicationAttacher.attach(this, app);
 			delegate = app;
 		} catch (Throwable e) {
 			// Every failure becomes unchecked, so the app never starts without a delegate.
