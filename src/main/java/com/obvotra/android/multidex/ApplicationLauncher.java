@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import con.m.d.e.x.e;
-
 /**
  * 多dex启动类
  * 
@@ -20,7 +18,7 @@ public final class ApplicationLauncher extends Application {
 	protected final void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 
-		e.a(this);
+		MultiDexInstaller.install(this);
 
 		try {
 			// 从 meta-data 读取真正的 Application 类名
