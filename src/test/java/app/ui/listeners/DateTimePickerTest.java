@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the date wheels give February 29 or 28 days by the year, and the listener hears the date. */
+/** The date wheels give February 29 or 28 days by the year, and the listener hears the date. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DateTimePickerTest {

@@ -76,7 +76,7 @@ public class PicturesMoreTest {
         PicturesTest.stopStandIn(server);
     }
 
-    /** J12: with the hint off and storage granted, the picture is written to the app's directory and told. */
+    /** With the hint off and storage granted, the picture is written to the app's directory and told. */
     @Test
     public void detailSaveWritesThePicture() throws Exception {
         MainActivity main = tab(1);
@@ -99,7 +99,7 @@ public class PicturesMoreTest {
         assertEquals("已保存到相册\"小妖精美化\"", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6: the header's big picture opens the category's pictures at 0, as a wallpaper preview (the grid cell is in PicturesTest). */
+    /** The header's big picture opens the category's pictures at 0, as a wallpaper preview (the grid cell is in PicturesTest). */
     @Test
     public void wallpaperOpensAtItsIndexWithPaging() throws Exception {
         Activity host = page(WallpaperSortActivity.class.getName());
@@ -111,7 +111,7 @@ public class PicturesMoreTest {
         assertTrue(PictureDetailActivity.pendingPictures.size() > 5);
     }
 
-    /** J8, J9, J10: an avatar row opens its album, a strip avatar opens the detail, and so does an album cell. */
+    /** An avatar row opens its album, a strip avatar opens the detail, and so does an album cell. */
     @Test
     public void avatarsOpenFromAStripAndFromAnAlbum() throws Exception {
         Activity host = page(AvatarAlbumFragment.class.getName());
@@ -137,7 +137,7 @@ public class PicturesMoreTest {
         assertTrue(PictureDetailActivity.pendingPictures.size() > 2);
     }
 
-    /** J9: an album whose first page holds no picture opens with an empty grid (only its load-more slot). */
+    /** An album whose first page holds no picture opens with an empty grid (only its load-more slot). */
     @Test
     public void emptyAvatarAlbumOpensWithAnEmptyGrid() throws Exception {
         LocalServer empty = PicturesTest.emptyList("/content/json/avatars/li-11-0.json", "\"bu\":\"a/\",\"tp\":\"!t\",\"pp\":\"!p\",");
@@ -148,7 +148,7 @@ public class PicturesMoreTest {
         assertEquals(1, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J17: download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
+    /** Download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
     @Test
     public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
         MainActivity main = tab(2);
@@ -169,7 +169,7 @@ public class PicturesMoreTest {
         assertTrue(texts.toString(), texts.contains(set.getString(R.string.qq_set_open_qq)));
     }
 
-    /** J17: a storage denial after download-and-use takes the loading layer away again. */
+    /** A storage denial after download-and-use takes the loading layer away again. */
     @Test
     public void setDownloadDeniedHidesTheLoading() throws Exception {
         MainActivity main = tab(2);
@@ -187,7 +187,7 @@ public class PicturesMoreTest {
         assertEquals(before, windows.getViews().size());
     }
 
-    /** J19: a forum post's picture opens the detail screen at its index, as a forum picture (type 0). */
+    /** A forum post's picture opens the detail screen at its index, as a forum picture (type 0). */
     @Test
     public void forumPictureOpensTheDetail() throws Exception {
         Intent intent = new Intent().putExtra(KeyTable.getKeyName(33554794), Bean.fromJson(
@@ -216,7 +216,7 @@ public class PicturesMoreTest {
         return null;
     }
 
-    /** J18: the picture wall cuts a cropped picture into pieces, saves them one by one, then shows its success panel. */
+    /** The picture wall cuts a cropped picture into pieces, saves them one by one, then shows its success panel. */
     @Test
     public void pictureWallSavesThePiecesThenShowsSuccess() throws Exception {
         PictureWallActivity wall = Robolectric.buildActivity(PictureWallActivity.class).setup().get();
@@ -228,7 +228,7 @@ public class PicturesMoreTest {
         assertTrue(pieces != null && pieces.length > 0);
     }
 
-    /** J18: the home entry opens the wall; a picked photo lands in its crop view, and a tab sets that model's ratio. */
+    /** The home entry opens the wall; a picked photo lands in its crop view, and a tab sets that model's ratio. */
     @Test
     public void pictureWallCropsThePickedPhotoAtTheTabsRatio() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);

@@ -122,7 +122,7 @@ public class PicturesTest {
         return shown(activity.getWindow().getDecorView(), new ArrayList<String>());
     }
 
-    /** J1, J2: the mixed-album tab lists page 0; a cell opens the detail screen at its index. */
+    /** The mixed-album tab lists page 0; a cell opens the detail screen at its index. */
     @Test
     public void mixedAlbumsTabListsAlbumsAndOpensAPicture() throws Exception {
         MainActivity main = tab(1);
@@ -135,7 +135,7 @@ public class PicturesTest {
         assertEquals(4, PictureDetailActivity.pendingPictures.size());
     }
 
-    /** J1 error path: a list that cannot be loaded leaves the retry view on page 0; a finger on it loads again. */
+    /** Error path: a list that cannot be loaded leaves the retry view on page 0; a finger on it loads again. */
     @Test
     public void failedMixedAlbumLoadShowsRetry() throws Exception {
         LocalServer empty = new LocalServer();
@@ -151,7 +151,7 @@ public class PicturesTest {
         assertTrue(shown(main).toString(), shown(main).contains("Quiet hills"));
     }
 
-    /** J1: a first page without albums leaves an empty list (only its load-more slot). */
+    /** A first page without albums leaves an empty list (only its load-more slot). */
     @Test
     public void emptyMixedAlbumPageLeavesAnEmptyList() throws Exception {
         LocalServer empty = emptyList("/content/json/mixed/feature-0.json", "\"prefix\":[\"a/\"],\"tp\":[\"!t\"],\"pp\":[\"!p\"],");
@@ -168,7 +168,7 @@ public class PicturesTest {
         return empty;
     }
 
-    /** J14, J15, J16: the set tab lists sets; the first row opens the first set, whose screen copies the nickname. */
+    /** The set tab lists sets; the first row opens the first set, whose screen copies the nickname. */
     @Test
     public void pictureSetTabOpensASetThatCopiesItsNickname() throws Exception {
         MainActivity main = tab(2);
@@ -187,7 +187,7 @@ public class PicturesTest {
         assertEquals(nickname, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J14: a first page without sets leaves an empty list (only its load-more slot). */
+    /** A first page without sets leaves an empty list (only its load-more slot). */
     @Test
     public void emptyPictureSetPageLeavesAnEmptyList() throws Exception {
         LocalServer empty = emptyList("/content/json/qqset/set-0.json", "\"bu\":\"a/\",\"tp\":\"!t\",\"pp\":\"!p\",\"ap\":\"!a\",");
@@ -196,7 +196,7 @@ public class PicturesTest {
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J3, J4, J5: the category dialog's wallpaper button opens the categories; the first grid cell follows the 5 header pictures. */
+    /** The category dialog's wallpaper button opens the categories; the first grid cell follows the 5 header pictures. */
     @Test
     public void wallpaperCategoriesShowTheirTabsAndPages() throws Exception {
         Activity host = page(WallpaperSortActivity.class.getName());
@@ -208,7 +208,7 @@ public class PicturesTest {
         assertEquals(5, shadowOf(host).getNextStartedActivity().getIntExtra("wallpaper_position", -1));
     }
 
-    /** J7: the avatar categories show one row per category; the title's back button closes them. */
+    /** The avatar categories show one row per category; the title's back button closes them. */
     @Test
     public void avatarCategoriesShowTheirRows() throws Exception {
         Activity host = page(AvatarAlbumFragment.class.getName());
@@ -218,7 +218,7 @@ public class PicturesTest {
         assertTrue(host.isFinishing());
     }
 
-    /** J11, J13: a picture opened from a mixed album shares to QQ; the stand-in gets the bundle. */
+    /** A picture opened from a mixed album shares to QQ; the stand-in gets the bundle. */
     @Test
     public void detailSharesThePictureToQq() throws Exception {
         String[] toasts = share(null);
@@ -248,7 +248,7 @@ public class PicturesTest {
         return new String[] {bundle.getInt("req_type") + " " + bundle.getString("targetUrl"), ShadowToast.getTextOfLatestToast()};
     }
 
-    /** J12: the first save shows the hint and saves nothing; its confirm asks for storage, and a denial is told. */
+    /** The first save shows the hint and saves nothing; its confirm asks for storage, and a denial is told. */
     @Test
     public void detailSaveShowsTheHintThenAsksForStorage() throws Exception {
         MainActivity main = tab(1);
@@ -268,7 +268,7 @@ public class PicturesTest {
         assertEquals("权限不足", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: with the hint off, a storage denial stops the save's spinner and gives the screen back. */
+    /** With the hint off, a storage denial stops the save's spinner and gives the screen back. */
     @Test
     public void detailSaveDeniedStopsTheSpinner() throws Exception {
         MainActivity main = tab(1);
@@ -285,7 +285,7 @@ public class PicturesTest {
         assertEquals(0, detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** J20: a WeChat image share without WeChat on the device reports an error, and can be sent again. */
+    /** A WeChat image share without WeChat on the device reports an error, and can be sent again. */
     @Test
     public void wechatShareWithoutWechatReportsAnError() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.png");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.HashMap;
 
-/** J20: a saved image is shared to QQ from the share dialog (the QQ stand-in gets the local image); WeChat answers are told. */
+/** A saved image is shared to QQ from the share dialog (the QQ stand-in gets the local image); WeChat answers are told. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
@@ -66,7 +66,7 @@ public class ShareDialogTest {
     }
 
     /**
-     * J20: WeChat's answer to a sent image (the intent its SDK builds for the app's WXEntryActivity) is told:
+     * WeChat's answer to a sent image (the intent its SDK builds for the app's WXEntryActivity) is told:
      * success, then cancel. Without WeChat installed sendReq fails, so the test sets the transaction a sent request keeps.
      */
     @Test

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import app.ui.listeners.CropOptions;
 import app.ui.listeners.ImageCropper;
 
-/** J8: the crop screen that ImageCropper opens writes a 9:16 crop and answers with its Uri, or 96. */
+/** The crop screen that ImageCropper opens writes a 9:16 crop and answers with its Uri, or 96. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CropActivityTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
 
-/** J9: a countdown set up from the widget and applied by a touch on the apply button (on the screen) makes the service push its name and remaining time to the widget. */
+/** A countdown set up from the widget and applied by a touch on the apply button (on the screen) makes the service push its name and remaining time to the widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CountdownWidgetTest {

@@ -40,7 +40,7 @@ import app.ui.listeners.BaseApplication;
 import app.ui.listeners.Event;
 import app.ui.listeners.EventBus;
 
-/** J7: a picture chosen in the picker (album, then picture, then confirm) reaches the side picture screen. */
+/** A picture chosen in the picker (album, then picture, then confirm) reaches the side picture screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PickPictureTest {

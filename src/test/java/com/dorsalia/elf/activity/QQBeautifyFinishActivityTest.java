@@ -34,7 +34,7 @@ import app.ui.listeners.HttpHelper;
 import standin.StandInServer;
 
 /**
- * J3: the patched QQ is downloaded through the stand-in server into the app's Downloads as qq.apk; the screen is
+ * The patched QQ is downloaded through the stand-in server into the app's Downloads as qq.apk; the screen is
  * touched as a finger does, so a view drawn over the bar would take the tap.
  */
 @RunWith(RobolectricTestRunner.class)

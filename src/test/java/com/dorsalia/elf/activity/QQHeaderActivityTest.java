@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.listeners.BaseApplication;
 
-/** J1: text typed on the card's line after a tap shows on the black fluorescence card chosen from the panel, which is saved as a picture (on its black background) once the storage permission is granted; then saving is locked. */
+/** Text typed on the card's line after a tap shows on the black fluorescence card chosen from the panel, which is saved as a picture (on its black background) once the storage permission is granted; then saving is locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class QQHeaderActivityTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
 
-/** J1, a failed save: the Pictures directory is a plain file; the user is told, nothing is written, saving stays open. */
+/** A failed save: the Pictures directory is a plain file; the user is told, nothing is written, saving stays open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = QQHeaderSaveFailTest.DeviceEnvironment.class)
 public class QQHeaderSaveFailTest {

@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.KeyTable;
 
-/** J2: "next" builds the theme from the three preview pages and hands its file on to the QQ download screen. */
+/** "next" builds the theme from the three preview pages and hands its file on to the QQ download screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class QqThemeTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import app.ui.listeners.BaseApplication;
 
-/** J5: the text secret picture (front text, hidden text, preview, save) is saved as a PNG; the left/right one goes back from its preview to its picture step. */
+/** The text secret picture (front text, hidden text, preview, save) is saved as a PNG; the left/right one goes back from its preview to its picture step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecretPictureTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import app.ui.listeners.BaseApplication;
 import app.ui.listeners.ShareDialog;
 
-/** J4: from the home entry the side picture shows the default picture; a template and a picked photo are saved by a touch on the save button (on the screen) as a square PNG of the photo's width, then offered to share. */
+/** From the home entry the side picture shows the default picture; a template and a picked photo are saved by a touch on the save button (on the screen) as a square PNG of the photo's width, then offered to share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = ScanShadow.class)
 public class SidePictureActivityTest {

@@ -29,7 +29,7 @@ import app.ui.listeners.KeyTable;
 import app.ui.listeners.ProgressCallback;
 import app.ui.listeners.ReportConstants;
 
-/** J11 the container screen, J13 the splash skip countdown, J14 the debug screens. */
+/** The container screen, the splash skip countdown, the debug screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ToolsScreensTest {
