@@ -45,10 +45,9 @@ public final class PostsLoadCallback extends PostGeneralRequest {
                     PostsActivity.getTopics(activity).setTitle(title);
                     PostsActivity.getAdapter(activity).notifyDataSetChanged();
                 } else {
-                    PostsActivity postsActivity2 = activity;
                     // From the load-more slot on, as many rows as were new (repeated pids are
                     // dropped); the slot binds again after them and asks for more.
-                    PostsActivity.getAdapter(postsActivity2).notifyItemRangeInserted(start, PostsActivity.getAdapter(postsActivity2).getItemCount() - start);
+                    PostsActivity.getAdapter(activity).notifyItemRangeInserted(start, PostsActivity.getAdapter(activity).getItemCount() - start);
                 }
 
                 // Post count and next start arrive as text and are parsed with Integer.valueOf,
