@@ -94,7 +94,7 @@ public final class HttpHelper {
     public static String fetchString(String url) {
         String result;
         try {
-            Request request = HttpHelper.newCachedRequest(url).method("GET", (RequestBody) null).build();
+            Request request = HttpHelper.newCachedRequest(url).method("GET", null).build();
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 result = response.body().string();
@@ -115,21 +115,21 @@ public final class HttpHelper {
      */
     public static long fetchContentLength(String url) {
         long contentLength = -1;
-        Call localCall = null;
+        Call call = null;
         Request.Builder requestBuilder = HttpHelper.newRequestBuilder();
-        requestBuilder.method("HEAD", (RequestBody) null);
+        requestBuilder.method("HEAD", null);
         requestBuilder.url(url);
         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
         try {
-            localCall = client.newCall(requestBuilder.build());
-            Response httpResponse = localCall.execute();
+            call = client.newCall(requestBuilder.build());
+            Response httpResponse = call.execute();
             if (httpResponse.isSuccessful()) {
                 // The body of a HEAD answer is empty, so the length comes from its header.
                 String header = httpResponse.header("Content-Length");
                 contentLength = header == null ? -1 : Long.parseLong(header.trim());
             }
             httpResponse.body().close();
-            localCall.cancel();
+            call.cancel();
         } catch (Exception e) {
         }
         return contentLength;
@@ -147,7 +147,7 @@ public final class HttpHelper {
         boolean z = false;
         InputStream inputStream = null;
         try {
-            Response response = HttpHelper.getClient().newCall(HttpHelper.newCachedRequest(url).method("GET", (RequestBody) null).build()).execute();
+            Response response = HttpHelper.getClient().newCall(HttpHelper.newCachedRequest(url).method("GET", null).build()).execute();
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
                 z = FileUtils.saveStream(inputStream, new File(outputFilePath), listener);

@@ -78,8 +78,8 @@ public class User extends Bean {
     public User() {
     }
 
-    public User(String paramString) {
-        this.extra = paramString;
+    public User(String extra) {
+        this.extra = extra;
     }
 
     /**

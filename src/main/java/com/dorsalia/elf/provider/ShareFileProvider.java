@@ -41,12 +41,12 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     @Override
-    public final void attachInfo(final Context paramContext, final ProviderInfo paramProviderInfo) {
-        super.attachInfo(paramContext, paramProviderInfo);
+    public final void attachInfo(final Context context, final ProviderInfo info) {
+        super.attachInfo(context, info);
 
         // Only grantUriPermissions is enforced here; the exported flag is not checked, unlike
         // ResourcesFileProvider.
-        if ((!paramProviderInfo.grantUriPermissions))
+        if ((!info.grantUriPermissions))
             throw new SecurityException("Provider must grant uri permissions");
 
     }
