@@ -58,20 +58,20 @@ public final class ResourcesFileProvider extends ContentProvider {
      * because onCreate does nothing.
      */
     @Override
-    public final void attachInfo(final Context paramContext, final ProviderInfo paramProviderInfo) {
-        super.attachInfo(paramContext, paramProviderInfo);
+    public final void attachInfo(final Context context, final ProviderInfo info) {
+        super.attachInfo(context, info);
 
-        if (paramProviderInfo.exported)
+        if (info.exported)
             throw new SecurityException("Provider must not be exported");
 
-        if (!paramProviderInfo.grantUriPermissions)
+        if (!info.grantUriPermissions)
             throw new SecurityException("Provider must grant uri permissions");
 
-        this.assetManager = paramContext.getAssets();
+        this.assetManager = context.getAssets();
 
-        this.resources = paramContext.getResources();
+        this.resources = context.getResources();
 
-        this.executor = (ExecutorService) paramContext.getSystemService("app_executor_service");
+        this.executor = (ExecutorService) context.getSystemService("app_executor_service");
     }
 
     /**
@@ -153,21 +153,21 @@ public final class ResourcesFileProvider extends ContentProvider {
     }
 
     @Override
-    public final Uri insert(final Uri paramUri, final ContentValues paramContentValues) {
+    public final Uri insert(final Uri uri, final ContentValues values) {
         throw new com.dorsalia.instrument.exception.UnsupportedOperationException(
                 "Unsupported Operation [insert]: can not insert a file into assets");
     }
 
     @Override
-    public final int update(final Uri paramUri, final ContentValues paramContentValues,
-                            final String paramString, final String[] paramArrayOfString) {
+    public final int update(final Uri uri, final ContentValues values,
+                            final String selection, final String[] selectionArgs) {
         throw new com.dorsalia.instrument.exception.UnsupportedOperationException(
                 "Unsupported Operation [update]: can not update a assets file");
     }
 
     @Override
-    public final int delete(final Uri paramUri, final String paramString,
-                            final String[] paramArrayOfString) {
+    public final int delete(final Uri uri, final String selection,
+                            final String[] selectionArgs) {
         throw new com.dorsalia.instrument.exception.UnsupportedOperationException(
                 "Unsupported Operation [delete]: can not delete a assets file");
     }
@@ -176,10 +176,10 @@ public final class ResourcesFileProvider extends ContentProvider {
      * Needs a root plus at least one more segment: /assets/img/a.png opens asset "img/a.png",
      * /raw/123 opens raw resource 123; anything else yields null.
      */
-    private ParcelFileDescriptor openParcelFile(final Uri paramUri) throws FileNotFoundException {
-        ParcelFileDescriptor localParcelFileDescriptor = null;
-        if (paramUri != null) {
-            List<String> paths = paramUri.getPathSegments();
+    private ParcelFileDescriptor openParcelFile(final Uri uri) throws FileNotFoundException {
+        ParcelFileDescriptor descriptor = null;
+        if (uri != null) {
+            List<String> paths = uri.getPathSegments();
             if ((paths != null) && (paths.size() >= 2)) {
 
                 String root = paths.get(0);
@@ -195,8 +195,8 @@ public final class ResourcesFileProvider extends ContentProvider {
                                 try {
                                     // substring(1) drops the separator added before the first
                                     // segment.
-                                    InputStream localInputStream = assetManager.open(path.substring(1));
-                                    localParcelFileDescriptor = pipeStream(localInputStream);
+                                    InputStream stream = assetManager.open(path.substring(1));
+                                    descriptor = pipeStream(stream);
                                 } catch (FileNotFoundException e) {
                                     // A missing asset is rethrown as FileNotFoundException; other
                                     // IOExceptions leave the result null, which openFile also
@@ -212,9 +212,9 @@ public final class ResourcesFileProvider extends ContentProvider {
                         case "raw":
                             // 0 comes back when the URI has no last segment and means nothing to
                             // open.
-                            int rawId = parseRawId(paramUri);
+                            int rawId = parseRawId(uri);
                             if (rawId != 0)
-                                localParcelFileDescriptor = pipeStream(this.resources.openRawResource(rawId));
+                                descriptor = pipeStream(this.resources.openRawResource(rawId));
 
                             break;
 
@@ -226,7 +226,7 @@ public final class ResourcesFileProvider extends ContentProvider {
             }
         }
 
-        return localParcelFileDescriptor;
+        return descriptor;
     }
 
     /**
@@ -247,12 +247,12 @@ public final class ResourcesFileProvider extends ContentProvider {
      * Same URI rules as openParcelFile, but yields a seekable descriptor used only for the size
      * column; assets stored compressed make openFd throw FileNotFoundException.
      */
-    private AssetFileDescriptor openAssetFd(final Uri paramUri) throws FileNotFoundException {
+    private AssetFileDescriptor openAssetFd(final Uri uri) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = null;
 
 
-        if (paramUri != null) {
-            List<String> paths = paramUri.getPathSegments();
+        if (uri != null) {
+            List<String> paths = uri.getPathSegments();
             if ((paths != null) && (paths.size() >= 2)) {
 
                 String root = paths.get(0);
@@ -278,7 +278,7 @@ public final class ResourcesFileProvider extends ContentProvider {
                             break;
 
                         case "raw":
-                            int resId = parseRawId(paramUri);
+                            int resId = parseRawId(uri);
                             if (resId != 0) {
                                 assetFileDescriptor = this.resources.openRawResourceFd(resId);
                             }
