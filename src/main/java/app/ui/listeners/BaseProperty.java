@@ -15,13 +15,13 @@ class BaseProperty
   private final JsonIterable<Class> subtypes;
   private final Class type;
 
-  BaseProperty(JsonName paramJsonName, Class paramClass)
+  BaseProperty(JsonName jsonName, Class type)
   {
     // Declared subtypes are exposed through a reusable iterable.
-    subtypes = new ClassArrayIterator(paramJsonName.subtypes());
-    name = paramJsonName.value();
-    custom = paramJsonName.custom();
-    type = paramClass;
+    subtypes = new ClassArrayIterator(jsonName.subtypes());
+    name = jsonName.value();
+    custom = jsonName.custom();
+    this.type = type;
   }
 
   public final String getName()

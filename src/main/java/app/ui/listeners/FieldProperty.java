@@ -12,20 +12,20 @@ public final class FieldProperty extends BaseProperty
 {
   private final Field field;
 
-  public FieldProperty(JsonName paramJsonName, Field paramField)
+  public FieldProperty(JsonName jsonName, Field field)
   {
-    super(paramJsonName, paramField.getType());
-    field = paramField;
+    super(jsonName, field.getType());
+    this.field = field;
     // Access is forced once, when the property is built, not on each read or write.
-    ReflectionUtils.makeAccessible(paramField);
+    ReflectionUtils.makeAccessible(field);
   }
 
-  public final Object getValue(Object paramObject)
+  public final Object getValue(Object bean)
   {
-    return ReflectionUtils.readField(field, paramObject);
+    return ReflectionUtils.readField(field, bean);
   }
 
-  public final void writeValue(Object paramObject, JsonWriter paramJsonWriter)
+  public final void writeValue(Object bean, JsonWriter writer)
   {
     // Fields have no custom form. BeanMetadata never registers custom fields.
     throw new JsonException("Field do not support custom action");
@@ -36,18 +36,18 @@ public final class FieldProperty extends BaseProperty
     return false;
   }
 
-  public final void setValue(Object paramObject1, Object paramObject2)
+  public final void setValue(Object bean, Object value)
   {
     try
     {
-      field.set(paramObject1, paramObject2);
+      field.set(bean, value);
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException ignored)
     {
     }
   }
 
-  public final void readValue(Object paramObject, JsonReader paramJsonReader, JsonToken paramJsonToken)
+  public final void readValue(Object bean, JsonReader reader, JsonToken token)
   {
     throw new JsonException("Field do not support custom action");
   }

@@ -14,35 +14,35 @@ public final class GetterProperty extends BaseProperty
 {
   private final Method getter;
 
-  GetterProperty(JsonName paramJsonName, Method paramMethod)
+  GetterProperty(JsonName jsonName, Method method)
   {
-    super(paramJsonName, paramMethod.getReturnType());
-    ReflectionUtils.makeAccessible(paramMethod);
-    getter = paramMethod;
+    super(jsonName, method.getReturnType());
+    ReflectionUtils.makeAccessible(method);
+    getter = method;
   }
 
-  public final Object getValue(Object paramObject)
+  public final Object getValue(Object bean)
   {
     // For non-custom getters, the call takes no arguments.
-    return ReflectionUtils.invokeGetter(getter, paramObject);
+    return ReflectionUtils.invokeGetter(getter, bean);
   }
 
-  public final void writeValue(Object paramObject, JsonWriter paramJsonWriter)
+  public final void writeValue(Object bean, JsonWriter writer)
   {
     try
     {
       // For custom getters, the writer is passed as the only argument.
-      getter.invoke(paramObject, new Object[] { paramJsonWriter });
+      getter.invoke(bean, new Object[] { writer });
       return;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException ignored)
     {
       return;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
       // The method's own exception is unwrapped before being wrapped in JsonException.
-      throw new JsonException(ReflectionUtils.unwrap(localInvocationTargetException));
+      throw new JsonException(ReflectionUtils.unwrap(e));
     }
   }
 }

@@ -6,7 +6,7 @@ package app.ui.listeners;
  */
 public abstract interface SerializableProperty extends Property
 {
-  public abstract Object getValue(Object paramObject);
+  public abstract Object getValue(Object bean);
 
-  public abstract void writeValue(Object paramObject, JsonWriter paramJsonWriter);
+  public abstract void writeValue(Object bean, JsonWriter writer);
 }

@@ -5,7 +5,7 @@ package app.ui.listeners;
  */
 public abstract interface Settable
 {
-  public abstract void setLenient(boolean paramBoolean);
+  public abstract void setLenient(boolean lenient);
 
   public abstract boolean isLenient();
 }

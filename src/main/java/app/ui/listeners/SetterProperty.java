@@ -14,47 +14,47 @@ public final class SetterProperty extends BaseProperty
 {
   private final Method setter;
 
-  SetterProperty(JsonName paramJsonName, Method paramMethod)
+  SetterProperty(JsonName jsonName, Method method)
   {
     // The type is the first parameter's type. For a custom setter that is the JsonReader
     // parameter.
-    super(paramJsonName, paramMethod.getParameterTypes()[0]);
-    ReflectionUtils.makeAccessible(paramMethod);
-    setter = paramMethod;
+    super(jsonName, method.getParameterTypes()[0]);
+    ReflectionUtils.makeAccessible(method);
+    setter = method;
   }
 
-  public final void setValue(Object paramObject1, Object paramObject2)
+  public final void setValue(Object bean, Object value)
   {
     try
     {
-      setter.invoke(paramObject1, new Object[] { paramObject2 });
+      setter.invoke(bean, new Object[] { value });
       return;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException ignored)
     {
       return;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      throw new JsonException(ReflectionUtils.unwrap(localInvocationTargetException));
+      throw new JsonException(ReflectionUtils.unwrap(e));
     }
   }
 
-  public final void readValue(Object paramObject, JsonReader paramJsonReader, JsonToken paramJsonToken)
+  public final void readValue(Object bean, JsonReader reader, JsonToken token)
   {
     try
     {
-      setter.invoke(paramObject, new Object[] { paramJsonReader, paramJsonToken });
+      setter.invoke(bean, new Object[] { reader, token });
       return;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException ignored)
     {
       // An IllegalAccessException is ignored and nothing is set.
       return;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      throw new JsonException(ReflectionUtils.unwrap(localInvocationTargetException));
+      throw new JsonException(ReflectionUtils.unwrap(e));
     }
   }
 }

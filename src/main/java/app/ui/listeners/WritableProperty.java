@@ -5,7 +5,7 @@ package app.ui.listeners;
  */
 public abstract interface WritableProperty extends Property
 {
-  public abstract void setValue(Object paramObject1, Object paramObject2);
+  public abstract void setValue(Object bean, Object value);
 
-  public abstract void readValue(Object paramObject, JsonReader paramJsonReader, JsonToken paramJsonToken);
+  public abstract void readValue(Object bean, JsonReader reader, JsonToken token);
 }
