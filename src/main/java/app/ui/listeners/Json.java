@@ -28,127 +28,127 @@ public final class Json
   /**
    * JsonWriter whose tokens are written into the parcel.
    */
-  public static JsonWriter fromParcel(Parcel paramParcel)
+  public static JsonWriter fromParcel(Parcel parcel)
   {
-    return new JsonWriterImpl(new ParcelValueWriter(paramParcel));
+    return new JsonWriterImpl(new ParcelValueWriter(parcel));
   }
 
-  public static JsonReader readerFromParcel(Parcel paramParcel)
+  public static JsonReader readerFromParcel(Parcel parcel)
   {
-    return new ParcelJsonReader(new ParcelValueReader(paramParcel));
+    return new ParcelJsonReader(new ParcelValueReader(parcel));
   }
 
-  public static JsonWriter newWriter(Writer paramWriter)
+  public static JsonWriter newWriter(Writer writer)
   {
-    return new WriterJsonWriter(paramWriter);
+    return new WriterJsonWriter(writer);
   }
 
-  public static JsonWriter newWriter(Sink paramSink)
+  public static JsonWriter newWriter(Sink sink)
   {
-    Charset localCharset = CHARSET;
+    Charset charset = CHARSET;
     // A sink that is already a BufferedSink is used as is. Any other sink is buffered first.
-    OutputStream localOutputStream = (paramSink instanceof BufferedSink ? (BufferedSink)paramSink : Okio.buffer(paramSink)).outputStream();
-    if (localCharset == null)
-      localCharset = CHARSET;
-    return newWriter(new OutputStreamWriter(localOutputStream, localCharset));
+    OutputStream out = (sink instanceof BufferedSink ? (BufferedSink)sink : Okio.buffer(sink)).outputStream();
+    if (charset == null)
+      charset = CHARSET;
+    return newWriter(new OutputStreamWriter(out, charset));
   }
 
-  public static JsonReader newReader(Reader paramReader)
+  public static JsonReader newReader(Reader reader)
   {
-    return new ReaderJsonReader(paramReader);
+    return new ReaderJsonReader(reader);
   }
 
-  public static JsonReader newReader(Source paramSource)
+  public static JsonReader newReader(Source source)
   {
-    Charset localCharset = CHARSET;
-    InputStream localInputStream = (paramSource instanceof BufferedSource ? (BufferedSource)paramSource : Okio.buffer(paramSource)).inputStream();
-    if (localCharset == null)
-      localCharset = CHARSET;
-    return newReader(new BufferedReader(new InputStreamReader(localInputStream, localCharset)));
+    Charset charset = CHARSET;
+    InputStream in = (source instanceof BufferedSource ? (BufferedSource)source : Okio.buffer(source)).inputStream();
+    if (charset == null)
+      charset = CHARSET;
+    return newReader(new BufferedReader(new InputStreamReader(in, charset)));
   }
 
   /**
    * Leniency is forced on for the read and restored afterwards. Any IOException yields null
    * instead of an exception.
    */
-  public static <T> T read(JsonReader paramJsonReader, Class<T> paramClass)
+  public static <T> T read(JsonReader reader, Class<T> type)
   {
-    boolean bool = paramJsonReader.isLenient();
-    paramJsonReader.setLenient(true);
+    boolean wasLenient = reader.isLenient();
+    reader.setLenient(true);
     try
     {
-      return JsonBinder.readObject(paramJsonReader, paramClass);
+      return JsonBinder.readObject(reader, type);
     }
-    catch (IOException localIOException)
+    catch (IOException ignored)
     {
       return null;
     }
     finally
     {
-      paramJsonReader.setLenient(bool);
+      reader.setLenient(wasLenient);
     }
   }
 
-  public static String toJson(Object paramObject)
+  public static String toJson(Object value)
   {
-    return toJson(paramObject, false);
+    return toJson(value, false);
   }
 
   /**
-   * When paramBoolean is true, a two-space indent is requested.
+   * When indent is true, a two-space indent is requested.
    */
-  public static String toJson(Object paramObject, boolean paramBoolean)
+  public static String toJson(Object value, boolean indent)
   {
-    StringWriter localStringWriter = new StringWriter();
-    JsonWriter localJsonWriter = newWriter(localStringWriter);
-    if (paramBoolean)
-      localJsonWriter.setIndent("  ");
-    write(localJsonWriter, paramObject);
-    return localStringWriter.toString();
+    StringWriter stringWriter = new StringWriter();
+    JsonWriter jsonWriter = newWriter(stringWriter);
+    if (indent)
+      jsonWriter.setIndent("  ");
+    write(jsonWriter, value);
+    return stringWriter.toString();
   }
 
   // Writes with temporary writer settings, restoring them afterwards; I/O errors are ignored.
-  public static void write(JsonWriter paramJsonWriter, Object paramObject)
+  public static void write(JsonWriter writer, Object value)
   {
-    boolean bool1 = paramJsonWriter.isLenient();
-    boolean bool2 = paramJsonWriter.isHtmlSafe();
-    boolean bool3 = paramJsonWriter.getSerializeNulls();
-    paramJsonWriter.setLenient(true);
+    boolean wasLenient = writer.isLenient();
+    boolean wasHtmlSafe = writer.isHtmlSafe();
+    boolean serializedNulls = writer.getSerializeNulls();
+    writer.setLenient(true);
     // With nulls not serialized, a named field whose value is null is left out entirely.
-    paramJsonWriter.setSerializeNulls(false);
-    paramJsonWriter.setHtmlSafe(true);
+    writer.setSerializeNulls(false);
+    writer.setHtmlSafe(true);
     try
     {
-      if (paramJsonWriter != null)
+      if (writer != null)
       {
         try
         {
           // A null object is written as an empty object "{}".
-          if (paramObject == null)
+          if (value == null)
           {
-            paramJsonWriter.beginObject();
-            paramJsonWriter.endObject();
-            paramJsonWriter.flush();
+            writer.beginObject();
+            writer.endObject();
+            writer.flush();
           }
           else
           {
-            JsonSerializer.writeValue(paramJsonWriter, paramObject);
+            JsonSerializer.writeValue(writer, value);
           }
         }
         finally
         {
-          paramJsonWriter.flush();
+          writer.flush();
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException ignored)
     {
     }
     finally
     {
-      paramJsonWriter.setLenient(bool1);
-      paramJsonWriter.setHtmlSafe(bool2);
-      paramJsonWriter.setSerializeNulls(bool3);
+      writer.setLenient(wasLenient);
+      writer.setHtmlSafe(wasHtmlSafe);
+      writer.setSerializeNulls(serializedNulls);
     }
   }
 }
