@@ -16,10 +16,10 @@ final class ClassArrayIterator extends IteratorBase
   private final int size;
   private final Class[] types;
 
-  ClassArrayIterator(@NonNull Class[] paramArrayOfClass)
+  ClassArrayIterator(@NonNull Class[] types)
   {
-    types = paramArrayOfClass;
-    size = paramArrayOfClass.length;
+    this.types = types;
+    size = types.length;
   }
 
   public final boolean hasNext()

@@ -12,44 +12,43 @@ public final class JsonBeanCreator
   {
   }
 
-  public JsonBeanCreator(byte paramByte)
+  public JsonBeanCreator(byte unused)
   {
     this();
   }
 
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    return readBean(paramParcel);
+    return readBean(parcel);
   }
 
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new JsonBean[paramInt];
+    return new JsonBean[size];
   }
 
   /**
    * The parcel holds the class name string first, followed by the encoded bean data.
    */
-  private static JsonBean readBean(Parcel paramParcel)
+  private static JsonBean readBean(Parcel parcel)
   {
-    JsonReader localJsonReader = null;
+    JsonReader reader = null;
     try
     {
       // An unknown class or a class that is not a JsonBean subclass fails here and is wrapped in a
       // JsonException.
-      Class localClass = Class.forName(paramParcel.readString()).asSubclass(JsonBean.class);
-      localJsonReader = Json.readerFromParcel(paramParcel);
-      JsonBean localJsonBean = JsonBean.read(localJsonReader, localClass);
-      return localJsonBean;
+      Class type = Class.forName(parcel.readString()).asSubclass(JsonBean.class);
+      reader = Json.readerFromParcel(parcel);
+      return JsonBean.read(reader, type);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new JsonException(localException);
+      throw new JsonException(e);
     }
     finally
     {
       // This runs even when the class lookup fails before any reader exists.
-      ReflectionUtils.closeQuietly(localJsonReader);
+      ReflectionUtils.closeQuietly(reader);
     }
   }
 }

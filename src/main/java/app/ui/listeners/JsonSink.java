@@ -8,11 +8,11 @@ import java.io.Flushable;
  */
 public abstract interface JsonSink extends Closeable, Flushable
 {
-  public abstract void writeInt(int paramInt);
+  public abstract void writeInt(int value);
 
-  public abstract void writeLong(long paramLong);
+  public abstract void writeLong(long value);
 
-  public abstract void writeString(String paramString);
+  public abstract void writeString(String value);
 
-  public abstract void writeBoolean(boolean paramBoolean);
+  public abstract void writeBoolean(boolean value);
 }

@@ -26,21 +26,21 @@ public enum JsonToken
 
   public final int code;
 
-  private JsonToken(int paramInt)
+  private JsonToken(int code)
   {
-    code = paramInt;
+    this.code = code;
   }
 
   @Nullable
-  public static JsonToken token(int paramInt)
+  public static JsonToken token(int code)
   {
-    JsonToken[] arrayOfJsonToken = values();
-    int i = arrayOfJsonToken.length;
-    for (int j = 0; j < i; j++)
+    JsonToken[] tokens = values();
+    int count = tokens.length;
+    for (int i = 0; i < count; i++)
     {
-      JsonToken localJsonToken = arrayOfJsonToken[j];
-      if (localJsonToken.code == paramInt)
-        return localJsonToken;
+      JsonToken token = tokens[i];
+      if (token.code == code)
+        return token;
     }
     return null;
   }

@@ -9,30 +9,30 @@ import java.io.IOException;
  */
 public abstract interface JsonWriter extends Closeable, Flushable, Settable
 {
-  public abstract JsonWriter valueLong(long paramLong)
+  public abstract JsonWriter valueLong(long value)
     throws IOException;
 
-  public abstract JsonWriter valueBoolean(Boolean paramBoolean)
+  public abstract JsonWriter valueBoolean(Boolean value)
     throws IOException;
 
-  public abstract JsonWriter valueNumber(Number paramNumber)
+  public abstract JsonWriter valueNumber(Number value)
     throws IOException;
 
-  public abstract void setIndent(String paramString);
+  public abstract void setIndent(String indent);
 
   /**
    * The name is attached to the next value, which must be written inside an object.
    */
-  public abstract JsonWriter name(String paramString);
+  public abstract JsonWriter name(String name);
 
-  public abstract void setHtmlSafe(boolean paramBoolean);
+  public abstract void setHtmlSafe(boolean htmlSafe);
 
   public abstract boolean isHtmlSafe();
 
-  public abstract JsonWriter valueString(String paramString)
+  public abstract JsonWriter valueString(String value)
     throws IOException;
 
-  public abstract void setSerializeNulls(boolean paramBoolean);
+  public abstract void setSerializeNulls(boolean serializeNulls);
 
   public abstract boolean getSerializeNulls();
 

@@ -18,21 +18,21 @@ final class JsonWriterImpl implements JsonWriter
 
   private boolean serializeNulls = true;
 
-  JsonWriterImpl(JsonSink paramJsonSink)
+  JsonWriterImpl(JsonSink sink)
   {
     // The document scope (6) is the bottom of the stack, so beforeValue accepts exactly one
     // top-level value.
     stack.push(6);
-    if (paramJsonSink == null)
+    if (sink == null)
       throw new NullPointerException("output == null");
-    sink = paramJsonSink;
+    this.sink = sink;
   }
 
-  public final void setIndent(String paramString)
+  public final void setIndent(String indent)
   {
   }
 
-  public final void setLenient(boolean paramBoolean)
+  public final void setLenient(boolean lenient)
   {
   }
 
@@ -41,7 +41,7 @@ final class JsonWriterImpl implements JsonWriter
     return false;
   }
 
-  public final void setHtmlSafe(boolean paramBoolean)
+  public final void setHtmlSafe(boolean htmlSafe)
   {
   }
 
@@ -50,9 +50,9 @@ final class JsonWriterImpl implements JsonWriter
     return false;
   }
 
-  public final void setSerializeNulls(boolean paramBoolean)
+  public final void setSerializeNulls(boolean serializeNulls)
   {
-    serializeNulls = paramBoolean;
+    this.serializeNulls = serializeNulls;
   }
 
   public final boolean getSerializeNulls()
@@ -88,16 +88,16 @@ final class JsonWriterImpl implements JsonWriter
    * Either the empty or the non-empty code of the scope may be closed, so "[]" and "{}" are both
    * valid.
    */
-  private JsonWriter closeScope(int paramInt1, int paramInt2, JsonToken paramJsonToken)
+  private JsonWriter closeScope(int emptyScope, int nonEmptyScope, JsonToken closeToken)
   {
-    int i = stack.peek();
-    if ((i != paramInt2) && (i != paramInt1))
+    int scope = stack.peek();
+    if ((scope != nonEmptyScope) && (scope != emptyScope))
       throw new IllegalStateException("Nesting problem.");
     // A name with no value, e.g. name("a") then endObject(), is rejected rather than dropped.
     if (deferredName != null)
       throw new IllegalStateException("Dangling name: " + deferredName);
     stack.pop();
-    sink.writeInt(paramJsonToken.code);
+    sink.writeInt(closeToken.code);
     return this;
   }
 
@@ -105,16 +105,16 @@ final class JsonWriterImpl implements JsonWriter
    * The name is only held here and is written with the next value. This lets nullValue drop the
    * name when nulls are not serialized.
    */
-  public final JsonWriter name(String paramString)
+  public final JsonWriter name(String name)
   {
-    if (paramString == null)
+    if (name == null)
       throw new NullPointerException("name == null");
     if (deferredName != null)
       throw new IllegalStateException("name is settled");
     // An empty stack means close() has already run.
     if (stack.size() == 0)
       throw new IllegalStateException("JsonWriter is closed.");
-    deferredName = paramString;
+    deferredName = name;
     return this;
   }
 
@@ -122,9 +122,9 @@ final class JsonWriterImpl implements JsonWriter
   {
     if (deferredName != null)
     {
-      int i = stack.peek();
+      int scope = stack.peek();
       // A name is only valid directly inside an object (3 or 5).
-      if ((i != 5) && (i != 3))
+      if ((scope != 5) && (scope != 3))
         throw new IllegalStateException("Nesting problem.");
       // Moving to 4 lets beforeValue turn the scope into 5 once the value follows.
       stack.replaceTop(4);
@@ -134,12 +134,12 @@ final class JsonWriterImpl implements JsonWriter
     }
   }
 
-  public final JsonWriter valueString(String paramString)
+  public final JsonWriter valueString(String value)
   {
-    if (paramString == null)
+    if (value == null)
       return nullValue();
     writeToken(JsonToken.STRING);
-    writeString(paramString);
+    writeString(value);
     return this;
   }
 
@@ -168,44 +168,44 @@ final class JsonWriterImpl implements JsonWriter
    * The order matters: the pending name must come before the value's token, and beforeValue must
    * update the scope before the token code goes out.
    */
-  private void writeToken(JsonToken paramJsonToken)
+  private void writeToken(JsonToken token)
   {
     writeDeferredName();
     beforeValue();
-    sink.writeInt(paramJsonToken.code);
+    sink.writeInt(token.code);
   }
 
-  public final JsonWriter valueBoolean(Boolean paramBoolean)
+  public final JsonWriter valueBoolean(Boolean value)
   {
-    if (paramBoolean == null)
+    if (value == null)
       return nullValue();
     writeToken(JsonToken.BOOLEAN);
-    sink.writeBoolean(paramBoolean.booleanValue());
+    sink.writeBoolean(value.booleanValue());
     return this;
   }
 
-  public final JsonWriter valueLong(long paramLong)
+  public final JsonWriter valueLong(long value)
   {
     writeToken(JsonToken.LONG);
-    sink.writeLong(paramLong);
+    sink.writeLong(value);
     return this;
   }
 
-  public final JsonWriter valueNumber(Number paramNumber)
+  public final JsonWriter valueNumber(Number value)
   {
-    if (paramNumber == null)
+    if (value == null)
       return nullValue();
-    String str = paramNumber.toString();
+    String text = value.toString();
     // The check compares the string form, so any Number whose toString gives these spellings is
     // caught, not only Double and Float.
-    int i = (str.equals("-Infinity")) || (str.equals("Infinity")) || (str.equals("NaN")) ? 1 : 0;
+    int nonFinite = (text.equals("-Infinity")) || (text.equals("Infinity")) || (text.equals("NaN")) ? 1 : 0;
     // lenient starts false and setLenient leaves it unchanged here, so non-finite values reach
     // this throw.
-    if ((!lenient) && (i != 0))
-      throw new IllegalArgumentException("Numeric values must be finite, but was " + paramNumber);
+    if ((!lenient) && (nonFinite != 0))
+      throw new IllegalArgumentException("Numeric values must be finite, but was " + value);
     writeToken(JsonToken.NUMBER);
     // Numbers are written as their string form after the NUMBER code, not as a binary value.
-    sink.writeString(str);
+    sink.writeString(text);
     return this;
   }
 
@@ -220,10 +220,10 @@ final class JsonWriterImpl implements JsonWriter
   public final void close()
     throws IOException
   {
-    int i = stack.size();
+    int depth = stack.size();
     // Closing passes only with an empty stack (already closed) or with a document holding its one
     // value (7). Closing before any value, with the stack at 6, throws "Incomplete document".
-    if ((i <= 1) && ((i != 1) || (stack.peek() == 7)))
+    if ((depth <= 1) && ((depth != 1) || (stack.peek() == 7)))
     {
       stack.clear();
       sink.flush();
@@ -233,9 +233,9 @@ final class JsonWriterImpl implements JsonWriter
     throw new IOException("Incomplete document");
   }
 
-  private void writeString(String paramString)
+  private void writeString(String value)
   {
-    sink.writeString(paramString);
+    sink.writeString(value);
   }
 
   // Moves the current scope (array, name, document) to its state after a value was written.

@@ -8,10 +8,10 @@ final class SkippableValue
   final boolean skipped;
   final Object value;
 
-  SkippableValue(Object paramObject, boolean paramBoolean)
+  SkippableValue(Object value, boolean skipped)
   {
-    value = paramObject;
-    skipped = paramBoolean;
+    this.value = value;
+    this.skipped = skipped;
   }
 
   public final String toString()
