@@ -239,7 +239,7 @@ public final class ResourcesFileProvider extends ContentProvider {
         try {
             descriptor = ParcelFileDescriptor.createPipe();
             this.executor.execute(new StreamCopyTask(stream, new ParcelFileDescriptor.AutoCloseOutputStream(descriptor[1])));
-        } catch (IOException localIOException) {}
+        } catch (IOException ignored) {}
         return (descriptor != null) && (descriptor.length > 0) ? descriptor[0] : null;
     }
 
