@@ -38,21 +38,21 @@ public final class ActivityStack {
         for (int i = activities.size() - 1; i >= 0; i--) {
             WeakReference<Activity> per = finishAll ? activities.remove(i) : activities.get(i);
             if (finishAll) {
-                Activity activity1 = per.get();
-                if (activity1 != null) {
-                    activity1.finish();
+                Activity current = per.get();
+                if (current != null) {
+                    current.finish();
                 }
                 continue;
             }
 
-            Activity activity1;
+            Activity current;
             // Entries whose activity has been collected are dropped along the way.
-            if ((per == null) || ((activity1 = per.get()) == null)) {
+            if ((per == null) || ((current = per.get()) == null)) {
                 activities.remove(i);
                 continue;
             }
 
-            if (activity1 == activity) {
+            if (current == activity) {
                 if (removePer) {
                     activities.remove(i);
                 }

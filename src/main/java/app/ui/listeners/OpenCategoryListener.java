@@ -18,7 +18,7 @@ final class OpenCategoryListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View view) {
         Intent intent = new Intent(ReportConstants.CONTEXT_CONTAINER_KEY);
         intent.putExtra(KeyTable.getKeyName(33554786), WallpaperSortActivity.class.getName());
         ActivityNavigator.start(activity.getActivity(), intent);

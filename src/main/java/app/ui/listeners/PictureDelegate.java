@@ -48,9 +48,9 @@ public final class PictureDelegate extends NineGridImageLoader {
     public final void onItemClick(Context context, ImageView imageView, int position, List list) {
         super.onItemClick(context, imageView, position, list);
         PictureDetailActivity.pendingPictures = list;
-        Intent intent2 = new Intent(this.context, PictureDetailActivity.class);
-        intent2.putExtra("wallpaper_position", position);
-        ActivityNavigator.start(this.context, intent2);
+        Intent intent = new Intent(this.context, PictureDetailActivity.class);
+        intent.putExtra("wallpaper_position", position);
+        ActivityNavigator.start(this.context, intent);
     }
 
     @Override

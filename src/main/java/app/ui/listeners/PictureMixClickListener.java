@@ -29,8 +29,8 @@ final class PictureMixClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PictureDetailActivity.pendingPictures = pictures;
-        Intent intent2 = new Intent(adapter.context, PictureDetailActivity.class);
-        intent2.putExtra("wallpaper_position", position);
-        ActivityNavigator.start(adapter.context, intent2);
+        Intent intent = new Intent(adapter.context, PictureDetailActivity.class);
+        intent.putExtra("wallpaper_position", position);
+        ActivityNavigator.start(adapter.context, intent);
     }
 }

@@ -4,9 +4,9 @@ final class SingleLayoutDelegate<T> implements ItemViewDelegate<T> {
     final int layoutId;
     final SingleLayoutAdapter adapter;
 
-    SingleLayoutDelegate(SingleLayoutAdapter singleLayoutAdapter,int layoutId2) {
-        adapter=singleLayoutAdapter;
-        layoutId = layoutId2;
+    SingleLayoutDelegate(SingleLayoutAdapter adapter, int layoutId) {
+        this.adapter = adapter;
+        this.layoutId = layoutId;
     }
 
     @Override
