@@ -52,7 +52,7 @@ public final class WallpaperDetailFragment extends BaseFragment implements View.
         setContentLayout(R.layout.fragment_wallpaper_detail);
         ImageView imageView = (ImageView) findViewById(R.id.img);
         ImageView avatarImageView = (ImageView) findViewById(R.id.img_avatar);
-        SubsamplingScaleImageView imageView2 = (SubsamplingScaleImageView) findViewById(R.id.scaleImageView);
+        SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.scaleImageView);
         CardView card = (CardView) findViewById(R.id.card);
         Bundle args = getArguments();
         Picture wallpaper = (Picture) args.getParcelable("wallpaper");
@@ -89,16 +89,16 @@ public final class WallpaperDetailFragment extends BaseFragment implements View.
                     .error(R.drawable.loading_img)
                     .into(new WallpaperImageTarget(this, imageView));
         } else {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView2.setMinimumScaleType(3);
+            scaleImageView.setVisibility(View.VISIBLE);
+            scaleImageView.setMinimumScaleType(3);
             // Zoom stops at 10 times.
-            imageView2.setMaxScale(10);
+            scaleImageView.setMaxScale(10);
             card.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             // No format here: SubsamplingImageTarget expects a File resource, not a Bitmap.
             ImageLoader.with(this)
                     .load(targetUrl)
-                    .downloadOnly(new SubsamplingImageTarget(this, imageView2));
+                    .downloadOnly(new SubsamplingImageTarget(this, scaleImageView));
         }
         // img toggles the host controls. In the subsampling branch img is gone, so taps reach no
         // listener.

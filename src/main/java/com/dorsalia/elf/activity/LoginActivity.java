@@ -161,9 +161,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // The update is forwarded only while the posted fragment is showing; otherwise
                     // it is just logged.
                     if (currentFragment == postedFragment) {
-                        Event event1 = Event.obtain(33554528);
-                        event1.obj1 = info;
-                        EventBus.post(event1);
+                        Event forwardEvent = Event.obtain(33554528);
+                        forwardEvent.obj1 = info;
+                        EventBus.post(forwardEvent);
                     } else {
                         AppLogger.logDebug("test_userinfo", "不是查看全部帖子状态");
                     }

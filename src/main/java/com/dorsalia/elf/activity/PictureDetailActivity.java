@@ -272,8 +272,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
               imgUrl = baseWebPicUrl + encodeInfo;
             } else if (type == Picture.TYPE_AVATAR) {
               baseWebPicUrl = baseWebPicUrl.replace("{t}", "a");
-              String encodeInfo2 = Base64.encode(currentPicture.getIn());
-              imgUrl = baseWebPicUrl + encodeInfo2;
+              String encodeInfo = Base64.encode(currentPicture.getIn());
+              imgUrl = baseWebPicUrl + encodeInfo;
             }
           }
           // imgUrl is still null for type 0 and for any type other than image or avatar, so those
@@ -518,9 +518,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     } else {
       // A previewMaxPage of 0 means no upper limit on previewPage.
       if (previewMaxPage != 0 && previewPage > previewMaxPage) return;
-      String urlPart1 = Picture.getPictureUrl(wallpaperId, previewPage, currentPicture.getType());
+      String pageUrl = Picture.getPictureUrl(wallpaperId, previewPage, currentPicture.getType());
       PictureLoadTask pictureLoadTask =
-          new PictureLoadTask(this, urlPart1, currentPicture.getType(),
+          new PictureLoadTask(this, pageUrl, currentPicture.getType(),
               new PictureDetailEmptyCallback(this));
       RequestQueueHolder.add(pictureLoadTask, null);
     }

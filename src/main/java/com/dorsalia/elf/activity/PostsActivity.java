@@ -312,11 +312,11 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
         String tid = null;
         String cateName = null;
         if (getIntent() != null) {
-            Bundle bundle1 = bbsIntent.getExtras();
-            if (bundle1 != null) {
-                pos = (String) bundle1.get("pos");
-                tid = (String) bundle1.get("tid");
-                cateName = (String) bundle1.get("cateName");
+            Bundle extras = bbsIntent.getExtras();
+            if (extras != null) {
+                pos = (String) extras.get("pos");
+                tid = (String) extras.get("tid");
+                cateName = (String) extras.get("cateName");
             }
         }
         if (!TextUtils.isEmpty(tid)) {

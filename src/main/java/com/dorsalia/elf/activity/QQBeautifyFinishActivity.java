@@ -152,7 +152,6 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
         }
         File targetFileDir = getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
         File targetFile = new File(targetFileDir, apkFileName);
-        File targetFile2 = new File(getFilesDir(), apkFileName);
         // Downloads always go to this file in the app's external Downloads directory.
         this.apkFile = targetFile;
         // Update mode uses the cached remote info or its default; otherwise RemoteApkInfo.DEFAULT
@@ -362,10 +361,10 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                     showRemoveTips(true);
                 } else if (hasRest && allowUninstall) {
                     int txtRes = R.string.qq_tips_nonsupport;
-                    NoticeDialogBuilder builder1 = NoticeDialog.builder(this)
+                    NoticeDialogBuilder builder = NoticeDialog.builder(this)
                             .setContent(txtRes);
-                    builder1.listener = new BlockingChecker(this);
-                    builder1.build().show();
+                    builder.listener = new BlockingChecker(this);
+                    builder.build().show();
 
                     MobclickAgent.onEvent(this, "unable_beautify_residual");
                     AppLogger.logDebug("test_qq_beautify", "unable_beautify_residual");
