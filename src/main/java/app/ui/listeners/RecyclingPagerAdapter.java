@@ -34,35 +34,35 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     private RecyclingPagerAdapter(ViewRecycler viewRecycler) {
         recycler = viewRecycler;
         @SuppressWarnings("unchecked")
-        SparseArray<View>[] sparseArrayArr = new SparseArray[1];
+        SparseArray<View>[] scrapByType = new SparseArray[1];
         for (int i = 0; i <= 0; i++) {
-            sparseArrayArr[i] = new SparseArray();
+            scrapByType[i] = new SparseArray();
         }
         recycler.viewTypeCount = 1;
-        recycler.currentScrapViews = sparseArrayArr[0];
-        recycler.scrapViews = sparseArrayArr;
+        recycler.currentScrapViews = scrapByType[0];
+        recycler.scrapViews = scrapByType;
     }
 
     @Override
     public void notifyDataSetChanged() {
         ViewRecycler viewRecycler = this.recycler;
-        View[] viewArr = viewRecycler.activeViews;
-        int[] iArr = viewRecycler.activeViewTypes;
-        boolean z = recycler.viewTypeCount > 1;
-        SparseArray<View> sparseArray = recycler.currentScrapViews;
+        View[] activeViews = viewRecycler.activeViews;
+        int[] activeTypes = viewRecycler.activeViewTypes;
+        boolean manyTypes = recycler.viewTypeCount > 1;
+        SparseArray<View> scrap = recycler.currentScrapViews;
         // Active views with a non-negative type move to scrap under their index, and their slot is
         // reset to -1.
-        for (int i = viewArr.length - 1; i >= 0; i--) {
-            View view = viewArr[i];
+        for (int i = activeViews.length - 1; i >= 0; i--) {
+            View view = activeViews[i];
             if (view != null) {
-                int i2 = iArr[i];
-                viewArr[i] = null;
-                iArr[i] = -1;
-                if (i2 >= 0) {
-                    if (z) {
-                        sparseArray = recycler.scrapViews[i2];
+                int viewType = activeTypes[i];
+                activeViews[i] = null;
+                activeTypes[i] = -1;
+                if (viewType >= 0) {
+                    if (manyTypes) {
+                        scrap = recycler.scrapViews[viewType];
                     }
-                    sparseArray.put(i, view);
+                    scrap.put(i, view);
                     // setAccessibilityDelegate exists only from API 14.
                     if (Build.VERSION.SDK_INT >= 14) {
                         view.setAccessibilityDelegate(null);
@@ -72,20 +72,20 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         }
         // Trims each scrap map to at most activeViews.length entries by removing the highest keys
         // first. For example, 5 scraps with length 3 drop the two highest keys.
-        int length = viewRecycler.activeViews.length;
-        int i3 = recycler.viewTypeCount;
-        SparseArray<View>[] sparseArrayArr = recycler.scrapViews;
-        int length2;
-        for (int i4 = 0; i4 < i3; i4++) {
-            SparseArray<View> sparseArray2 = sparseArrayArr[i4];
-            int size = sparseArray2.size();
-            length2 = size - length;
-            int i5 = size - 1;
-            int i6 = 0;
-            while (i6 < length2) {
-                sparseArray2.remove(sparseArray2.keyAt(i5));
-                i6++;
-                i5--;
+        int maxScrapSize = viewRecycler.activeViews.length;
+        int typeCount = recycler.viewTypeCount;
+        SparseArray<View>[] scrapByType = recycler.scrapViews;
+        int excess;
+        for (int type = 0; type < typeCount; type++) {
+            SparseArray<View> typeScrap = scrapByType[type];
+            int size = typeScrap.size();
+            excess = size - maxScrapSize;
+            int keyIndex = size - 1;
+            int removed = 0;
+            while (removed < excess) {
+                typeScrap.remove(typeScrap.keyAt(keyIndex));
+                removed++;
+                keyIndex--;
             }
         }
         // The base notification comes last, so the pager re-queries after scrap is settled.
@@ -93,31 +93,31 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view;
         ViewRecycler viewRecycler = this.recycler;
         if (viewRecycler.viewTypeCount == 1) {
-            view = ViewRecycler.retrieveFromScrap(viewRecycler.currentScrapViews, i);
+            view = ViewRecycler.retrieveFromScrap(viewRecycler.currentScrapViews, position);
         } else {
-            view = viewRecycler.scrapViews.length > 0 ? ViewRecycler.retrieveFromScrap(viewRecycler.scrapViews[0], i) : null;
+            view = viewRecycler.scrapViews.length > 0 ? ViewRecycler.retrieveFromScrap(viewRecycler.scrapViews[0], position) : null;
         }
 
         // The returned view doubles as the page key, which isViewFromObject relies on.
-        view = getView(i, view, viewGroup);
-        viewGroup.addView(view);
+        view = getView(position, view, container);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        View view = (View) obj;
-        viewGroup.removeView(view);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
         ViewRecycler viewRecycler = this.recycler;
         if (viewRecycler.viewTypeCount == 1) {
             // put replaces any earlier scrap stored at the same position.
-            viewRecycler.currentScrapViews.put(i, view);
+            viewRecycler.currentScrapViews.put(position, view);
         } else {
-            viewRecycler.scrapViews[0].put(i, view);
+            viewRecycler.scrapViews[0].put(position, view);
         }
         if (Build.VERSION.SDK_INT >= 14) {
             view.setAccessibilityDelegate(null);

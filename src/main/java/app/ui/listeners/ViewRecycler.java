@@ -14,26 +14,26 @@ public final class ViewRecycler {
     int viewTypeCount;
 
     /**
-     * Prefers the view stored under position i. Otherwise it takes the one with the largest key,
+     * Prefers the view stored under the given position. Otherwise it takes the one with the largest key,
      * since SparseArray keys are sorted. The view returned is removed from scrap. Returns null
      * only when scrap is empty.
      */
-    static View retrieveFromScrap(SparseArray<View> sparseArray, int i) {
-        int size = sparseArray.size();
+    static View retrieveFromScrap(SparseArray<View> scrap, int position) {
+        int size = scrap.size();
         if (size > 0) {
             View view;
-            int i2 = 0;
-            while (i2 < size) {
-                int keyAt = sparseArray.keyAt(i2);
-                view = sparseArray.get(keyAt);
-                if (keyAt == i) {
-                    sparseArray.remove(keyAt);
+            int index = 0;
+            while (index < size) {
+                int key = scrap.keyAt(index);
+                view = scrap.get(key);
+                if (key == position) {
+                    scrap.remove(key);
                     return view;
                 }
-                i2++;
+                index++;
             }
-            view = sparseArray.valueAt(size - 1);
-            sparseArray.remove(sparseArray.keyAt(size - 1));
+            view = scrap.valueAt(size - 1);
+            scrap.remove(scrap.keyAt(size - 1));
             return view;
         }
         return null;
