@@ -90,11 +90,11 @@ final class DataOutputWriter implements ValueWriter {
      * Returns whether a payload must follow the flag.
      */
     private boolean writePresence(Object value) throws IOException {
-        boolean z = true;
+        boolean present = true;
         if (value == null) {
-            z = false;
+            present = false;
         }
-        this.output.writeBoolean(z);
-        return z;
+        this.output.writeBoolean(present);
+        return present;
     }
 }

@@ -20,8 +20,8 @@ public final class DiskCacheUtil {
             // From API 18 the long getters are used, so large volumes do not overflow int.
             long totalBytes = Build.VERSION.SDK_INT >= 18 ? statFs.getBlockCountLong() : statFs.getBlockCount();
             long blockSize = Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
-            long c = totalBytes * blockSize;
-            availBytes = c / 50;
+            long totalSize = totalBytes * blockSize;
+            availBytes = totalSize / 50;
         } catch (IllegalArgumentException e) {
 
         }

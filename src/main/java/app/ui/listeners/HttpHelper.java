@@ -144,13 +144,13 @@ public final class HttpHelper {
      * false. listener may be null, as downloadFile passes.
      */
     public static boolean downloadFileWithProgress(String url, String outputFilePath, ProgressListener listener) {
-        boolean z = false;
+        boolean saved = false;
         InputStream inputStream = null;
         try {
             Response response = HttpHelper.getClient().newCall(HttpHelper.newCachedRequest(url).method("GET", null).build()).execute();
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
-                z = FileUtils.saveStream(inputStream, new File(outputFilePath), listener);
+                saved = FileUtils.saveStream(inputStream, new File(outputFilePath), listener);
             } else {
                 response.body().close();
             }
@@ -159,7 +159,7 @@ public final class HttpHelper {
             // Closes the stream even when saving throws.
             IoUtils.closeQuietly(inputStream);
         }
-        return z;
+        return saved;
     }
 
     /**

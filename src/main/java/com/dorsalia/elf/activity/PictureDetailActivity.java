@@ -190,8 +190,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
-    boolean b = super.onTouchEvent(event);
-    return b;
+    return super.onTouchEvent(event);
   }
 
   /**

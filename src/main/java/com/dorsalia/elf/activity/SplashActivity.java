@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
         AppLogger.logDebug("test_ad", "isHasSdcardPermission = " + isHasSdcardPermission + "  isHasLocationPermission = " + isHasLocationPermission + "  isHasPhontStatusPermission = " + isHasPhontStatusPermission);
         boolean isExceedMaxCount;
         // Ads are considered only when all three permissions are granted.
-        boolean b = isHasLocationPermission && isHasPhontStatusPermission && isHasSdcardPermission;
+        boolean hasAllPermissions = isHasLocationPermission && isHasPhontStatusPermission && isHasSdcardPermission;
 
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
         int lastday = adManager.settings.getInt(33554754, -1);
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
         AppLogger.logDebug("test_ad", "isExceedIntervalTime = " + isExceedInterval + "  isWithInMaxCount = " + isExceedMaxCount);
         boolean needShowInterstitialAd = !interstitialIsClosed && isExceedInterval && isExceedMaxCount;
         // Both branches finish the splash, so Back does not return to it.
-        if (needShowInterstitialAd && b) {
+        if (needShowInterstitialAd && hasAllPermissions) {
             ActivityNavigator.start(this, new Intent(this, GDTSplashActivity.class));
             this.finish();
         } else {
