@@ -8,14 +8,14 @@ public abstract class BeanStringStore extends StringKeyValueStore implements Key
     @Override
     public final Bean getBean(Object key) {
         // The key must be a String; any other type throws ClassCastException, here and in putBean.
-        String s = (String) key;
-        Object object = this.adapter.get(s);
+        String stringKey = (String) key;
+        Object object = this.adapter.get(stringKey);
         return object != null ? (Bean) object : null;
     }
 
     @Override
     public final void putBean(Object key, Bean bean) {
-        String s = (String) key;
-        this.adapter.put(s, bean);
+        String stringKey = (String) key;
+        this.adapter.put(stringKey, bean);
     }
 }

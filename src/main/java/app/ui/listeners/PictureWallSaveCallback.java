@@ -19,13 +19,13 @@ public final class PictureWallSaveCallback extends SimpleTarget {
 
     final File file;
 
-    final String caption;
+    final String fileName;
 
-    public PictureWallSaveCallback(PictureWallActivity pictureWallActivity, String sourcePath, File targetFile, String captionText) {
+    public PictureWallSaveCallback(PictureWallActivity pictureWallActivity, String sourcePath, File targetFile, String targetFileName) {
         activity = pictureWallActivity;
         imagePath = sourcePath;
         file = targetFile;
-        caption = captionText;
+        fileName = targetFileName;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PictureWallSaveCallback extends SimpleTarget {
         saveTask.bitmap = bitmap;
         saveTask.recycle = false;
         saveTask.filePath = file.getPath();
-        saveTask.fileName = caption;
+        saveTask.fileName = fileName;
         saveTask.callback = PictureWallActivity.getTaskManager(activity);
         saveTask.requestCode = 33554561;
         Runnable runnable = saveTask.createTask(activity);

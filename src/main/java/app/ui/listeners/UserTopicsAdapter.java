@@ -29,15 +29,15 @@ final class UserTopicsAdapter extends SingleLayoutAdapter {
     }
 
     @Override protected final void convert(ItemHolder holder, Object data, int position) {
-        Topics t = (Topics)data;
+        Topics topic = (Topics)data;
         TextView tv_content = (TextView)holder.findView(R.id.topics_content);
         TextView tv_title = (TextView)holder.findView(R.id.topics_title);
         TextView lastposttime = (TextView)holder.findView(R.id.lastposttime);
         holder.setVisible(R.id.pinned, false);
         NineGridImageView iv_nine = (NineGridImageView)holder.findView(R.id.iv_nine);
 
-        tv_title.setText(t.getTitle());
-        String content = t.getContent();
+        tv_title.setText(topic.getTitle());
+        String content = topic.getContent();
         // Content is set when non-empty, otherwise cleared.
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(content);
@@ -70,11 +70,11 @@ final class UserTopicsAdapter extends SingleLayoutAdapter {
         lastposttime.setOnClickListener(new PostButtonClickListener(activity, position));
         // Shows one less than the count, for example "5" shows 4. Integer.valueOf throws on null
         // or non-numeric text.
-        int postCount = Integer.valueOf(t.getPostCount()) - 1;
+        int postCount = Integer.valueOf(topic.getPostCount()) - 1;
         holder.setText(R.id.postcount, String.valueOf(postCount));
-        holder.setText(R.id.viewcount, t.getViewCount());
+        holder.setText(R.id.viewcount, topic.getViewCount());
 
-        List<Picture> pictures = t.getPictures();
+        List<Picture> pictures = topic.getPictures();
         // The grid is hidden when a topic has no pictures, so recycled rows never show stale
         // images.
         if (pictures != null && !pictures.isEmpty()) {

@@ -380,9 +380,9 @@ public class PictureWallActivity extends BasePresenterActivity implements View.O
                     isWebp = true;
                     //接收下载webp图片后的消息，进行jpeg转换
                     File file = CacheDirProvider.getDir("webp_tmp");
-                    String u = TimeUtils.timestampName() + ".jpg";
+                    String jpegName = TimeUtils.timestampName() + ".jpg";
                     ImageLoader.with(this).load(path).asBitmap().into(
-                            new PictureWallSaveCallback(this, path, file, u)
+                            new PictureWallSaveCallback(this, path, file, jpegName)
                     );
                 } else {
                     isWebp = false;
