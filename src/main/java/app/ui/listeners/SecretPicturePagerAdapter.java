@@ -43,7 +43,7 @@ public final class SecretPicturePagerAdapter extends RecyclingPagerAdapter {
 
       // The tag holds the page position the view is bound to.
       imageView.setTag(Integer.valueOf(position));
-      imageView.setImageResource(((Integer)this.imageIds.get(position)).intValue());
+      imageView.setImageResource(this.imageIds.get(position));
       imageView.setBackgroundColor(PreviewSecretPictureActivity.getColorState(activity).argb);
       imageView.setOnClickListener(new ColorToggleClickListener(this));
       // Runs on every getView call, recycled views included, so one view can be added more than

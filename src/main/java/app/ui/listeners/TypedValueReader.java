@@ -103,7 +103,7 @@ final class TypedValueReader {
                     // Primitive arrays cannot hold null, so null elements become 0 or false.
                     // Arrays written as Integer[], Long[] and so on come back as int[], long[] and
                     // so on.
-                    if (value == null) ((int[]) dest)[i] = (int) 0;
+                    if (value == null) ((int[]) dest)[i] = 0;
                     else ((int[]) dest)[i] = value;
                 }
                 break;
@@ -119,7 +119,7 @@ final class TypedValueReader {
                 dest = new float[size];
                 for (int i = 0; i < size; i++) {
                     Float value = reader.readFloat();
-                    if (value == null) ((float[]) dest)[i] = (float) 0;
+                    if (value == null) ((float[]) dest)[i] = 0;
                     else ((float[]) dest)[i] = value;
                 }
                 break;
@@ -127,7 +127,7 @@ final class TypedValueReader {
                 dest = new double[size];
                 for (int i = 0; i < size; i++) {
                     Double value = reader.readDouble();
-                    if (value == null) ((double[]) dest)[i] = (double) 0;
+                    if (value == null) ((double[]) dest)[i] = 0;
                     else ((double[]) dest)[i] = value;
                 }
                 break;

@@ -225,7 +225,7 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
                 progressBar.setStatus(false, getString(R.string.qq_download));
                 ToastManager.getInstance().showShort(R.string.qq_download_fail);
                 progressBar.setClickable(true);
-                if (ColorUtils.isNetworkAvailable((Context) this)) {
+                if (ColorUtils.isNetworkAvailable(this)) {
                     MobclickAgent.onEvent(this, "download_qq_fail");
                 }
                 break;
