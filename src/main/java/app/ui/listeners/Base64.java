@@ -1,13 +1,14 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
 
 /*
     Base64 编码
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public final class Base64
 {
 	private static final Base64Codec encoder = new Base64Codec();

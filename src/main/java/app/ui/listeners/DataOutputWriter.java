@@ -1,13 +1,14 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.dorsalia.instrument.bean.Bean;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 final class DataOutputWriter implements ValueWriter {
     private final DataOutput output;
 

@@ -38,7 +38,7 @@ import com.dorsalia.content.R;
  * @see DialogView
  * @see ActivityContext
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class DialogContext extends ActivityContext implements KeyEvent.Callback, ClickableDialog, WindowEventHandler {
 
     /** 保存dialog是否显示 */
@@ -273,12 +273,12 @@ public class DialogContext extends ActivityContext implements KeyEvent.Callback,
         return handled;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
         boolean handled = false;
         // Below API 11, shortcuts are never handled.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (window.superDispatchKeyShortcutEvent(event)) {
                 handled = true;
             } else {
@@ -298,11 +298,11 @@ public class DialogContext extends ActivityContext implements KeyEvent.Callback,
         return window.superDispatchTrackballEvent(ev);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     @Override
     public final boolean dispatchGenericMotionEvent(MotionEvent ev) {
         // Short-circuits so the API 12 method is never called on older releases.
-        return Build.VERSION.SDK_INT >= 12 && window.superDispatchGenericMotionEvent(ev);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && window.superDispatchGenericMotionEvent(ev);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.TypedValue;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.dorsalia.view.ScrollView;
  * three buttons. Every clickable part is tagged with a DialogButton under R.id.dialog_button_flag,
  * and the shared click listener reads that tag.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class DialogView extends BasicLayout implements ClickableDialog {
     //custom dialog colors.
     private Drawable buttonBackground;

@@ -18,8 +18,8 @@ public final class DiskCacheUtil {
         try {
             StatFs statFs = new StatFs(dir.getAbsolutePath());
             // From API 18 the long getters are used, so large volumes do not overflow int.
-            long totalBytes = Build.VERSION.SDK_INT >= 18 ? statFs.getBlockCountLong() : statFs.getBlockCount();
-            long blockSize = Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
+            long totalBytes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockCountLong() : statFs.getBlockCount();
+            long blockSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getBlockSizeLong() : statFs.getBlockSize();
             long totalSize = totalBytes * blockSize;
             availBytes = totalSize / 50;
         } catch (IllegalArgumentException e) {

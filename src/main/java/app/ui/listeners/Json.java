@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Parcel;
 
 import java.io.BufferedReader;
@@ -20,7 +21,7 @@ import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
-@TargetApi(4)
+@TargetApi(Build.VERSION_CODES.DONUT)
 public final class Json
 {
   private static final Charset CHARSET = Charset.forName("utf-8");

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.dorsalia.instrument.bean.ResultBean;
@@ -16,7 +17,7 @@ import java.io.IOException;
         }
 
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class JsonResultRequest<T> extends Request implements JsonResultParser<T> {
     /**
      * Keys for the three top-level fields; checked non-empty in the constructor and fixed after

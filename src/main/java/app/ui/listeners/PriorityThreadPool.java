@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.dorsalia.instrument.exception.ExceptionWrapperException;
@@ -16,7 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** 优先线程池 */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class PriorityThreadPool extends ThreadPoolExecutor implements OptionsExecutorService {
     //线程工厂
     private final static PoolThreadFactory poolHandler = new PoolThreadFactory();

@@ -64,7 +64,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
                     }
                     scrap.put(i, view);
                     // setAccessibilityDelegate exists only from API 14.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.setAccessibilityDelegate(null);
                     }
                 }
@@ -119,7 +119,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         } else {
             viewRecycler.scrapViews[0].put(position, view);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.dorsalia.elf.base.AppContext;
@@ -26,7 +27,7 @@ final class SaveImageTask implements Runnable
         this.callback = callback;
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     @Override
     public final void run()
     {

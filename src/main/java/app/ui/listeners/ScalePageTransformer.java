@@ -38,7 +38,7 @@ public final class ScalePageTransformer implements ViewPager.PageTransformer {
         view.setScaleX(scaleValue);
         view.setScaleY(scaleValue);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.getParent().requestLayout();
         }
     }

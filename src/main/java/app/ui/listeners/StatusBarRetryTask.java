@@ -10,7 +10,7 @@ import com.dorsalia.view.BaseTitleView;
  * Posted while the title bar knows no status-bar height: reads it from the window insets of the
  * attached view, and lays the bar out again when it is found.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class StatusBarRetryTask implements Runnable {
     private final BaseTitleView view;
 
@@ -20,7 +20,7 @@ public final class StatusBarRetryTask implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         WindowInsets insets = view.getRootWindowInsets();

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.view.View;
 import java.lang.reflect.Constructor;
 import java.util.concurrent.ConcurrentHashMap;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class ViewInflater {
 
     /**

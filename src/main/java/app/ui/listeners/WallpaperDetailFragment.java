@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.bumptech.glide.load.DecodeFormat;
 /**
  * 预览大图的 Fragment.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class WallpaperDetailFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Set only when attached to a PictureDetailActivity. onClick and the image targets call it, so

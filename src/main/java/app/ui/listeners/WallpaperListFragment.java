@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.bumptech.glide.load.DecodeFormat;
 /**
  * Pages through one category's pictures: five in a header, the rest in a four-column grid.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class WallpaperListFragment extends BaseFragment {
     private SingleLayoutAdapter<Picture> adapter;
     private HeaderFooterAdapter headerAdapter;

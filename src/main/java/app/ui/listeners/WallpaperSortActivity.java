@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows the wallpaper categories as tabs over a pager, one list fragment per category.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class WallpaperSortActivity extends ActivityContext {
     /**
      * Shared with the pager adapter; the tab count follows this list's size.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.dorsalia.view.BasicLayout;
  * inflated from XML.
  */
 @SuppressLint("ViewConstructor")
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class WindowDecorLayout<WindowType extends BaseDialogWindow> extends BasicLayout {
 
     private final WindowType window;
@@ -105,7 +106,7 @@ public final class WindowDecorLayout<WindowType extends BaseDialogWindow> extend
         return super.fitSystemWindows(insets);
     }
 
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // getSystemWindowInsets is looked up by reflection. When that yields no Rect (null, or the

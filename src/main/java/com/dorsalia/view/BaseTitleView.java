@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.support.v4.content.res.ResourcesCompat;
@@ -326,7 +327,7 @@ public class BaseTitleView extends BasicLayout implements TitleBar {
     }
 
     @Override
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // A Rect from reflection is used if one comes back (from API 29 it is an Insets). Otherwise
         // the Rect is rebuilt from the four inset getters. The insets are returned unchanged.

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -17,7 +18,7 @@ import app.ui.listeners.DrawableUtils;
  * Spinner made of two arcs drawn 180 degrees apart, which rotate and change length while running.
  * The redraw loop lives in onDraw.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class RotateLoadingView extends View {
 
     private int loadingColor;

@@ -64,7 +64,7 @@ import app.ui.listeners.TimeUtils;
 /**
  * 说明：图集详情页 PictureDetailActivity
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PictureDetailActivity extends BaseActivity implements View.OnClickListener,
     AsyncResultCallback {
   /**
@@ -450,7 +450,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
   }
 
   /* 切换控制区域 */
-  @TargetApi(11) public final void toggleControls() {
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB) public final void toggleControls() {
     if (downloadButton.getVisibility() == View.VISIBLE) {
       ObjectAnimator objectAnimator =
           ObjectAnimator.ofFloat(downloadButton, "translationY", 0, downloadButton.getHeight()

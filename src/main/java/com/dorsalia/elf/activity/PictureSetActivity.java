@@ -216,7 +216,7 @@ public class PictureSetActivity extends BaseActivity implements View.OnClickList
     ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     // On SDK 11 and below the plain-text setter is used. Above it, a ClipData labelled str becomes
     // the primary clip.
-    if (Build.VERSION.SDK_INT <= 11) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
       cmb.setText(text);
     } else {
       ClipData str = ClipData.newPlainText("str", text);

@@ -3,6 +3,7 @@ package com.dorsalia.elf.activity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -71,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @RequiresApi(api = 7)
 public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnLayoutChangeListener {
     private Topics topics;
@@ -297,7 +298,7 @@ public class PostsActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void onActivityCreate(@Nullable Bundle bundle) {
         super.onActivityCreate(bundle);
         setContentView(R.layout.fragment_post);

@@ -2,6 +2,7 @@ package com.dorsalia.elf.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -78,7 +79,7 @@ public class PreviewSecretPictureActivity extends BaseActivity implements View.O
         fragmentTransaction = fragmentManager.beginTransaction();
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     @Override
     public final void bindViews(ViewFinder finder) {
         super.bindViews(finder);

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
     private boolean hasPermission(String permission) {
         boolean isHasPermission;
         // Below API 23, permissions are granted at install time, so they count as granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isHasPermission = true;
         } else {
             isHasPermission = this.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
