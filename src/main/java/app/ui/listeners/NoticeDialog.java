@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
@@ -27,8 +28,8 @@ public final class NoticeDialog extends DialogContext {
         this.showTitle = builder.showTitle;
         // 0 means "unset" and becomes opaque black, so fully transparent black cannot be
         // requested.
-        this.buttonColor = builder.buttonColor == 0 ? 0xFF000000 : builder.buttonColor;
-        this.contentColor = builder.contentColor == 0 ? 0xFF000000 : builder.contentColor;
+        this.buttonColor = builder.buttonColor == 0 ? Color.BLACK : builder.buttonColor;
+        this.contentColor = builder.contentColor == 0 ? Color.BLACK : builder.contentColor;
         this.listener = builder.listener;
     }
 
