@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 
+import app.ui.listeners.ImageCropper;
+
 /**
  * The crop screen that ImageCropper starts: shows the input picture in a UCropView at the aspect
  * ratio of the extras, and on "done" writes the crop to the output Uri and answers RESULT_OK with
@@ -138,6 +140,6 @@ public class CropActivity extends AppCompatActivity {
     }
 
     void setResultError(Throwable throwable) {
-        setResult(96, new Intent().putExtra("com.yalantis.ucrop.Error", throwable));
+        setResult(ImageCropper.RESULT_ERROR, new Intent().putExtra("com.yalantis.ucrop.Error", throwable));
     }
 }

@@ -429,7 +429,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
   @RequiresApi(api = VERSION_CODES.DONUT)
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 裁剪成功
-    if (resultCode == RESULT_OK && requestCode == 69) {
+    if (resultCode == RESULT_OK && requestCode == ImageCropper.REQUEST_CROP) {
       Uri resultUri = ImageCropper.getOutput(data);
       if (resultUri != null) {
         String path = resultUri.getPath();
@@ -438,7 +438,7 @@ public class PerviewQQBeautifyActivity extends BaseActivity implements View.OnCl
           pathsByPage.put(currentPage, path);
         }
       }
-    } else if (resultCode == 96) { // 裁剪出错
+    } else if (resultCode == ImageCropper.RESULT_ERROR) { // 裁剪出错
       ImageCropper.getError(data);
       this.showToast(R.string.qq_change_picture);
     }

@@ -307,7 +307,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 69：裁图请求，96：裁图出错
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == ImageCropper.REQUEST_CROP) {
             Uri resultUri = ImageCropper.getOutput(data);
             if (resultUri != null) {
                 String path = resultUri.getPath();
@@ -317,7 +317,7 @@ public class UserInfoDetailActivity extends BasePresenterActivity implements Vie
                 // read it to decide whether an avatar is pending.
                 picturePath = path;
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == ImageCropper.RESULT_ERROR) {
             AppLogger.logDebug("test_userinfo", "裁图失败  = " + ImageCropper.getError(data).getMessage());
             showToast(R.string.qq_change_picture);
         }
