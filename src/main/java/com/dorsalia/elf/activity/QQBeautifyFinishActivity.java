@@ -3,6 +3,7 @@ package com.dorsalia.elf.activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -352,10 +353,10 @@ public class QQBeautifyFinishActivity extends BaseActivity implements View.OnCli
 
                 String pkgName = "com.tencent.mobileqq";
                 installed = PackageUtils.isPackageInstalled(ctx, pkgName, 0);
-                hasRest = PackageUtils.isPackageInstalled(ctx, pkgName, 8192);
+                hasRest = PackageUtils.isPackageInstalled(ctx, pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 
                 // Checked in this order: a package found with flags 0 shows the remove tips, one
-                // found only with flag 8192 shows the dialog and fragment, and neither being
+                // found only with GET_UNINSTALLED_PACKAGES shows the dialog and fragment, and neither being
                 // found, or allowUninstall being false, installs the APK.
                 if (installed && allowUninstall) {
                     showRemoveTips(true);
