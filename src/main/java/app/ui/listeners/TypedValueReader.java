@@ -54,32 +54,32 @@ final class TypedValueReader {
                 dest = readArray(reader);
                 break;
             case 10:
-                // Collection layout is an int count, then count key/value pairs. Each value is
+                // Collection layout is an int sparseCount, then sparseCount key/value pairs. Each value is
                 // itself a tagged value read by recursion, so collections can nest.
-                int size = reader.readInt();
-                SparseArray<Object> array = new SparseArray<>(size);
-                dest = array;
-                for (int i = 0; i < size; i++) {
+                int sparseCount = reader.readInt();
+                SparseArray<Object> sparseArray = new SparseArray<>(sparseCount);
+                dest = sparseArray;
+                for (int i = 0; i < sparseCount; i++) {
                     Integer key = reader.readInteger();
-                    if (key != null) array.put(key, readValue(reader));
+                    if (key != null) sparseArray.put(key, readValue(reader));
                 }
                 break;
             case 11:
-                int size1 = reader.readInt();
-                LongSparseArray<Object> array1 = new LongSparseArray<>(size1);
-                dest = array1;
-                for (int i = 0; i < size1; i++) {
+                int longSparseCount = reader.readInt();
+                LongSparseArray<Object> longSparseArray = new LongSparseArray<>(longSparseCount);
+                dest = longSparseArray;
+                for (int i = 0; i < longSparseCount; i++) {
                     Long key = reader.readLong();
-                    if (key != null) array1.put(key, readValue(reader));
+                    if (key != null) longSparseArray.put(key, readValue(reader));
                 }
                 break;
             case 12:
-                int size2 = reader.readInt();
-                ArrayMap<String, Object> array2 = new ArrayMap<>(size2);
-                dest = array2;
-                for (int i = 0; i < size2; i++) {
+                int mapSize = reader.readInt();
+                ArrayMap<String, Object> map = new ArrayMap<>(mapSize);
+                dest = map;
+                for (int i = 0; i < mapSize; i++) {
                     String key = reader.readString();
-                    if (key != null) array2.put(key, readValue(reader));
+                    if (key != null) map.put(key, readValue(reader));
                 }
                 break;
         }
