@@ -52,9 +52,9 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
             try {
                 ValueReader input = new DataInputReader(raf);
                 obj = TypedValueReader.readValue(input);
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 if (AppConfig.debugMode) {
-                    AppLogger.logError("test_config", e2);
+                    AppLogger.logError("test_config", e);
                 }
             } finally {
                 Entry.closeQuietly(raf);
@@ -86,9 +86,9 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
                     }
                 }
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             if (AppConfig.debugMode) {
-                AppLogger.logError("test_config", e2);
+                AppLogger.logError("test_config", e);
             }
             // On a failed write the partial file is dropped and the backup renamed back, keeping
             // the previous value.
@@ -98,9 +98,9 @@ final class AtomicFileDirectory implements KeysProvider<String[]> {
                     raf.close();
                     entry.file.delete();
                     entry.backup.renameTo(entry.file);
-                } catch (IOException e1) {
+                } catch (IOException closeError) {
                     if (AppConfig.debugMode) {
-                        AppLogger.logWarning("AtomicFile", "failWrite: Got exception:", e1);
+                        AppLogger.logWarning("AtomicFile", "failWrite: Got exception:", closeError);
                     }
                 }
             }

@@ -77,21 +77,21 @@ public final class DeviceInfo {
             try {
                 bufferedReader = new BufferedReader(reader, 1024);
                 mac = bufferedReader.readLine();
-            } catch (IOException e00) {
+            } catch (IOException ignored) {
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e01) {
-                        e01.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
 
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();
-                    } catch (IOException e02) {
-                        e02.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
