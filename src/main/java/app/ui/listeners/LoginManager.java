@@ -99,7 +99,7 @@ public final class LoginManager {
         // The byte argument selects the package-visible constructor. The manager holds the
         // listener, since the callback activity keeps it only weakly until the answer comes.
         instance.pendingListener = new TencentLoginListener(instance, mode, sourceType, (byte) 0);
-        TencentCallbackActivity.login2("all", instance.pendingListener);
+        TencentCallbackActivity.login("all", instance.pendingListener);
         MobclickAgent.onEvent(activity,"bbs_open_login_page");
     }
 }

@@ -36,7 +36,7 @@ public final class QqShareDefault extends ShareParams {
       bundle.putInt("cflag", compatFlag);
       // The call is made only for its effect; the returned instance is ignored.
       ChatManager.getTencent();
-      TencentCallbackActivity.shareToQQ2(bundle.extras, callback);
+      TencentCallbackActivity.shareToQQ(bundle.extras, callback);
     }
     super.send();
   }

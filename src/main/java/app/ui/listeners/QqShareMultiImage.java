@@ -10,12 +10,12 @@ import java.util.List;
 
 /**
  * multiImage is fixed at true, so send() always builds the multi-image bundle and calls
- * publishToQzone2.
+ * publishToQzone.
  */
 public final class QqShareMultiImage extends ShareParams {
 
   /**
-   * true -> publishToQzone2, false -> shareToQzone2
+   * true -> publishToQzone, false -> shareToQzone
    */
   private final boolean multiImage = true;
 
@@ -85,11 +85,11 @@ public final class QqShareMultiImage extends ShareParams {
       if (multiImage) {
         Bundle bundle = buildBundle();
         ChatManager.getTencent();
-        TencentCallbackActivity.publishToQzone2(bundle, callback);
+        TencentCallbackActivity.publishToQzone(bundle, callback);
       } else {
         Bundle bundle = buildBundle();
         ChatManager.getTencent();
-        TencentCallbackActivity.shareToQzone2(bundle, callback);
+        TencentCallbackActivity.shareToQzone(bundle, callback);
       }
     }
     super.send();

@@ -55,7 +55,7 @@ public class ShareDialogTest {
     @Test
     public void qqCarrierRecreatedAnswersOnce() {
         final int[] answers = {0};
-        TencentCallbackActivity.shareToQQ2(new Bundle(), new ResultListener() {
+        TencentCallbackActivity.shareToQQ(new Bundle(), new ResultListener() {
             @Override public void onComplete(Object response) { answers[0]++; }
             @Override public void onError(AuthError error) { answers[0]++; }
             @Override public void onCancel() { answers[0]++; }

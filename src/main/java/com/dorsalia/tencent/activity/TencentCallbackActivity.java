@@ -37,19 +37,19 @@ public class TencentCallbackActivity extends BaseActivity {
      */
     private static final Map<String, AtomicReference<ResultListener>> pendingCallbacks = new ConcurrentHashMap<>();
 
-    public static void shareToQQ2(Bundle params, ResultListener listener) {
+    public static void shareToQQ(Bundle params, ResultListener listener) {
         launchActivity(33554813, params, listener);
     }
 
-    public static void shareToQzone2(Bundle params, ResultListener listener) {
+    public static void shareToQzone(Bundle params, ResultListener listener) {
         launchActivity(33554814, params, listener);
     }
 
-    public static void publishToQzone2(Bundle params, ResultListener listener) {
+    public static void publishToQzone(Bundle params, ResultListener listener) {
         launchActivity(33554815, params, listener);
     }
 
-    public static void login2(String scope, ResultListener listener) {
+    public static void login(String scope, ResultListener listener) {
         Bundle params = new Bundle();
         params.putString(KeyTable.getKeyName(33554768), scope);
         launchActivity(33554816, params, listener);
@@ -122,7 +122,7 @@ public class TencentCallbackActivity extends BaseActivity {
             }
             break;
             case 33554816: {
-                // Scope was put into params by login2 under the same key.
+                // Scope was put into params by login under the same key.
                 String scope = params.getString(KeyTable.getKeyName(33554768));
                 ResultListener listener = listenerRef.get();
                 SdkLogger.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
