@@ -44,7 +44,7 @@ public final class ExtraViewAdapter<T> extends RecyclerView.Adapter<RecyclerView
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // A header view takes precedence over the empty layout.
         return i == TYPE_EMPTY ? (headerView != null ? ItemHolder.create(viewGroup.getContext(), headerView)
-            : ItemHolder.inflate2(viewGroup.getContext(), viewGroup, emptyLayoutId)) : innerAdapter.onCreateViewHolder(viewGroup, i);
+            : ItemHolder.inflate(viewGroup.getContext(), viewGroup, emptyLayoutId)) : innerAdapter.onCreateViewHolder(viewGroup, i);
     }
 
     @Override

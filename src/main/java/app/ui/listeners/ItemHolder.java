@@ -26,7 +26,7 @@ public class ItemHolder extends RecyclerView.ViewHolder {
         return new ItemHolder(context, itemView);
     }
 
-    public static ItemHolder inflate2(Context context, ViewGroup parent, @LayoutRes int layoutId) {
+    public static ItemHolder inflate(Context context, ViewGroup parent, @LayoutRes int layoutId) {
         return new ItemHolder(context, LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 

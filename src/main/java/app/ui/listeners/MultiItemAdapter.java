@@ -47,7 +47,7 @@ public class MultiItemAdapter<T> extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType must be a delegate key from getItemViewType.
         int layoutId = ((ItemViewDelegate) delegates.delegates.get(viewType)).getItemLayoutId();
-        ItemHolder itemHolder = ItemHolder.inflate2(context, parent, layoutId);
+        ItemHolder itemHolder = ItemHolder.inflate(context, parent, layoutId);
         itemHolder.getItemView();
         // Listeners are attached once per holder, not on every bind.
         itemHolder.getItemView().setOnClickListener(new ItemClickListener(this, itemHolder));
