@@ -52,11 +52,11 @@ public class ProportionLayout extends BasicLayout {
 
                             if (TextUtils.isDigitsOnly(pArray[0]) && TextUtils.isDigitsOnly(pArray[1])) {
                                 try {
-                                    int param1 = Integer.parseInt(pArray[0]);
-                                    int param2 = Integer.parseInt(pArray[1]);
+                                    int numerator = Integer.parseInt(pArray[0]);
+                                    int denominator = Integer.parseInt(pArray[1]);
 
-                                    if (param1 > 0 && param2 > 0) {
-                                        proportion = param1 * 1.0f / param2;
+                                    if (numerator > 0 && denominator > 0) {
+                                        proportion = numerator * 1.0f / denominator;
                                     }
                                 } catch (NumberFormatException ignored) {
                                 }

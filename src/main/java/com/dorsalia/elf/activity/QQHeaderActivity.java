@@ -177,21 +177,21 @@ public class QQHeaderActivity extends BaseActivity implements View.OnClickListen
         ImageView img_default = findViewById(R.id.img_default);
         // Pressed and focused share one image. The white fluorescence card below uses one image
         // for every state, so it shows no press feedback.
-        StateListDrawable drawable1 = createStateDrawable(QQHeaderActivity.this, R.drawable.qq_card_default,
+        StateListDrawable defaultCard = createStateDrawable(QQHeaderActivity.this, R.drawable.qq_card_default,
                 R.drawable.qq_card_default_click, R.drawable.qq_card_default_click);
-        img_default.setImageDrawable(drawable1);
+        img_default.setImageDrawable(defaultCard);
 
         ImageView img_fluorescence_white = findViewById(R.id.img_fluorescence_white);
-        StateListDrawable drawable2 = createStateDrawable(QQHeaderActivity.this,
+        StateListDrawable whiteCard = createStateDrawable(QQHeaderActivity.this,
                 R.drawable.qq_card_fluorescence_white, R.drawable.qq_card_fluorescence_white,
                 R.drawable.qq_card_fluorescence_white);
-        img_fluorescence_white.setImageDrawable(drawable2);
+        img_fluorescence_white.setImageDrawable(whiteCard);
 
         ImageView img_fluorescence_black = findViewById(R.id.img_fluorescence_black);
-        StateListDrawable drawable3 = createStateDrawable(QQHeaderActivity.this,
+        StateListDrawable blackCard = createStateDrawable(QQHeaderActivity.this,
                 R.drawable.qq_card_fluorescence_black, R.drawable.qq_card_fluorescence_black_click,
                 R.drawable.qq_card_fluorescence_black_click);
-        img_fluorescence_black.setImageDrawable(drawable3);
+        img_fluorescence_black.setImageDrawable(blackCard);
         this.shadowText = findViewById(R.id.text_shadow);
         this.rootView = findViewById(R.id.rootView);
         shadowText.setTypeface(Typeface.DEFAULT);

@@ -58,10 +58,10 @@ public class ReplyGeneral extends Bean {
      * The unread event is posted only when the "user" block was present. ssx is not used here.
      */
     public static void bindReplyData(ReplyGeneral data) {
-        Event event1 = Event.obtain(33554575);
+        Event unreadEvent = Event.obtain(33554575);
         if (data.general != null) {
-            event1.intValue1 = data.general.getUnread();
-            EventBus.post(event1);
+            unreadEvent.intValue1 = data.general.getUnread();
+            EventBus.post(unreadEvent);
         }
         if (data.main != null) {
             Post.resolvePictures(data.main, data.sx, data.psx);
