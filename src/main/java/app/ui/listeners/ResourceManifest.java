@@ -82,7 +82,7 @@ public final class ResourceManifest
     {
         boolean result = false;
         // Without a cache directory nothing is written and false is returned.
-        File cacheDir = CacheDirProvider.getCacheDir((String) null);
+        File cacheDir = CacheDirProvider.getCacheDir(null);
 
         if( cacheDir != null )
         {

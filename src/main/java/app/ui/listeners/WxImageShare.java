@@ -48,7 +48,7 @@ public final class WxImageShare extends WxShareBase {
         sendImage(imageObject);
       } else {
         // With no source set, sendImage reports an error and nothing is sent.
-        sendImage((WXImageObject) null);
+        sendImage(null);
       }
     } else {
       notifyError();
