@@ -148,15 +148,21 @@ public class PicturesMoreTest {
         assertEquals(1, ((RecyclerView) album.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** Download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
-    @Test
-    public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
+    /** Opens the first picture set from the sets tab, with the save hint off. */
+    private static PictureSetActivity openFirstSetWithoutTheHint() throws Exception {
         MainActivity main = tab(2);
         ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
         IntCache.get(33554779).putBoolean(33554728, false);
+        return set;
+    }
+
+    /** Download-and-use, scrolled into view and touched on the screen, writes the set's card and avatar, then offers to open QQ. */
+    @Test
+    public void setDownloadWritesCardAndAvatarThenOffersQq() throws Exception {
+        PictureSetActivity set = openFirstSetWithoutTheHint();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View use = set.findViewById(R.id.btn_download_use);
         use.requestRectangleOnScreen(new Rect(0, 0, use.getWidth(), use.getHeight()), true);
@@ -172,12 +178,7 @@ public class PicturesMoreTest {
     /** A storage denial after download-and-use takes the loading layer away again. */
     @Test
     public void setDownloadDeniedHidesTheLoading() throws Exception {
-        MainActivity main = tab(2);
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        PictureSetActivity set = Robolectric.buildActivity(PictureSetActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
-        IntCache.get(33554779).putBoolean(33554728, false);
+        PictureSetActivity set = openFirstSetWithoutTheHint();
         ShadowWindowManagerImpl windows = Shadow.extract(set.getWindowManager());
         int before = windows.getViews().size();
         set.findViewById(R.id.btn_download_use).performClick();

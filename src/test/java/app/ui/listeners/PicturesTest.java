@@ -232,13 +232,19 @@ public class PicturesTest {
         }
     }
 
-    /** Opens the second picture of the first mixed album and taps share; gives "req_type targetUrl" and the toast. */
-    static String[] share(Object unused) throws Exception {
+    /** Opens the detail screen at the second picture of the first mixed album. */
+    static PictureDetailActivity openDetail() throws Exception {
         MainActivity main = tab(1);
         main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class, started).setup().get();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         settle();
+        return detail;
+    }
+
+    /** Opens the second picture of the first mixed album and taps share; gives "req_type targetUrl" and the toast. */
+    static String[] share(Object unused) throws Exception {
+        PictureDetailActivity detail = openDetail();
         detail.findViewById(R.id.img_share).performClick();
         Intent carrier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Bundle bundle = carrier.getBundleExtra(KeyTable.getKeyName(33554766));
@@ -251,11 +257,7 @@ public class PicturesTest {
     /** The first save shows the hint and saves nothing; its confirm asks for storage, and a denial is told. */
     @Test
     public void detailSaveShowsTheHintThenAsksForStorage() throws Exception {
-        MainActivity main = tab(1);
-        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
-        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        PictureDetailActivity detail = openDetail();
         detail.findViewById(R.id.img_download).performClick();
         assertTrue(IntCache.get(33554779).getBoolean(33554728, true));
         assertEquals(null, shadowOf(detail).getLastRequestedPermission());
@@ -271,11 +273,7 @@ public class PicturesTest {
     /** With the hint off, a storage denial stops the save's spinner and gives the screen back. */
     @Test
     public void detailSaveDeniedStopsTheSpinner() throws Exception {
-        MainActivity main = tab(1);
-        main.findViewById(R.id.img2).findViewById(R.id.img_wallpaper).performClick();
-        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        settle();
+        PictureDetailActivity detail = openDetail();
         IntCache.get(33554779).putBoolean(33554728, false);
         detail.findViewById(R.id.img_download).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.loading).getVisibility());
