@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.TimeUnit;
 
 /** main thread executor. */
@@ -58,6 +60,26 @@ public final class MainThreadExecutor extends AbstractExecutorService {
     @Override
     public final boolean awaitTermination(long timeout, @NonNull TimeUnit unit) {
         return false;
+    }
+
+    /**
+     * The Future that submit hands to execute. It stays a MainThreadRunnable when its task is one,
+     * so it is still posted, and a TrackedRunnable gets it before it can run.
+     */
+    @Override
+    protected final <T> RunnableFuture<T> newTaskFor(Runnable task, T value) {
+        RunnableFuture<T> future = task instanceof MainThreadRunnable
+                ? new MainThreadFutureTask<>(task, value) : super.newTaskFor(task, value);
+        if (task instanceof TrackedRunnable) {
+            ((TrackedRunnable) task).future = future;
+        }
+        return future;
+    }
+
+    private static final class MainThreadFutureTask<T> extends FutureTask<T> implements MainThreadRunnable {
+        MainThreadFutureTask(Runnable task, T value) {
+            super(task, value);
+        }
     }
 
     @Override
