@@ -104,9 +104,10 @@ final class TypedValueWriter {
                 type = 8;
             }
 
-            // An array type with no listed code, such as Object[], writes the byte -1 and the
-            // length -1 without the 9 tag.
+            // An array type with no listed code, such as Object[], writes the 9 tag, the byte -1
+            // and the length -1, which the reader takes as a null array.
             if (type == -1 || type == 0) {
+                writer.writeByte((byte) 9);
                 writer.writeByte(type);
                 writer.writeInt(-1);
                 return;

@@ -1,8 +1,15 @@
 package app.ui.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.util.SparseArray;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +35,19 @@ public class IntCacheTest {
 
         IntCache.cache = new IntStoreRegistry(context, "settings_test");
         assertEquals(42, IntCache.get(0x200015B).getInt(0x2000142, 0));
+    }
+
+    /** An array of a type with no code is stored as no value, and the values after it still read back. */
+    @Test
+    public void arrayWithoutATypeCodeLeavesTheNextValuesReadable() throws Exception {
+        SparseArray<Object> values = new SparseArray<>();
+        values.put(1, new Object[] {"x"});
+        values.put(2, "after");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        TypedValueWriter.writeValue(new DataOutputWriter(new DataOutputStream(bytes)), values);
+        SparseArray<?> read = (SparseArray<?>) TypedValueReader.readValue(
+                new DataInputReader(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
+        assertNull(read.get(1));
+        assertEquals("after", read.get(2));
     }
 }
