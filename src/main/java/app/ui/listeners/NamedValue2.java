@@ -3,7 +3,7 @@ package app.ui.listeners;
 /**
  * Holds a name and a value exactly as given, with no null checks.
  */
-public final class NamedValue2 implements NamedValue {
+public final class NamedValue2 implements NamedValueHolder {
 
   private String name;
   private String value;
