@@ -71,6 +71,15 @@ public class PageFragment extends Fragment {
         page.performResume();
     }
 
+    /** A host that hides and shows its pages (the main screen's tabs) brings a page into view here. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            page.onEnter();
+        }
+    }
+
     @Override
     public void onPause() {
         page.performPause();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.dorsalia.content.ActivityContext;
 import com.dorsalia.elf.activity.ContextContainerActivity;
@@ -70,5 +73,24 @@ public class PageHostTest {
                 Robolectric.buildActivity(ContextContainerActivity.class, new Intent()).create();
         assertTrue(controller.get().isFinishing());
         controller.destroy();
+    }
+
+    public static class EnteringPage extends ActivityContext {
+        @Override
+        public void onEnter() {
+            calls.add("enter");
+        }
+    }
+
+    /** A host that hides and shows its pages, as the main screen's tabs do, brings the page into view again. */
+    @Test
+    public void pageShownAgainAfterHidingEnters() {
+        calls.clear();
+        FragmentManager fragments = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        Fragment page = new EnteringPage().getFragment();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        fragments.beginTransaction().hide(page).commitNow();
+        fragments.beginTransaction().show(page).commitNow();
+        assertEquals("[enter, enter]", calls.toString());
     }
 }
